@@ -1,0 +1,47 @@
+package cn.gx.city
+
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import cn.com.zennotor.ct.sdk.CtSdk
+import cn.com.zennotor.ct.sdk.fusion.FusionAgent
+import cn.com.zennotor.ct.sdk.fusion.model.FeedStyleTail
+import cn.com.zennotor.ct.sdk.fusion.model.IFeedType
+
+/**
+ * FusionAgent.feedsAdapter must be set before any view is created or bound, or the !! throws.
+ */
+class FeedStyleTailViewDelegate(private val iItemClick: ItemClickCallback) : FeedViewDelegate<IFeedType, View>() {
+
+    override fun bindView(view: View, item: IFeedType) {
+        FusionAgent.feedsAdapter!!.onBindView(view, item)
+        view.setOnClickListener {
+            // The position is read when the view is clicked, not when it is bound.
+            iItemClick.onItemClick(item, view.getPosition())
+        }
+    }
+
+    override fun onViewAttached(holder: ViewHolder<View>) {
+        super.onViewAttached(holder)
+        iItemClick.onItemAttached(holder.view)
+    }
+
+    override fun bindWithPayloads(holder: ViewHolder<View>, item: IFeedType, payloads: List<Any>) {
+        // A payload's first element must be an Int; it becomes the tail's state before the full
+        // bind in super.
+        if (item is FeedStyleTail && payloads.isNotEmpty()) {
+            CtSdk.logDebug("onBindViewHolder payloads")
+            (item as? FeedStyleTail)?.setState(payloads[0] as Int)
+        }
+        super.bindWithPayloads(holder, item, payloads)
+    }
+
+    /**
+     * Asks for a FeedStyleTail view sized MATCH_PARENT by WRAP_CONTENT; a null view throws.
+     */
+    override fun createView(context: Context): View =
+        FusionAgent.feedsAdapter!!.onCreateFeedView(context, FeedStyleTail::class.java)!!.apply {
+            layoutParams = RecyclerView.LayoutParams(-1, -2)
+        }
+
+}

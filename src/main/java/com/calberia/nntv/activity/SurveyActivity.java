@@ -1,0 +1,6 @@
+package com.calberia.nntv.activity;
+
+/**
+ * Plain class with no members; it does not extend Activity.
+ */
+public class SurveyActivity {}

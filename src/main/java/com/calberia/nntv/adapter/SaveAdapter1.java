@@ -1,0 +1,248 @@
+package com.calberia.nntv.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.calberia.nntv.R;
+import com.calberia.nntv.activity.ui.Save_Activity;
+import com.calberia.nntv.model.Delete_mySaveEntity;
+import com.calberia.nntv.model.SaveEntity;
+import com.calberia.nntv.util.AsyncImageLoader;
+import com.calberia.nntv.util.PreferencesUtil;
+import com.calberia.nntv.view.ChildViewPager;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+public class SaveAdapter1 extends BaseAdapter implements ViewPager.OnPageChangeListener {
+
+    class ViewHolder {
+        ChildViewPager newsGallery;
+        RelativeLayout downLayout;
+        CirclePageIndicator indicator;
+        ImageView downImageView;
+        TextView topTitle;
+        RelativeLayout relativeLayout;
+        FrameLayout topLayout;
+
+        TextView mTtextView_title;
+        TextView mTtextView_time;
+        TextView mTextView_count;
+        RelativeLayout mRelativeLayout_video_rl;
+        TextView mTextView_img_title;
+        ImageView mImageView_frist;
+        ImageView mImageView_second;
+        ImageView mImageView_thrid;
+        RelativeLayout mRelativeLayout_pic_rl;
+        ImageView videoMark;
+        ImageView mImageView_delete;
+    }
+
+    private List<SaveEntity.DataEntity> mList = new ArrayList<SaveEntity.DataEntity>();
+    private Context mContext;
+    private LayoutInflater mInflator;
+    private View mListView;
+    private Save_Activity save_activity = new Save_Activity();
+
+    public SaveAdapter1(Context pContext, SaveEntity mNewsResponseModel, View pListView) {
+        mContext = pContext;
+        if (mNewsResponseModel != null && mNewsResponseModel.getData() != null
+                && mNewsResponseModel.getData() != null) {
+            mList = mNewsResponseModel.getData();
+        }
+        mInflator = LayoutInflater.from(mContext);
+        mListView = pListView;
+    }
+
+    public List<SaveEntity.DataEntity> getList() {
+        return mList;
+    }
+
+    @Override
+    public int getCount() {
+        return mList != null && mList.size() > 0 ? mList.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList != null && mList.size() > 0 ? mList.get(position)
+                : null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    private void setImage(final ImageView imageView, final String url) {
+        imageView.setTag(url);
+        Bitmap bmp = AsyncImageLoader.getInstance().loadDrawable(url,
+                new AsyncImageLoader.ImageCallback() {
+
+                    @Override
+                    public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
+                        if (imageDrawable != null) {
+                            // 判断imageView是否为当前的url
+                            String path = (String) imageView.getTag();
+                            if (url.equals(path)) {
+                                imageView.setImageBitmap(imageDrawable);
+                            }
+                        }
+                    }
+                });
+        if (bmp != null) {
+            imageView.setImageBitmap(bmp);
+        }
+    }
+
+    public void notifyDataSetChanged(List<SaveEntity.DataEntity> list) {
+        mList.addAll(list);
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+        if (convertView == null) {
+            convertView = mInflator.inflate(R.layout.save_list_news_item1, null);
+            holder = new ViewHolder();
+            holder.downImageView = (ImageView) convertView.findViewById(R.id.cover);
+            holder.downImageView.setImageResource(R.drawable.ic_nntv_launcher);
+            holder.videoMark = (ImageView) convertView.findViewById(R.id.videoMark);
+            holder.mTtextView_title = (TextView) convertView.findViewById(R.id.video_title);
+            holder.mTtextView_time = (TextView) convertView.findViewById(R.id.video_time);
+            holder.mTextView_count = (TextView) convertView.findViewById(R.id.video_count);
+            holder.mRelativeLayout_video_rl = (RelativeLayout) convertView.findViewById(R.id.video_rl);
+            holder.mTextView_img_title = (TextView) convertView.findViewById(R.id.pic_title);
+            holder.mImageView_frist = (ImageView) convertView.findViewById(R.id.image_1);
+            holder.mImageView_second = (ImageView) convertView.findViewById(R.id.image_2);
+            holder.mImageView_thrid = (ImageView) convertView.findViewById(R.id.image_3);
+            holder.mRelativeLayout_pic_rl = (RelativeLayout) convertView.findViewById(R.id.pic_rl);
+            holder.mImageView_delete = (ImageView)convertView.findViewById(R.id.myImageView_delete);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        if (mList.get(position).getImages().size() == 0) {
+            holder.mRelativeLayout_video_rl.setVisibility(View.VISIBLE);
+            holder.mRelativeLayout_pic_rl.setVisibility(View.GONE);
+            if (mList.get(position).getTitle().length() > 24) {
+                holder.mTtextView_title
+                        .setText(mList.get(position).getTitle().substring(0, 23) + "...");
+            } else {
+                holder.mTtextView_title.setText("" + mList.get(position).getTitle());
+            }
+            holder.mTtextView_time.setText(mList.get(position).getTime().substring(5, 16));
+            holder.mTextView_count.setText("" + mList.get(position).getComments());
+
+            setImage(holder.downImageView, mList.get(position).getImage_url());
+            if (mList.get(position).getVideo_url() != null && !"".equals(mList.get(position).getVideo_url())) {
+                holder.videoMark.setVisibility(View.VISIBLE);
+            } else {
+                holder.videoMark.setVisibility(View.GONE);
+            }
+            
+        } else {
+            holder.mRelativeLayout_video_rl.setVisibility(View.GONE);
+            holder.mRelativeLayout_pic_rl.setVisibility(View.VISIBLE);
+            if (mList.get(position).getTitle().length() > 20) {
+                holder.mTextView_img_title
+                        .setText(mList.get(position).getTitle().substring(0, 19) + "...");
+            } else {
+                holder.mTextView_img_title.setText("" + mList.get(position).getTitle());
+            }
+            setImage(holder.mImageView_frist, mList.get(position).getImages().get(0).getUrl());
+            setImage(holder.mImageView_second, mList.get(position).getImages().get(1).getUrl());
+            setImage(holder.mImageView_thrid, mList.get(position).getImages().get(2).getUrl());
+        }
+        holder.mImageView_delete.setOnClickListener(new View.OnClickListener() {
+            PullToRefreshListView mListView1 = (PullToRefreshListView) mListView;
+
+            @Override
+            public void onClick(View v) {
+                downlist();
+                mList.remove(position);
+                notifyDataSetChanged();
+            }
+            private void downlist(){
+                String url = "http://cms.example/api/favorites/destroy?"+"favorite_ids="+mList.get(position).getFavorite_id()+"&token="+PreferencesUtil.getToken(mContext);
+                RequestParams params = new RequestParams(url);
+                x.http().get(params, new Callback.CommonCallback<String>() {
+
+                    @Override
+                    public void onSuccess(String result) {
+                        Delete_mySaveEntity seveEntity = new Gson().fromJson(result, Delete_mySaveEntity.class);
+                        if (seveEntity.getStatus_code() == 200){
+                            Toast.makeText(mContext, "删除成功！", Toast.LENGTH_SHORT).show();
+                            Message message = handler.obtainMessage();
+                            message.arg1 = 1;
+                            handler.sendMessage(message);
+                        }else {
+                            Toast.makeText(mContext, ""+seveEntity.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        mListView1.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onCancelled(Callback.CancelledException cex) {
+                        mListView1.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onFinished() {
+                        mListView1.onRefreshComplete();
+                    }
+                });
+            }
+        });
+        return convertView;
+    }
+
+    Handler handler = new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.arg1==1){
+
+            }
+        }
+    };
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.calberia.nntv.picture;
+
+import android.view.View;
+
+import com.calberia.nntv.activity.BaseActivity;
+
+public class PayDetailActivity extends BaseActivity {
+    @Override
+    public void onClick(View view) {
+
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void bindData() {
+
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+    @Override
+    public void initValidata() {
+
+    }
+}
