@@ -2,7 +2,7 @@ package com.calberia.nntv.activity;
 
 import android.net.http.SslError;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;

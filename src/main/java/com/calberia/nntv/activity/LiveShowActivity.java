@@ -3,7 +3,7 @@ package com.calberia.nntv.activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;

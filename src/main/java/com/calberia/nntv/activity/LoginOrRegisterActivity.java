@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.text.InputType;
 import android.util.Log;
 import android.view.View;
@@ -104,7 +104,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
 		super.onDestroy();
 	}
 
-	private void initView(){
+	public void initView(){
 		
 		_mobileEditText = (EditText) findViewById(R.id.et_mobile);
 		_pwdEditText = (EditText) findViewById(R.id.et_pwd);

@@ -2,7 +2,7 @@ package com.calberia.nntv.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

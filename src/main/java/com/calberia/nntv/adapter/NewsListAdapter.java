@@ -26,6 +26,7 @@ import com.galnovio.JzvdStdVolumeAfterFullscreen;
 import com.galnovio.VideoStateClick;
 import com.calberia.nntv.R;
 import com.calberia.nntv.Utils.DialogUtil;
+import com.calberia.nntv.Utils.PromptDialog;
 import com.calberia.nntv.Utils.MyUtils;
 import com.calberia.nntv.Utils.StringUtils;
 import com.calberia.nntv.activity.MainActivity;
@@ -653,7 +654,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseVi
                     @Override
                     public void onClick(View v){
                         String[] items = new String[]{"取消收藏"};
-                        Dialog dialog = DialogUtil.createListDialog(mContext, items, new DialogUtil.ListDialogCallback() {
+                        PromptDialog.Builder dialog = DialogUtil.createListDialog(mContext, items, new DialogUtil.ListDialogCallback() {
                             @Override
                             public void onItemClick(int i) {
                                 DataModule shared = DataModule.getInstance();
@@ -691,7 +692,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseVi
                     @Override
                     public void onClick(View v){
                         String[] items = new String[]{"取消收藏"};
-                        Dialog dialog = DialogUtil.createListDialog(mContext, items, new DialogUtil.ListDialogCallback() {
+                        PromptDialog.Builder dialog = DialogUtil.createListDialog(mContext, items, new DialogUtil.ListDialogCallback() {
                             @Override
                             public void onItemClick(int i) {
                                 DataModule shared = DataModule.getInstance();
@@ -754,7 +755,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseVi
                     @Override
                     public void onClick(View v){
                         String[] items = new String[]{"取消收藏"};
-                        Dialog dialog = DialogUtil.createListDialog(mContext, items, new DialogUtil.ListDialogCallback() {
+                        PromptDialog.Builder dialog = DialogUtil.createListDialog(mContext, items, new DialogUtil.ListDialogCallback() {
                             @Override
                             public void onItemClick(int i) {
                                 DataModule shared = DataModule.getInstance();
@@ -869,7 +870,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseVi
                     @Override
                     public void onClick(View v){
                         String[] items = new String[]{"取消收藏"};
-                        Dialog dialog = DialogUtil.createListDialog(mContext, items, new DialogUtil.ListDialogCallback() {
+                        PromptDialog.Builder dialog = DialogUtil.createListDialog(mContext, items, new DialogUtil.ListDialogCallback() {
                             @Override
                             public void onItemClick(int i) {
                                 DataModule shared = DataModule.getInstance();
@@ -953,7 +954,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseVi
                     @Override
                     public void onClick(View v){
                         String[] items = new String[]{"取消收藏"};
-                        Dialog dialog = DialogUtil.createListDialog(mContext, items, new DialogUtil.ListDialogCallback() {
+                        PromptDialog.Builder dialog = DialogUtil.createListDialog(mContext, items, new DialogUtil.ListDialogCallback() {
                             @Override
                             public void onItemClick(int i) {
                                 DataModule shared = DataModule.getInstance();

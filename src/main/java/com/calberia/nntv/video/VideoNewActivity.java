@@ -13,11 +13,11 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -343,7 +343,7 @@ public class VideoNewActivity extends BaseActivity implements OnClickListener {
 
 	}
 
-	private void initView() {
+	public void initView() {
 		ab = getSupportActionBar();
 		ab.setDisplayOptions(ab.DISPLAY_SHOW_CUSTOM);
 		ab.setCustomView(R.layout.action_bar_back1);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -88,7 +88,7 @@ public class AddMsgActivity extends BaseActivity implements View.OnClickListener
         right_sbumit.setVisibility(View.GONE);
         right_sbumit.setOnClickListener(this);
     }
-    private void initView() {
+    public void initView() {
         _mobileEditText = (EditText)findViewById(R.id.et_mobile);
         _verifyEditText = (EditText)findViewById(R.id.et_verify);
         _tipsTextView = (TextView)findViewById(R.id.tipsTextView);

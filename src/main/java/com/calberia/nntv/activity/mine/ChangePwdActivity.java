@@ -2,7 +2,7 @@ package com.calberia.nntv.activity.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -59,7 +59,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 		right_sbumit.setVisibility(View.VISIBLE);
 		right_sbumit.setOnClickListener(this);
 	}
-	private void initView() {
+	public void initView() {
 		_oldPwdEditText = (EditText)findViewById(R.id.et_old_pwd);
 		_pwdEditText = (EditText)findViewById(R.id.et_pwd);
 		_pwd1EditText = (EditText)findViewById(R.id.et_pwd1);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.text.InputType;
 import android.util.Log;
 import android.view.View;
@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         ((TextView)findViewById(R.id.title)).setText("注册");
     }
 
-    private void initView()
+    public void initView()
     {
         /////////////////////
 

@@ -3,7 +3,7 @@ package com.calberia.nntv.activity.mine;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.text.InputType;
 import android.util.Log;
 import android.view.View;
@@ -106,7 +106,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void initView()
+    public void initView()
     {
         /////////////////////
 

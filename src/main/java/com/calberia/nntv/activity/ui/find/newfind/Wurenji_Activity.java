@@ -3,7 +3,7 @@ package com.calberia.nntv.activity.ui.find.newfind;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;

@@ -1,0 +1,18 @@
+package com.galnovio;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Row player of the short-video lists; behaves as JzvdStdVolumeAfterFullscreen.
+ */
+public class JzvdStdVolumeAfterFullscreen2 extends JzvdStdVolumeAfterFullscreen {
+
+    public JzvdStdVolumeAfterFullscreen2(Context context) {
+        super(context);
+    }
+
+    public JzvdStdVolumeAfterFullscreen2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
