@@ -11,7 +11,7 @@ for f in $T/aars/*.aar; do
   d=$T/aar/$(basename "$f" .aar)
   mkdir -p "$d" && unzip -qo "$f" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    if [ -s "$j" ]; then unzip -qo "$j" -d $T/classes -x 'META-INF/*' >/dev/null || [ $? -eq 1 ]; fi
+    if [ -s "$j" ]; then unzip -qo "$j" -d $T/classes -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' >/dev/null || [ $? -eq 1 ]; fi
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt 1 knows only <item type="id"> for ids declared in values

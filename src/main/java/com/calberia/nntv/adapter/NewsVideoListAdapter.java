@@ -302,7 +302,7 @@ public class NewsVideoListAdapter
             VideoTickHolder tickHolder = (VideoTickHolder) viewHolder;
             //设置recyclerview
             tickHolder.recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
-            List<NewsItemBean> list = newsListNormalBean.getList();
+            ArrayList<NewsItemBean> list = newsListNormalBean.getList();
             NewsVideoTickAdapter timeAdapter = new NewsVideoTickAdapter(mContext, list);
             tickHolder.recyclerView.setAdapter(timeAdapter);
 

@@ -168,7 +168,7 @@ public class MainNewActivity extends BaseActivity implements OnClickListener {
 		if(!QbSdk.isTbsCoreInited()){
 			QbSdk.preInit(this,new QbSdk. PreInitCallback() {
 				@Override
-				public void onViewInitFinished() {
+				public void onViewInitFinished(boolean initialized) {
 
 				}
 

@@ -168,7 +168,7 @@ public class MainNewActivity extends BaseActivity implements View.OnClickListene
             QbSdk.preInit(this, new QbSdk.PreInitCallback() {
 
                 @Override
-                public void onViewInitFinished() {
+                public void onViewInitFinished(boolean initialized) {
                 }
 
                 @Override

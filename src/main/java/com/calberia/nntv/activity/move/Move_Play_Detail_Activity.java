@@ -25,6 +25,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -257,7 +258,7 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
             QbSdk.preInit(Move_Play_Detail_Activity.this, new QbSdk.PreInitCallback() {
 
                 @Override
-                public void onViewInitFinished() {
+                public void onViewInitFinished(boolean initialized) {
 
                 }
 

@@ -162,7 +162,7 @@ public class Disclose_list_Activity_new extends BaseActivity implements OnClickL
 			QbSdk.preInit(this, new PreInitCallback() {
 
 				@Override
-				public void onViewInitFinished() {
+				public void onViewInitFinished(boolean initialized) {
 				}
 
 				@Override

@@ -11,7 +11,7 @@ import cn.gx.city.IConfig
 import cn.gx.city.ItemClickCallback
 import cn.gx.city.MultiTypeAdapter
 import cn.gx.city.initAdapter
-import kotlinx.coroutines.t
+import kotlinx.coroutines.Job
 
 abstract class FeedsBaseLoader : ISdkFeedLoader, ItemClickCallback, IConfig {
     companion object {
@@ -29,7 +29,7 @@ abstract class FeedsBaseLoader : ISdkFeedLoader, ItemClickCallback, IConfig {
 
     var loadCode = 0
     var pageIndex = 0
-    var loadJob: t? = null
+    var loadJob: Job? = null
 
     private var placeHolderEnabled = true
     private var feedState: ISdkFeedLoader.IFeedState? = null
@@ -42,14 +42,14 @@ abstract class FeedsBaseLoader : ISdkFeedLoader, ItemClickCallback, IConfig {
         // A loader serves one RecyclerView at a time; detachRv must run before attaching another.
         if (this.recyclerView != null) throw Throwable("recyclerView is already attached!")
         this.recyclerView = recyclerView.apply {
-            CtUtils.applySadMode(recyclerView, Fusion.getSadMode())
+            CtUtils.applySadMode(recyclerView, Fusion.sadMode)
         }
         FusionAgent.addIConfig(this)
         attachAdapter(recyclerView)
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun addPlaceHolderIfEmpty() {
+    protected fun addPlaceHolderIfEmpty() {
         if (!placeHolderEnabled) return
         if (feeds.isEmpty()) {
             feeds.clear()
@@ -91,7 +91,7 @@ abstract class FeedsBaseLoader : ISdkFeedLoader, ItemClickCallback, IConfig {
 
     var feeds: MutableList<IFeedType> = mutableListOf()
     val adapter: MultiTypeAdapter by lazy {
-        initAdapter(MultiTypeAdapter(feeds), this)
+        MultiTypeAdapter(feeds).initAdapter(this)
     }
     val moreType: FeedStyleTail by lazy { FeedStyleTail(0) }
     private val holderType: FeedStyleHolder by lazy { FeedStyleHolder(0) }
@@ -114,7 +114,7 @@ abstract class FeedsBaseLoader : ISdkFeedLoader, ItemClickCallback, IConfig {
         feedState?.onLoadResult(loadState, added)
     }
 
-    private fun updateHolderState(newState: Int) {
+    protected fun updateHolderState(newState: Int) {
         if (!placeHolderEnabled) return
         holderType.state = newState
         val index = feeds.indexOf(holderType)
@@ -124,7 +124,7 @@ abstract class FeedsBaseLoader : ISdkFeedLoader, ItemClickCallback, IConfig {
             adapter.notifyStateChanged(index, newState)
     }
 
-    private fun updateTailState(newState: Int) {
+    protected fun updateTailState(newState: Int) {
         moreType.state = newState
         val index = feeds.indexOf(moreType)
         // The tail is notified only when present and not at position 0.
@@ -142,7 +142,7 @@ abstract class FeedsBaseLoader : ISdkFeedLoader, ItemClickCallback, IConfig {
 
     override fun updateSadMode(isSadMode: Boolean) {
         recyclerView?.also {
-            CtUtils.applySadMode(it, Fusion.getSadMode())
+            CtUtils.applySadMode(it, Fusion.sadMode)
         }
     }
 

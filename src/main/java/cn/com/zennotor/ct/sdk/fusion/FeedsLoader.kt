@@ -178,10 +178,10 @@ internal class FeedsLoader private constructor(private val type:String) : FeedsB
             }else{
                 updateLoadState(false)
             }
-            updateLoadState(loadCode = if(refresh) 1 else 2)
+            updateLoadState(code = if(refresh) 1 else 2)
             loadFeedsInner(refresh)
         }else{
-            updateLoadState(loadCode = if(refresh) 1 else 2)
+            updateLoadState(code = if(refresh) 1 else 2)
             loadFeedsInner(refresh)
         }
     }
@@ -197,7 +197,7 @@ internal class FeedsLoader private constructor(private val type:String) : FeedsB
             loadFeeds(true)
         }else if(itemData is FeedStyle0 || itemData is FeedStyle1 || itemData is FeedStyle2 || itemData is FeedStyle3){
             toFeedInfoShared(itemData)?.let {
-                FusionAgent.feedClickedCallback.onFeedClicked(type, it, subjectId)
+                FusionAgent.feedClickedCallback(type, it, subjectId)
             }
         }else{
             CtSdk.logDebug("Not support itemData: $itemData")

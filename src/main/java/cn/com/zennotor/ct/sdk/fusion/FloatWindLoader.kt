@@ -95,7 +95,7 @@ object FloatWindLoader : FusionListener {
         // Kotlin lazy evaluates this once, so the window is created on first access. If no anchor
         // exists then, the value stays null for the rest of the object's life.
         anchorView?.run {
-            createPopupWindow(CtSdk.application)
+            createPopupWindow(CtSdk.getApplication())
         }
     }
 
@@ -197,7 +197,7 @@ object FloatWindLoader : FusionListener {
         )
 
         popupWin?.contentView?.invalidate()
-        popupWin?.contentView?.let { CtUtils.applySadMode(it, Fusion.getSadMode()) }
+        popupWin?.contentView?.let { CtUtils.applySadMode(it, Fusion.sadMode) }
     }
 
     /**
@@ -250,7 +250,7 @@ object FloatWindLoader : FusionListener {
      */
     override fun onFusionModeChanged(fusion: Boolean) {
         if (anchorView != null) {
-            popupWin?.contentView?.let { CtUtils.applySadMode(it, Fusion.getSadMode()) }
+            popupWin?.contentView?.let { CtUtils.applySadMode(it, Fusion.sadMode) }
         }
     }
 
@@ -429,7 +429,7 @@ object FloatWindLoader : FusionListener {
     // 注册融合配置变更监听
     init {
         // The listener is registered once, the first time the object is accessed.
-        FusionAgent.addFusionListener(this)
+        FusionAgent.addIConfig(this)
     }
 
     /**

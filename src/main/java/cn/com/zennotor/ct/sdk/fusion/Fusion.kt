@@ -15,7 +15,7 @@ object Fusion {
     @JvmStatic
     fun initFusion(inf : IFusionInf, feedsAdapter: IFeedsAdapter?){
         // CtSdk must be initialized first.
-        if(!CtSdk.isInitialized){
+        if(!CtSdk.initialized){
             throw Throwable("call CtSdk.init() first!")
         }
         // Repeat calls are ignored, and the first inf and adapter stay in effect.
@@ -30,14 +30,14 @@ object Fusion {
         if(!initialized){
             throw Throwable("Call Fusion.initFusion() first !")
         }
-        WebViewFactory.init(CtSdk.application)
+        WebViewFactory.init(CtSdk.getApplication())
         // The ratio must lie in 0 to 1 inclusive. This check runs after WebViewFactory.init.
         if(conf.ratio !in 0F..1F){
             throw Throwable("field 'ratio' illegal !")
         }
         FusionAgent.fusionReady = conf.flexImage
 
-        FloatWindLoader.instance.attachToAnchor(anchorView,conf)
+        FloatWindLoader.attachToAnchor(anchorView,conf)
     }
 
     @JvmStatic
@@ -50,7 +50,7 @@ object Fusion {
 
     @JvmStatic
     fun closeFloatWindow(){
-        FloatWindLoader.instance.dismissAndDetach()
+        FloatWindLoader.dismissAndDetach()
     }
 
     /**

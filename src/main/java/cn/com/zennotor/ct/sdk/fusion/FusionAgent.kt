@@ -46,14 +46,14 @@ object FusionAgent {
 
     suspend fun loadTopicStuff() = withContext(Dispatchers.IO) { //下载部分涉及IO操作
         (try {
-            val rs = FusionHttpTools.instance.fetchTopicInfo(CtSdk.ctConf.appKey)
+            val rs = FusionHttpTools.fetchTopicInfo(CtSdk.ctConf.appKey)
             val newIco = if (rs != null && rs.coverUrl().isNotEmpty()) {
                 // The cache file name is the URL's hashCode, so the same URL always maps to the
                 // same file and a new download overwrites it.
-                val icon = File(CtSdk.application.cacheDir, rs.iconUrl().hashCode().toString())
-                val cover = File(CtSdk.application.cacheDir, rs.coverUrl().hashCode().toString())
-                val png1 = async { FusionHttpTools.instance.downloadImg(rs.iconUrl(), icon) }
-                val png2 = async { FusionHttpTools.instance.downloadImg(rs.coverUrl(), cover) }
+                val icon = File(CtSdk.getApplication().cacheDir, rs.iconUrl().hashCode().toString())
+                val cover = File(CtSdk.getApplication().cacheDir, rs.coverUrl().hashCode().toString())
+                val png1 = async { FusionHttpTools.downloadImg(rs.iconUrl(), icon) }
+                val png2 = async { FusionHttpTools.downloadImg(rs.coverUrl(), cover) }
                 // withContext returns only after png2 also finishes, so the cover download
                 // completes before the config is built. Only the icon result decides whether a
                 // config is made.
@@ -94,7 +94,7 @@ object FusionAgent {
         feedsAdapter = adapter
         fusionInf = inf
         registerCallbacks()
-        if (CtUtils.isAvailable(CtSdk.application)) {
+        if (CtUtils.isAvailable(CtSdk.getApplication())) {
             loadFusionInfo()
         }
     }
@@ -105,7 +105,7 @@ object FusionAgent {
 
     /** 打开页面 */
     private fun openFeedPage(type: String, name: String?, info: FeedInfoShared) {
-        val ctx = CtSdk.application
+        val ctx = CtSdk.getApplication()
         // This maps the feed type to a list-type code, 1 or 2, with 0 for any other type. It is
         // passed as the last format argument.
         val url = when (type) {
@@ -157,8 +157,8 @@ object FusionAgent {
             }
         }
 
-        FloatWindLoader.instance.floatWindCallback = {
-            val ctx = CtSdk.application
+        FloatWindLoader.floatWindCallback = {
+            val ctx = CtSdk.getApplication()
             if (topicInfo != null) {
                 val intent = Intent(ctx, CtTopicActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -173,14 +173,14 @@ object FusionAgent {
             // is loaded, listeners are told, and then the page opens. If loading fails, nothing
             // opens.
             topicInfo?.let {
-                FloatWindLoader.instance.floatWindCallback.invoke()
+                FloatWindLoader.floatWindCallback.invoke()
             } ?: run {
                 topicInfo = loadTopicStuff()
 
                 topicInfo?.let { newConfig ->
                     iConfigs.forEach { iConfig -> iConfig.onFusionConfChanged(newConfig) }
                     delay(10)
-                    FloatWindLoader.instance.floatWindCallback.invoke()
+                    FloatWindLoader.floatWindCallback.invoke()
                 }
             }
         }

@@ -89,8 +89,8 @@ class VideoListActivity : BaseActivity<VideoViewModel, ActivityVideoListBinding>
         }
         toolbar = findViewById(R.id.my_toolbar)
         linear_top = findViewById(R.id.linear_top)
-        val toolbar_title = toolbar!!.findViewById(R.id.toolbar_title) as TextView
-        val img_back = toolbar!!.findViewById(R.id.img_back) as ImageView
+        val toolbar_title = toolbar!!.findViewById<TextView>(R.id.toolbar_title)!!
+        val img_back = toolbar!!.findViewById<ImageView>(R.id.img_back)!!
         img_back.setVisibility(View.VISIBLE)
         toolbar_title.setVisibility(View.VISIBLE)
         toolbar_title.text = "视频"
@@ -159,12 +159,12 @@ class VideoListActivity : BaseActivity<VideoViewModel, ActivityVideoListBinding>
                     data[index].children!!.forEachIndexed { index2, it ->
                         data[index].children!!.get(index2).parentId = data[index].id!!
                         if (DataModule.isCommentLike(data[index].children!!.get(index2).id)) {
-                            data[index].children!!.get(index2).like = 1
+                            data[index].children!!.get(index2).isLike = 1
                         }
                         // A child with a to_member_id above 0 is marked as a reply to another
                         // member.
                         if (StringUtils.StrTrimInt(data[index].children!!.get(index2).to_member_id) > 0) {
-                            data[index].children!!.get(index2).reply = 1
+                            data[index].children!!.get(index2).isReply = 1
                         }
                     }
                 }
@@ -420,17 +420,17 @@ class VideoListActivity : BaseActivity<VideoViewModel, ActivityVideoListBinding>
         }
         //引入contentView
         val contentView = LayoutInflater.from(this).inflate(R.layout.dialog_bottomsheet, null)
-        val dialog_bottomsheet_iv_close = contentView.findViewById(R.id.dialog_bottomsheet_iv_close) as ImageView
-        rv_dialog_lists = contentView.findViewById(R.id.dialog_bottomsheet_rv_lists) as RecyclerView
-        val linear_write = contentView.findViewById(R.id.linear_write) as RelativeLayout
-        val tv_ping = contentView.findViewById(R.id.tv_ping) as TextView
-        val img_zan = contentView.findViewById(R.id.img_zan) as ImageView
-        val tv_zan = contentView.findViewById(R.id.tv_zan) as TextView
-        val tv_share = contentView.findViewById(R.id.tv_share) as TextView
-        val tv_collect = contentView.findViewById(R.id.tv_collect) as ImageView
-        val bottom = contentView.findViewById(R.id.bottom) as LinearLayout
+        val dialog_bottomsheet_iv_close = contentView.findViewById<ImageView>(R.id.dialog_bottomsheet_iv_close)!!
+        rv_dialog_lists = contentView.findViewById<RecyclerView>(R.id.dialog_bottomsheet_rv_lists)!!
+        val linear_write = contentView.findViewById<RelativeLayout>(R.id.linear_write)!!
+        val tv_ping = contentView.findViewById<TextView>(R.id.tv_ping)!!
+        val img_zan = contentView.findViewById<ImageView>(R.id.img_zan)!!
+        val tv_zan = contentView.findViewById<TextView>(R.id.tv_zan)!!
+        val tv_share = contentView.findViewById<TextView>(R.id.tv_share)!!
+        val tv_collect = contentView.findViewById<ImageView>(R.id.tv_collect)!!
+        val bottom = contentView.findViewById<LinearLayout>(R.id.bottom)!!
 
-        title = contentView.findViewById(R.id.title) as TextView
+        title = contentView.findViewById<TextView>(R.id.title)!!
         tv_ping.setVisibility(View.GONE)
         img_zan.setVisibility(View.GONE)
         tv_zan.setVisibility(View.GONE)
@@ -548,13 +548,13 @@ class VideoListActivity : BaseActivity<VideoViewModel, ActivityVideoListBinding>
         if (DataModule.isCommentLike(bean!!.id)) {
             viewModel.commentLike(bean!!.id!!, 0)
             DataModule.deleteCommentLike(bean.id)
-            bean.like = 0
+            bean.isLike = 0
             bean.likes = StringUtils.StrTrimInt(bean.likes) - 1L
             bottomSheetAdapter!!.notifyDataSetChanged()
         } else {
             viewModel.commentLike(bean!!.id!!, 1)
             DataModule.addCommentLike(bean.id)
-            bean.like = 1
+            bean.isLike = 1
             bean!!.likes = StringUtils.StrTrimInt(bean.likes) + 1L
             bottomSheetAdapter!!.notifyDataSetChanged()
         }

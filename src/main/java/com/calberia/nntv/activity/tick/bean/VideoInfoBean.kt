@@ -12,6 +12,6 @@ class VideoInfoBean {
     var image_url: String = ""
     var time: String = ""
     var likes: String = ""
-    var children: ArrayList<String>? = null
+    val children: ArrayList<String>? = null
 
 }

@@ -16,7 +16,7 @@ class CtJsInterface(private val activity: CtWebBaseActivity, private val webView
 
     private class ToastRunnable(private val msg: String?) : Runnable {
         override fun run() {
-            msg?.let { FusionAgent.getFusionInf().onToast(it) }
+            msg?.let { FusionAgent.fusionInf.onToast(it) }
         }
     }
 
@@ -36,7 +36,7 @@ class CtJsInterface(private val activity: CtWebBaseActivity, private val webView
      */
     @JavascriptInterface
     fun statusBarHeight(): Int {
-        return activity.getScaledStatusBarHeight()
+        return activity.webStatusBarHeight
     }
 
     /**
@@ -105,6 +105,6 @@ class CtJsInterface(private val activity: CtWebBaseActivity, private val webView
      */
     @JavascriptInterface
     fun getUserInfo(): String? {
-        return FusionAgent.getUserProfileJson()
+        return FusionAgent.userProfileJson
     }
 }

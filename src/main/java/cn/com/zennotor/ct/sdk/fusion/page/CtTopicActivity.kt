@@ -98,7 +98,7 @@ class CtTopicActivity : BaseActivity() {
     }
 
     private fun reportPageEnd() {
-        FusionAgent.getTopicInfo()?.let {
+        FusionAgent.topicInfo?.let {
             EventTracker.track("PageEnd", it.topic().toTrackProperties())
         }
     }
@@ -236,7 +236,7 @@ class CtTopicActivity : BaseActivity() {
     }
 
     fun applyBackground(topicInfo: FusionConf) {
-        if (FusionAgent.isFusionReady().not()) {
+        if (FusionAgent.fusionReady.not()) {
             bg.adjustViewBounds = false
             bg.scaleType = ImageView.ScaleType.CENTER_CROP
             // Before fusion is ready, the image is fixed at header height and cropped. Otherwise
@@ -250,9 +250,9 @@ class CtTopicActivity : BaseActivity() {
     }
 
     fun switchColumn(columnId: String) {
-        val newLoader = FeedsLoader.obtain(
+        val newLoader = FeedsLoader.getLoader(
             "联动专题",
-            (FusionAgent.getTopicInfo()?.topic()?.topicId() ?: "0"),
+            (FusionAgent.topicInfo?.topic()?.topicId() ?: "0"),
             columnId
         )
         // The old loader's view and listener are detached before the swap, so its late results
@@ -275,7 +275,7 @@ class CtTopicActivity : BaseActivity() {
         // on screen.
         runCatching {
             bindTopicInfo(fusionConf)
-            FusionAgent.getFusionInf().onImageLoad(
+            FusionAgent.fusionInf.onImageLoad(
                 bg, fusionConf.backgroundUrl(), 2
             )
         }
@@ -307,7 +307,7 @@ class CtTopicActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ct_topic_main)
-        val topicInfo = FusionAgent.getTopicInfo()
+        val topicInfo = FusionAgent.topicInfo
         // Without topic info there is nothing to show. The return stops the setup below from
         // running.
         if (topicInfo == null) {
@@ -318,7 +318,7 @@ class CtTopicActivity : BaseActivity() {
             setupViews()
             applyBackground(topicInfo)
             bindTopicInfo(topicInfo)
-            FusionAgent.getFusionInf().onImageLoad(
+            FusionAgent.fusionInf.onImageLoad(
                 bg, topicInfo.backgroundUrl(), 2
             )
             reportPageStart()
@@ -345,7 +345,7 @@ class CtTopicActivity : BaseActivity() {
     }
 
     fun reportPageStart() {
-        FusionAgent.getTopicInfo()?.let {
+        FusionAgent.topicInfo?.let {
             EventTracker.track("PageStart", it.topic().toTrackProperties())
         }
     }

@@ -41,13 +41,13 @@ public class CtWebActivity : CtWebBaseActivity() {
     private var feedInfo: FeedInfoShared? = null
 
     private var touchBounds: Rect? = null
-    override fun getStartUrl(): String? = getIntent()?.getStringExtra("url")
+    override val startUrl: String? get() = getIntent()?.getStringExtra("url")
 
-    override fun getTitleText(): String? = getIntent()?.getStringExtra("title")
+    override val titleText: String? get() = getIntent()?.getStringExtra("title")
 
-    override fun isToolbarHidden(): Boolean = getIntent()?.getBooleanExtra("inner", false) == true
+    override val isToolbarHidden: Boolean get() = getIntent()?.getBooleanExtra("inner", false) == true
 
-    override fun shouldInjectFont(): Boolean {
+    override val shouldInjectFont: Boolean get() {
         if (fontResId != -1 || fontPath != null) return true
         try {
             val typedArray = theme.obtainStyledAttributes(R.style.CtTheme, intArrayOf(R.attr.ct_customFont, R.attr.ct_customFontPath))
@@ -59,10 +59,10 @@ public class CtWebActivity : CtWebBaseActivity() {
         return fontResId != -1 || fontPath != null
     }
 
-    override fun getFontStream(): InputStream? {
+    override val fontStream: InputStream? get() {
         var result: InputStream? = null
         try {
-            if (shouldInjectFont()) {
+            if (shouldInjectFont) {
                 if (fontResId != -1) {
                     val uri = Uri.parse("android.resource://" + getPackageName() + "/" + fontResId)
                     result = getContentResolver().openInputStream(uri)
@@ -98,11 +98,11 @@ public class CtWebActivity : CtWebBaseActivity() {
     }
 
     override fun onLoadComplete() {
-        getWebView()!!.postDelayed(Runnable {
-            if (lifecycle.currentState == Lifecycle.State.RESUMED) getWebView()!!.evaluateJavascript("document.getElementById('modalUtil').offsetHeight;", object : ValueCallback<String> {
+        webViewX.postDelayed(Runnable {
+            if (lifecycle.currentState == Lifecycle.State.RESUMED) webViewX.evaluateJavascript("document.getElementById('modalUtil').offsetHeight;", object : ValueCallback<String> {
                 override fun onReceiveValue(height: String?) {
                     if (null != height) {
-                        getWebView()!!.setTouchBound(if (height!!.toInt() > 20) null else touchBounds)
+                        webViewX.setTouchBound(if (height!!.toInt() > 20) null else touchBounds)
                     }
                 }
             })
@@ -111,8 +111,8 @@ public class CtWebActivity : CtWebBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        jsInterface = CtJsInterface(this, getWebView()!!)
-        getWebView()!!.addJavascriptInterface(jsInterface!!, "ctsdkHost")
+        jsInterface = CtJsInterface(this, webViewX)
+        webViewX.addJavascriptInterface(jsInterface!!, "ctsdkHost")
 
         feedType = intent.getStringExtra("feedType")
         sortName = intent.getStringExtra("sortName")
@@ -128,29 +128,29 @@ public class CtWebActivity : CtWebBaseActivity() {
             StatsReporter.reportFeedOpen(feedType!!, feedOpenParams(feedInfo!!, sortName))
         }
 
-        getStartUrl() ?: run {
+        startUrl ?: run {
             finish()
         }
         WebView.setWebContentsDebuggingEnabled(++debugCounter >= 3)
     }
 
     private fun addWebViewLayer() {
-        getWebView()!!.evaluateJavascript("var offset = document.getElementById('navtop').offsetHeight;\ndocument.getElementById('testPage').style.marginTop = offset + 'px' ;\ndocument.getElementById('testPage').offsetTop;", object : ValueCallback<String> {
+        webViewX.evaluateJavascript("var offset = document.getElementById('navtop').offsetHeight;\ndocument.getElementById('testPage').style.marginTop = offset + 'px' ;\ndocument.getElementById('testPage').offsetTop;", object : ValueCallback<String> {
             override fun onReceiveValue(pos: String?) {
                 try {
                     val padding = DisplayUtils.cssToPx(this@CtWebActivity, pos!!.toInt())
                     touchBounds = Rect(0, 0, DisplayUtils.screenWidth(this@CtWebActivity), padding)
-                    getWebView()!!.setTouchBound(touchBounds)
+                    webViewX.setTouchBound(touchBounds)
                     val loadingWebView: WebView? = WebViewFactory.create(this@CtWebActivity)
                     loadingWebView!!.setId(View.generateViewId())
-                    getWebContainer().addView(loadingWebView, 0)
+                    container.addView(loadingWebView, 0)
                     (loadingWebView.getLayoutParams() as FrameLayout.LayoutParams).topMargin = padding
                     loadingWebView.loadUrl(feedInfo!!.url!!)
                 } catch (_: Throwable) {
                 }// may has exception
             }
         })
-        getWebView()!!.evaluateJavascript("\nvar idd=self.setInterval(\"clock()\",1000);\nfunction clock()\n{\n    if(document.getElementById('modalUtil')){\n        var io = new IntersectionObserver(\n          entries => {\n            console.log(entries);\n            var element = document.getElementById('modalUtil');\n            var height = element.offsetHeight;\n            console.log(\"元素的高度: \" + height + \"px\");\n            window.ctsdkHost.logger(height +'');\n          }\n        ); \n        io.observe(document.getElementById('modalUtil'));\n        window.clearInterval(idd)\n    }                \n}", ValueCallback<String> { })
+        webViewX.evaluateJavascript("\nvar idd=self.setInterval(\"clock()\",1000);\nfunction clock()\n{\n    if(document.getElementById('modalUtil')){\n        var io = new IntersectionObserver(\n          entries => {\n            console.log(entries);\n            var element = document.getElementById('modalUtil');\n            var height = element.offsetHeight;\n            console.log(\"元素的高度: \" + height + \"px\");\n            window.ctsdkHost.logger(height +'');\n          }\n        ); \n        io.observe(document.getElementById('modalUtil'));\n        window.clearInterval(idd)\n    }                \n}", ValueCallback<String> { })
     }
 
 
@@ -172,8 +172,8 @@ public class CtWebActivity : CtWebBaseActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus && !TextUtils.isEmpty(feedInfo?.url)) {
-            getWebView()?.setBackgroundColor(0)
-            getWebView()?.getBackground()?.setAlpha(0)
+            webViewX.setBackgroundColor(0)
+            webViewX.getBackground()?.setAlpha(0)
         }
     }
 
@@ -181,12 +181,12 @@ public class CtWebActivity : CtWebBaseActivity() {
     fun startLogin(result: JsPromptResult) {
         runOnUiThread {
             try {
-                FusionAgent.getFusionInf().onLogin(this) { success ->
-                    if (success) result.confirm(buildResult(0, "Ok"))
-                    else result.confirm(buildResult(101, "登录失败"))
+                FusionAgent.fusionInf.onLogin(this) { success ->
+                    if (success) result.confirm(getResultMap(0, "Ok"))
+                    else result.confirm(getResultMap(101, "登录失败"))
                 }
             } catch (t: Throwable) {
-                result.confirm(buildResult(101, "登录失败"))
+                result.confirm(getResultMap(101, "登录失败"))
             }
         }
     }
@@ -195,7 +195,7 @@ public class CtWebActivity : CtWebBaseActivity() {
     override fun handleJsPrompt(result: JsPromptResult?, msg: String?) {
         if (result == null || msg == null || msg.length == 0) {
             if (result != null) {
-                result.confirm(buildResult(100, "异常:SDK 调用异常"))
+                result.confirm(getResultMap(100, "异常:SDK 调用异常"))
             }
             return
         }
@@ -215,7 +215,7 @@ public class CtWebActivity : CtWebBaseActivity() {
             }
 
             else -> {
-                result.confirm(buildResult(100, "异常:not support method"))
+                result.confirm(getResultMap(100, "异常:not support method"))
             }
         }
     }
@@ -233,17 +233,17 @@ public class CtWebActivity : CtWebBaseActivity() {
                 val extra1 = json.optString("extra1")
                 val extra2 = json.optString("extra2")
 
-                val dispatchUrl = FusionAgent.getFusionInf().onAppDispatchUrl()
+                val dispatchUrl = FusionAgent.fusionInf.onAppDispatchUrl()
                 val dispatchUrlEncode = if (dispatchUrl != null) URLEncoder.encode(dispatchUrl, "UTF-8") else null
                 if (link.isNotEmpty() && link.contains("publisher.example") && dispatchUrlEncode != null)
                     link = "$link&dispatchUrl=$dispatchUrlEncode"
 
                 val shareInfo = ShareInfo(title, if (TextUtils.isEmpty(summary) || TextUtils.equals("null", summary)) "" else summary, pic, link, shareType, extra0, extra1, extra2)
-                FusionAgent.getFusionInf().onShare(this, shareInfo) { code ->
-                    result.confirm(buildResult(code, "分享完成"))
+                FusionAgent.fusionInf.onShare(this, shareInfo) { code ->
+                    result.confirm(getResultMap(code, "分享完成"))
                 }
             } catch (t: Throwable) {
-                result.confirm(buildResult(101, "分享取消"))
+                result.confirm(getResultMap(101, "分享取消"))
             }
         }
     }

@@ -323,13 +323,13 @@ abstract class CtWebBaseActivity : BaseActivity() {
 
     fun onDownloadRequested(url: String) {
         runCatching {
-            FusionAgent.msg.fusionInf.onDownload(url)
+            FusionAgent.fusionInf.onDownload(url)
         }
     }
 
     fun onOpenUrlRequested(appid: String?, url: String) {
         runCatching {
-            FusionAgent.msg.fusionInf.onOpenUrl(this, appid, url)
+            FusionAgent.fusionInf.onOpenUrl(this, appid, url)
         }
     }
 
@@ -413,7 +413,7 @@ abstract class CtWebBaseActivity : BaseActivity() {
         for (grantResult in grantResults) {
             // At most one toast is shown, however many permissions were denied.
             if (grantResult == PackageManager.PERMISSION_DENIED) {
-                FusionAgent.msg.fusionInf.onToast("申请所需权限的权限已被拒绝")
+                FusionAgent.fusionInf.onToast("申请所需权限的权限已被拒绝")
                 break;
             }
         }
