@@ -353,7 +353,7 @@ public static String[] INSTALL_APK = {
     private void updateDurationText() {
         int val = _total_duration < 0 ? 0 : _total_duration;
         String durationText = String.format("跳过%ds", val);
-        if (_videoCount > 0 || !DataModule.getOptionsinfo().isShowStartupSeconds()) {
+        if (_videoCount > 0 || (DataModule.getOptionsinfo() != null && !DataModule.getOptionsinfo().isShowStartupSeconds())) {
             durationText = "跳过";
         }
         welcomeSkip.setText(durationText);
@@ -660,6 +660,8 @@ public static String[] INSTALL_APK = {
                     } else {
                         getOptionsInfo();
                     }
+                } else {
+                    getOptionsInfo();
                 }
             }
 
