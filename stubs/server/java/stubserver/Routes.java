@@ -126,6 +126,14 @@ public final class Routes {
             return result(st.select("channels", c -> type.isEmpty() || type.equals(Store.str(c.getOrDefault("type", "1")))));
         });
         put("/api/tt_lm_index.php", r -> result(st.list("programmes")));
+        NewsRoutes.register(this, st);
+        LiveRoutes.register(this, st);
+        ShortVideoRoutes.register(this, st);
+        TopicRoutes.register(this, st);
+        MemberRoutes.register(this, st);
+        PictureRoutes.register(this, st);
+        LegacyRoutes.register(this, st);
+        HandlerRoutes.register(this, st);
     }
 
     public void put(String path, Route r) {
