@@ -157,7 +157,8 @@ internal class FeedsLoader private constructor(private val type:String) : FeedsB
                         // retry triggers.
                         updateTailState(2)
                         updateHolderState(2)
-                        updateLoadState(false)
+                        // Reports STATE_ERROR; a code other than 1 or 2 lets the next load start.
+                        updateLoadState(code = -1)
                     }else{
                         CtSdk.logDebug("加载任务已变更")
                     }
@@ -178,10 +179,10 @@ internal class FeedsLoader private constructor(private val type:String) : FeedsB
             }else{
                 updateLoadState(false)
             }
-            updateLoadState(code = if(refresh) 1 else 2)
+            loadCode = if(refresh) 1 else 2
             loadFeedsInner(refresh)
         }else{
-            updateLoadState(code = if(refresh) 1 else 2)
+            loadCode = if(refresh) 1 else 2
             loadFeedsInner(refresh)
         }
     }
