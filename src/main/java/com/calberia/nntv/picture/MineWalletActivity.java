@@ -230,7 +230,8 @@ public class MineWalletActivity extends BasePictureActivity {
     }
 
     public static void clearSelect() {
-        walletAdapter.initPos();
+        if (walletAdapter != null)
+            walletAdapter.initPos();
     }
 
     @Override

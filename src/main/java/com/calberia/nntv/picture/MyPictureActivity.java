@@ -48,6 +48,8 @@ public class MyPictureActivity extends BasePictureActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         List<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(downloadFragment);
+        pendingOrderFragment = new PendingOrderFragment();
+        fragments.add(pendingOrderFragment);
         adapter = new MyPicturePagerAdapter(fragmentManager, fragments);
         mVpContent.setAdapter(adapter);
         mVpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -358,16 +358,8 @@ public class SettleAccountsActivity extends BasePictureActivity {
                     ToastUtils.showShort("至少选中一张相片");
                     return;
                 }
-                StringBuilder stringBuilder = new StringBuilder();
-                for (int i = 0; i < mLocalList.size(); i++) {
-                    if (i == mLocalList.size() - 1) {
-                        stringBuilder.append(mLocalList.get(i).getPic_id());
-                    } else {
-                        stringBuilder.append(mLocalList.get(i).getPic_id());
-                        stringBuilder.append(",");
-                    }
-                }
-                coinPicture(stringBuilder.toString());
+                // The dialog buys with coins (setBuyClick) or leads to the wallet to recharge.
+                dialog.show();
                 break;
         }
     }
