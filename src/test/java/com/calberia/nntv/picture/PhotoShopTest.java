@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -139,7 +140,9 @@ public class PhotoShopTest {
         mine.findViewById(R.id.rel_photos).performClick();
         Activity photos = AppDriver.follow(mine, MyPictureActivity.class);
         waitFor(photos, "下载完毕");
-        assertTrue(new File(Constants.PHOTO_PAHT, "p1.jpg").length() > 0);
+        File saved = new File(Constants.PHOTO_PAHT, "p1.jpg");
+        assertTrue(saved.length() > 0);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
         tap(photos, "待付款");
         waitFor(photos, "20文化币");
     }

@@ -3,6 +3,7 @@ package com.calberia.nntv.picture.util;
 import android.content.ContentValues;
 import android.content.Context;
 import android.media.MediaScannerConnection;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -31,10 +32,13 @@ public class AlbumNotifyHelper {
         values.put(MediaStore.Images.Media.DATE_TAKEN, time);
         values.put(MediaStore.Images.Media.DATE_ADDED, time / 1000);
         values.put(MediaStore.Images.Media.SIZE, file.length());
-        try {
-            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } catch (Exception e) {
-            e.printStackTrace();
+        // From Android 10 MediaStore refuses a file path (_data); the scan below adds the file there.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            try {
+                context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
     }
