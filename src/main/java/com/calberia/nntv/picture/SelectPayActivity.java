@@ -90,11 +90,11 @@ public class SelectPayActivity extends BasePictureActivity {
             // Tapping either box unchecks the other, so at most one payment method is checked at a
             // time.
             case R.id.cb_wechat:
-                type = "wechat";
+                type = mCbWeChat.isChecked() ? "wechat" : null;
                 mCbAli.setChecked(false);
                 break;
             case R.id.cb_ali:
-                type = "ali";
+                type = mCbAli.isChecked() ? "ali" : null;
                 mCbWeChat.setChecked(false);
                 break;
         }

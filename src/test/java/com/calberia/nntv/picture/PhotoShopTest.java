@@ -257,6 +257,18 @@ public class PhotoShopTest {
     }
 
     @Test
+    public void untickedPayMethodDoesNotPay() {
+        Intent intent = new Intent(Robolectric.buildActivity(Activity.class).get(), SelectPayActivity.class);
+        intent.putExtra("order_code", "SP1").putExtra("money", "18").putExtra("order_id", "1");
+        Activity select = Robolectric.buildActivity(SelectPayActivity.class, intent).setup().get();
+        tap(select, "微信支付");
+        tap(select, "微信支付");
+        tap(select, "确认支付  ¥18");
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(select).getNextStartedActivity());
+    }
+
+    @Test
     public void paidAnswerTellsServerAfterPay() {
         PayService.answer = true;
         try {
