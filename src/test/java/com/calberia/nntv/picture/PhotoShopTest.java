@@ -211,6 +211,7 @@ public class PhotoShopTest {
         tap(wallet, "立即充值");
         Activity pay = next(wallet, SelectPayActivity.class);
         assertTrue(shows(pay, "订单号：" + server.store().byId("sport_orders", 2).get("order_code")));
+        AppDriver.waitUntil(() -> false, 500); // xUtils drops a second click within 300 ms
         tap(wallet, "待支付订单");
         Activity pending = AppDriver.follow(wallet, PendingOrderActivity.class);
         assertTrue(AppDriver.waitUntil(() -> rows(pending, R.id.rv_content) == 2, 10000));
