@@ -150,7 +150,6 @@ public class ClientUpgrade {
                     } else {// Android8.0 以前不用申请权限
                         installApk();
                     }
-                    installApk();
                     break;
                 case DOWN_ERROR:
                     downloadDialog.dismiss();//隐藏下载框

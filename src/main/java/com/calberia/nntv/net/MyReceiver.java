@@ -17,6 +17,8 @@ import com.calberia.nntv.bean.NewsItemBean;
 import com.calberia.nntv.bean.VideoListBean;
 import com.calberia.nntv.data.DataModule;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * Receives push broadcasts and holds the routing from a pushed news item to the screen that shows
  * it.
@@ -34,7 +36,12 @@ public class MyReceiver extends BroadcastReceiver {
             nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
-        intent.getExtras();
+        Bundle bundle = intent.getExtras();
+        if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
+            receivingNotification(context, bundle);
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+            openNotification(context, bundle, 0);
+        }
     }
 
     private void receivingNotification(Context context, Bundle bundle) {
@@ -42,6 +49,8 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     private void openNotification(Context context, Bundle bundle, int type) {
+        processNotification(context, bundle.getString(JPushInterface.EXTRA_EXTRA),
+                bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
     }
 
 
@@ -101,6 +110,7 @@ public class MyReceiver extends BroadcastReceiver {
                     videoListBean.setTitle(item.getTitle());
                     toIntent = new Intent(context, NNingLiveActivity.class);
                     toIntent.putExtra("data", videoListBean);
+                    toIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(toIntent);
                     break;
             }
