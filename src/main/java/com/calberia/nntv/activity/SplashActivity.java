@@ -774,6 +774,8 @@ public static String[] INSTALL_APK = {
             } else {
                 doUpgrade(_downloadUrl, _updateBean);
             }
+        } else {
+            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         }
     }
 

@@ -10,8 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.OpenableColumns;
+import android.provider.Settings;
+
+import androidx.core.content.FileProvider;
 
 import com.calberia.nntv.AppDriver;
 import com.calberia.nntv.Utils.ClientUpgrade;
@@ -20,8 +24,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +42,14 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 
+    /** FileProvider keeps its roots in a static cache; each test has its own storage directories. */
+    @Before
+    public void forgetProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     private static StubServer serve(int force, String file) throws Exception {
         String json = ("{'app':{'id':1,'name':'n','android_version':'2','android_force':" + force
                 + ",'file_url':'http://app.example" + file + "'}}").replace('\'', '"');
@@ -44,10 +59,10 @@ public class UpgradeTest {
     }
 
     /** Starts the splash, agrees to the privacy dialog and waits for the upgrade dialog. */
-    private static Activity offered() {
+    private static Activity offered(boolean installAllowed) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(installAllowed);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
         AppDriver.clickInDialog("同意");
@@ -63,7 +78,7 @@ public class UpgradeTest {
     @Test
     public void updateDownloadsThePackageAndHandsItToTheInstaller() throws Exception {
         StubServer server = serve(0, "/api/apps/download");
-        Activity splash = offered();
+        Activity splash = offered(true);
         AppDriver.clickInDialog("立即更新");
         assertTrue(AppDriver.waitUntil(splash::isFinishing, 10000));
         Intent install = shadowOf(splash).getNextStartedActivity();
@@ -83,7 +98,7 @@ public class UpgradeTest {
     @Test
     public void forcedUpgradeCannotBeSkipped() throws Exception {
         serve(1, "/api/apps/download");
-        offered();
+        offered(true);
         assertFalse(dialogTexts().contains("下次再说"));
         ShadowDialog.getLatestDialog().onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -92,11 +107,28 @@ public class UpgradeTest {
     @Test
     public void failedDownloadOffersToTryAgain() throws Exception {
         serve(0, "/files/missing.apk");
-        Activity splash = offered();
+        Activity splash = offered(true);
         AppDriver.clickInDialog("立即更新");
         assertTrue(AppDriver.waitUntil(() -> dialogTexts().contains("下载失败!"), 10000));
         AppDriver.clickInDialog("再试一次");
         assertTrue(dialogTexts().contains("发现新版本2"));
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void installNotYetAllowedOpensItsSettingsPageThenInstalls() throws Exception {
+        serve(0, "/api/apps/download");
+        Activity splash = offered(false);
+        AppDriver.clickInDialog("立即更新");
+        assertTrue(AppDriver.waitUntil(() -> shadowOf(splash).getLastRequestedPermission() != null, 10000));
+        // the system refuses: installing packages is not a runtime permission
+        splash.onRequestPermissionsResult(SplashActivity.REQUEST_CODE, SplashActivity.INSTALL_APK,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        AppDriver.clickInDialog("确定");
+        Intent settings = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_OK, null);
+        assertEquals("com.calberia.nntv.fileprovider", shadowOf(splash).getNextStartedActivity().getData().getAuthority());
+        assertTrue(splash.isFinishing());
     }
 }
