@@ -1,0 +1,101 @@
+package com.calberia.nntv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calberia.nntv.AppDriver;
+import com.calberia.nntv.R;
+import com.calberia.nntv.data.DataModule;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The account jobs: mine, login, register, passwords, against the stand-in server's members. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    static final String PHONE = "13800000001";
+    StubServer server;
+
+    @Before
+    public void serve() throws Exception {
+        String json = "{'app':{'id':1,'name':'n'},'members':[{'id':1,'uid':'1','member_name':'13800000001',"
+                + "'mobile':'13800000001','password':'stored-cipher','nick_name':'老王','token':'t1'}]}";
+        Path content = Files.createTempFile("content", ".json");
+        Files.write(content, json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        server = AppDriver.serve(content);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String toastSoon() {
+        AppDriver.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The code the server issued last for the mobile (what the SMS would carry). */
+    String issuedCode(String mobile) {
+        AppDriver.waitUntil(() -> server.store().find("checkcodes", "mobile", mobile) != null, 5000);
+        return Store.str(server.store().find("checkcodes", "mobile", mobile).get("code"));
+    }
+
+    static void login() {
+        DataModule.getInstance().saveLoginedUserInfo(new com.google.gson.Gson().fromJson(
+                "{'id':1,'uid':'1','mobile':'13800000001','nick_name':'老王','token':'t1'}", com.calberia.nntv.bean.UserBean.class));
+    }
+
+    /** Opens 我的 from the main screen's top bar, as a user does. */
+    static MineActivity openMine() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.waitUntil(() -> main.findViewById(R.id.toolbar_mine) != null, 5000);
+        main.findViewById(R.id.toolbar_mine).performClick();
+        return AppDriver.follow(main, MineActivity.class);
+    }
+
+    @Test
+    public void mineLoggedOutOpensLoginThenRegisterWithTheIssuedCode() {
+        MineActivity mine = openMine();
+        TextView name = mine.findViewById(R.id.tv_mine_right);
+        assertEquals("未登录，点击登录", name.getText().toString());
+        name.performClick();
+        LoginActivity login = AppDriver.follow(mine, LoginActivity.class);
+        login.findViewById(R.id.tv_regist).performClick();
+        RegistActivity reg = AppDriver.follow(login, RegistActivity.class);
+        type(reg, R.id.et_phone, "13900000002");
+        reg.findViewById(R.id.tv_message).performClick();
+        String code = issuedCode("13900000002");
+        type(reg, R.id.et_password, "secret1");
+        ((CheckBox) reg.findViewById(R.id.cb_file)).setChecked(true);
+        type(reg, R.id.et_message, "12345");
+        reg.findViewById(R.id.img_update).performClick();
+        assertEquals("验证码错误", toastSoon());
+        type(reg, R.id.et_message, code);
+        reg.findViewById(R.id.img_update).performClick();
+        assertTrue(AppDriver.waitUntil(reg::isFinishing, 5000));
+        assertTrue(AppDriver.waitUntil(() -> server.store().find("members", "mobile", "13900000002") != null, 5000));
+        Map<String, Object> m = server.store().find("members", "mobile", "13900000002");
+        assertTrue(Store.str(m.get("password")).length() > 100); // the RSA value, as the app sent it
+    }
+}
