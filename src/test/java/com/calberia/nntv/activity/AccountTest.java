@@ -98,4 +98,62 @@ public class AccountTest {
         Map<String, Object> m = server.store().find("members", "mobile", "13900000002");
         assertTrue(Store.str(m.get("password")).length() > 100); // the RSA value, as the app sent it
     }
+
+    /** Types phone, password and the captcha the server drew, and taps login. */
+    void loginAs(LoginActivity login, String phone, String password) {
+        assertTrue(AppDriver.waitUntil(() -> !server.store().list("captchas").isEmpty(), 5000));
+        java.util.List<Map<String, Object>> c = server.store().list("captchas");
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_password, password);
+        type(login, R.id.et_code, Store.str(c.get(c.size() - 1).get("code")));
+        login.findViewById(R.id.img_update).performClick();
+    }
+
+    @Test
+    public void loginShowsTheServerMessageOnAWrongPasswordAndStoresTheUserOnARightOne() {
+        MineActivity mine = openMine();
+        mine.findViewById(R.id.tv_mine_right).performClick();
+        LoginActivity login = AppDriver.follow(mine, LoginActivity.class);
+        loginAs(login, PHONE, "wrong1");
+        assertEquals("用户名或密码错误", toastSoon());
+        // The app's RSA padding is random and the server has no private key, so no fresh encryption
+        // matches the stored value: here the server takes the next value sent as the right one.
+        stubserver.Routes.Route real = server.routes().get("/api/members/login");
+        server.routes().put("/api/members/login", r -> {
+            server.store().find("members", "member_name", PHONE).put("password", r.p("password"));
+            return real.handle(r);
+        });
+        loginAs(login, PHONE, "right1");
+        assertTrue(AppDriver.waitUntil(login::isFinishing, 5000));
+        assertEquals(101, shadowOf(login).getResultCode());
+        assertEquals("老王", DataModule.getInstance().getLoginedUserInfo().getNick_name());
+        shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, 101, null);
+        assertTrue(AppDriver.waitUntil(() -> "老王".equals(((TextView) mine.findViewById(R.id.tv_mine_right)).getText().toString()), 5000));
+    }
+
+    @Test
+    public void wechatLoginIsNotAvailableAndStaysLoggedOut() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btnLoginByWechat).performClick();
+        assertEquals("登录失败！", toastSoon());
+        assertTrue(!DataModule.getInstance().isLogined());
+    }
+
+    @Test
+    public void mineRefreshesRenamesAndLogsOut() {
+        login();
+        server.store().byId("members", 1).put("nick_name", "新名");
+        MineActivity mine = openMine();
+        TextView name = mine.findViewById(R.id.tv_mine_right);
+        assertTrue(AppDriver.waitUntil(() -> "新名".equals(name.getText().toString()), 5000));
+        name.performClick();
+        android.view.View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.myedt_xiepinglun)).setText("小李 & 朋友");
+        pop.findViewById(R.id.myTextView_pinglun_go).performClick();
+        assertTrue(AppDriver.waitUntil(() -> "小李 & 朋友".equals(name.getText().toString()), 5000));
+        assertEquals("小李 & 朋友", server.store().byId("members", 1).get("nick_name"));
+        mine.findViewById(R.id.btn_back).performClick();
+        assertEquals("未登录，点击登录", name.getText().toString());
+        assertNull(DataModule.getInstance().getLoginedUserInfo());
+    }
 }
