@@ -156,4 +156,42 @@ public class AccountTest {
         assertEquals("未登录，点击登录", name.getText().toString());
         assertNull(DataModule.getInstance().getLoginedUserInfo());
     }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheIssuedCode() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_password).performClick();
+        PasswordActivity reset = AppDriver.follow(login, PasswordActivity.class);
+        type(reset, R.id.et_phone, PHONE);
+        reset.findViewById(R.id.tv_message).performClick();
+        type(reset, R.id.et_message, issuedCode(PHONE));
+        type(reset, R.id.et_new_sure, "newpass1");
+        reset.findViewById(R.id.img_update).performClick();
+        assertEquals("密码重置成功", toastSoon());
+        assertTrue(reset.isFinishing());
+        String stored = Store.str(server.store().byId("members", 1).get("password"));
+        assertTrue(stored.length() > 100 && !stored.equals("stored-cipher"));
+    }
+
+    @Test
+    public void passwordChangeNeedsTheOldPassword() {
+        login();
+        MineActivity mine = openMine();
+        mine.findViewById(R.id.rel_password).performClick();
+        MendPasswordActivity mend = AppDriver.follow(mine, MendPasswordActivity.class);
+        type(mend, R.id.et_old, "oldpass1");
+        type(mend, R.id.et_new, "newpass1");
+        type(mend, R.id.et_new_sure, "newpass1");
+        mend.findViewById(R.id.img_update).performClick();
+        assertEquals("原密码错误", toastSoon());
+        // As in the login test: the server takes the old value sent as the stored one.
+        stubserver.Routes.Route real = server.routes().get("/api/members/password/change");
+        server.routes().put("/api/members/password/change", r -> {
+            server.store().byId("members", 1).put("password", r.p("old_password"));
+            return real.handle(r);
+        });
+        mend.findViewById(R.id.img_update).performClick();
+        assertTrue(AppDriver.waitUntil(mend::isFinishing, 5000));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
 }
