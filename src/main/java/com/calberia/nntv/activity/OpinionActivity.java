@@ -89,7 +89,7 @@ public class OpinionActivity extends BaseActivity {
     }
 
     private void update() {
-        RequestParams requestParams = new RequestParams(APITest.FEED_INFO + DataModule.getInstance().getToken() + "&contact=" + DataModule.getInstance().getLoginedUserInfo().getMobile() + "&content=" + content);
+        RequestParams requestParams = new RequestParams(APITest.FEED_INFO + DataModule.getInstance().getToken() + "&contact=" + DataModule.getInstance().getLoginedUserInfo().getMobile() + "&content=" + java.net.URLEncoder.encode(content));
         Log.e("11111", APITest.FEED_INFO + "&contact=" + DataModule.getInstance().getLoginedUserInfo().getMobile() + "content=" + content);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override

@@ -36,9 +36,12 @@ public class AccountTest {
 
     static final String PHONE = "13800000001";
     StubServer server;
+    static Activity main;
 
     @Before
     public void serve() throws Exception {
+        DataModule.getInstance().logout();
+        com.calberia.nntv.data.SharedUtil.removeData("mycollect");
         String json = "{'app':{'id':1,'name':'n'},'members':[{'id':1,'uid':'1','member_name':'13800000001',"
                 + "'mobile':'13800000001','password':'stored-cipher','nick_name':'老王','token':'t1'}]}";
         Path content = Files.createTempFile("content", ".json");
@@ -66,9 +69,31 @@ public class AccountTest {
                 "{'id':1,'uid':'1','mobile':'13800000001','nick_name':'老王','token':'t1'}", com.calberia.nntv.bean.UserBean.class));
     }
 
+    /** Taps a row of the latest list dialog (DialogUtil.createListDialog). */
+    static void pick(int row) {
+        android.widget.ListView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        list.performItemClick(null, row, row);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Asks for a check code and waits until the screen has it (its countdown runs). */
+    String requestCode(Activity a, String mobile) {
+        TextView send = a.findViewById(R.id.tv_message);
+        String before = send.getText().toString();
+        send.performClick();
+        String code = issuedCode(mobile);
+        AppDriver.waitUntil(() -> !before.equals(send.getText().toString()), 5000);
+        return code;
+    }
+
+    @org.junit.After
+    public void settle() {
+        AppDriver.waitUntil(() -> false, 500); // replies still in flight land in this test
+    }
+
     /** Opens 我的 from the main screen's top bar, as a user does. */
     static MineActivity openMine() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppDriver.waitUntil(() -> main.findViewById(R.id.toolbar_mine) != null, 5000);
         main.findViewById(R.id.toolbar_mine).performClick();
         return AppDriver.follow(main, MineActivity.class);
@@ -84,8 +109,7 @@ public class AccountTest {
         login.findViewById(R.id.tv_regist).performClick();
         RegistActivity reg = AppDriver.follow(login, RegistActivity.class);
         type(reg, R.id.et_phone, "13900000002");
-        reg.findViewById(R.id.tv_message).performClick();
-        String code = issuedCode("13900000002");
+        String code = requestCode(reg, "13900000002");
         type(reg, R.id.et_password, "secret1");
         ((CheckBox) reg.findViewById(R.id.cb_file)).setChecked(true);
         type(reg, R.id.et_message, "12345");
@@ -163,8 +187,7 @@ public class AccountTest {
         login.findViewById(R.id.tv_password).performClick();
         PasswordActivity reset = AppDriver.follow(login, PasswordActivity.class);
         type(reset, R.id.et_phone, PHONE);
-        reset.findViewById(R.id.tv_message).performClick();
-        type(reset, R.id.et_message, issuedCode(PHONE));
+        type(reset, R.id.et_message, requestCode(reset, PHONE));
         type(reset, R.id.et_new_sure, "newpass1");
         reset.findViewById(R.id.img_update).performClick();
         assertEquals("密码重置成功", toastSoon());
@@ -193,5 +216,85 @@ public class AccountTest {
         mend.findViewById(R.id.img_update).performClick();
         assertTrue(AppDriver.waitUntil(mend::isFinishing, 5000));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void profileIsEditedAndAMobileBound() {
+        login();
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        type(info, R.id.et_name, "王五");
+        info.findViewById(R.id.tv_sex).performClick();
+        pick(1);
+        type(info, R.id.et_work, "教师");
+        info.findViewById(R.id.tv_right).performClick();
+        assertTrue(AppDriver.waitUntil(info::isFinishing, 5000));
+        Map<String, Object> m = server.store().byId("members", 1);
+        assertEquals("王五/女/教师", m.get("name") + "/" + m.get("sex") + "/" + m.get("work"));
+        assertEquals("女", DataModule.getInstance().getLoginedUserInfo().getSex());
+
+        android.content.Intent bind = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), BindMobileActivity.class)
+                .putExtra("data", DataModule.getInstance().getLoginedUserInfo());
+        BindMobileActivity b = Robolectric.buildActivity(BindMobileActivity.class, bind).setup().get();
+        type(b, R.id.et_phone, "13700000003");
+        type(b, R.id.et_message, requestCode(b, "13700000003"));
+        b.findViewById(R.id.img_update).performClick();
+        assertTrue(AppDriver.waitUntil(b::isFinishing, 5000));
+        assertEquals("13700000003", m.get("mobile"));
+        assertEquals("13700000003", DataModule.getInstance().getMobile());
+    }
+
+    @Test
+    public void articleCollectedIsListedOpenedAndRemoved() {
+        login();
+        com.calberia.nntv.bean.NewsItemBean item = new com.google.gson.Gson().fromJson(
+                "{'id':2,'title':'收藏的新闻','type':1,'link_type':1,'link':''}", com.calberia.nntv.bean.NewsItemBean.class);
+        android.content.Intent detail = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
+                .putExtra("data", item);
+        Robolectric.buildActivity(NewsDetailActivity.class, detail).setup().get().findViewById(R.id.tv_collect).performClick();
+        MineActivity mine = openMine();
+        mine.findViewById(R.id.rel_collect).performClick();
+        MyCollectActivity list = AppDriver.follow(mine, MyCollectActivity.class);
+        android.view.View root = list.getWindow().getDecorView();
+        boolean shown = AppDriver.waitUntil(() -> AppDriver.visibleTexts(root).contains("收藏的新闻"), 5000);
+        assertTrue(DataModule.getCollect() + " " + AppDriver.visibleTexts(root), shown);
+        android.view.View row = list.findViewById(R.id.img_cancel);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
+        row.performClick();
+        AppDriver.follow(main, NewsDetailActivity.class);
+        list.findViewById(R.id.img_cancel).performClick();
+        pick(0);
+        assertTrue(DataModule.getCollect().isEmpty());
+        assertTrue(AppDriver.waitUntil(() -> !AppDriver.visibleTexts(root).contains("收藏的新闻"), 5000));
+    }
+
+    @Test
+    public void feedbackIsSentAndAnEmptyOneRefused() {
+        login();
+        MineActivity mine = openMine();
+        mine.findViewById(R.id.rel_msg).performClick();
+        OpinionActivity op = AppDriver.follow(mine, OpinionActivity.class);
+        op.findViewById(R.id.btn_up).performClick();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        type(op, R.id.tv_content, "好用 & 快#1");
+        op.findViewById(R.id.btn_up).performClick();
+        assertTrue(AppDriver.waitUntil(op::isFinishing, 5000));
+        Map<String, Object> f = server.store().list("feedbacks").get(0);
+        assertEquals("好用 & 快#1/13800000001", f.get("content") + "/" + f.get("contact"));
+    }
+
+    @Test
+    public void privacySettingsShowTheAgreementAndCancelTheAccount() {
+        login();
+        MineActivity mine = openMine();
+        mine.findViewById(R.id.rel_privacy_setting).performClick();
+        PrivacySettingActivity ps = AppDriver.follow(mine, PrivacySettingActivity.class);
+        ps.findViewById(R.id.rel_privacy).performClick();
+        AboutActivity about = AppDriver.follow(ps, AboutActivity.class);
+        assertTrue(AppDriver.visibleTexts(about.getWindow().getDecorView()).contains("用户协议与隐私政策"));
+        ps.findViewById(R.id.rel_account_remove).performClick();
+        AppDriver.clickInDialog("确认");
+        assertEquals("您的账号已被注销", toastSoon());
+        assertNull(server.store().byId("members", 1));
+        assertTrue(!DataModule.getInstance().isLogined());
     }
 }
