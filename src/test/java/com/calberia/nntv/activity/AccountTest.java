@@ -297,4 +297,20 @@ public class AccountTest {
         assertNull(server.store().byId("members", 1));
         assertTrue(!DataModule.getInstance().isLogined());
     }
+
+    @Test
+    public void loginGateSendsALoggedOutUserToLoginAndLetsALoggedInOneThrough() {
+        MineActivity mine = openMine();
+        com.calberia.nntv.bean.NewsItemBean item = new com.google.gson.Gson().fromJson(
+                "{'id':2,'title':'会员文章','type':1,'link_type':7,'link':''}", com.calberia.nntv.bean.NewsItemBean.class);
+        ((MainActivity) main).gotoActivity(item, "");
+        AppDriver.follow(main, LoginActivity.class);
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
+                new android.content.Intent().putExtra("data", item)).setup().get();
+        detail.findViewById(R.id.linear_write).performClick();
+        AppDriver.follow(detail, LoginActivity.class);
+        login();
+        ((MainActivity) main).gotoActivity(item, "");
+        AppDriver.follow(main, NewsDetailActivity.class);
+    }
 }
