@@ -120,6 +120,18 @@ final class MemberRoutes {
             st.add("feedbacks", f);
             return Routes.fail(200, "提交成功");
         });
+        // avatar upload (MAIN_PIC host): a multipart form (Filedata, uid, key); the server keeps its size
+        routes.put("/ucenter/index.php", r -> {
+            Map<String, Object> reply = new LinkedHashMap<>();
+            boolean ok = r.p("a").equals("saveavatar") && r.headers.getOrDefault("content-type", "").startsWith("multipart/");
+            if (ok) {
+                Map<String, Object> up = new LinkedHashMap<>();
+                up.put("bytes", r.headers.getOrDefault("content-length", ""));
+                st.add("avatars", up);
+            }
+            reply.put("error", ok ? 0 : 1);
+            return reply;
+        });
         routes.put("/api/members/cancel", r -> {
             Map<String, Object> m = routes.member(r);
             if (m == null) return Routes.fail(404, "请重新登录");

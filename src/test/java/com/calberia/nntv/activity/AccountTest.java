@@ -313,4 +313,22 @@ public class AccountTest {
         ((MainActivity) main).gotoActivity(item, "");
         AppDriver.follow(main, NewsDetailActivity.class);
     }
+
+    @Test
+    public void avatarIsUploadedFromTheAlbum() throws Exception {
+        login();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MineActivity mine = openMine();
+        mine.findViewById(R.id.img_photo).performClick();
+        pick(0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(mine).getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        java.io.File photo = new java.io.File(mine.getCacheDir(), "photo.png");
+        android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(photo));
+        shadowOf(mine).receiveResult(album.intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        assertTrue(AppDriver.waitUntil(() -> !server.store().list("avatars").isEmpty(), 5000));
+    }
 }
