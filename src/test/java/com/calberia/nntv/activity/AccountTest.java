@@ -1,7 +1,6 @@
 package com.calberia.nntv.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -300,7 +299,7 @@ public class AccountTest {
 
     @Test
     public void loginGateSendsALoggedOutUserToLoginAndLetsALoggedInOneThrough() {
-        MineActivity mine = openMine();
+        openMine();
         com.calberia.nntv.bean.NewsItemBean item = new com.google.gson.Gson().fromJson(
                 "{'id':2,'title':'会员文章','type':1,'link_type':7,'link':''}", com.calberia.nntv.bean.NewsItemBean.class);
         ((MainActivity) main).gotoActivity(item, "");
