@@ -54,11 +54,14 @@ final class MemberRoutes {
         });
         routes.put("/api/members/login", r -> {
             Map<String, Object> c = st.byId("captchas", r.n("id", -1));
-            if (c == null || !Store.str(c.get("code")).equalsIgnoreCase(r.p("captcha"))) return Routes.fail(400, "图形码错误");
-            st.remove("captchas", c);
+            if (c == null || r.p("captcha").isEmpty() || !Store.str(c.get("code")).equalsIgnoreCase(r.p("captcha")))
+                return Routes.fail(400, "图形码错误");
+            synchronized (st) {
+                c.remove("code"); // used once
+            }
             Map<String, Object> m = st.find("members", "member_name", r.p("member_name"));
             if (m == null || !Store.str(m.get("password")).equals(r.p("password"))) return Routes.fail(401, "用户名或密码错误");
-            return Routes.ok(user(login(m)));
+            return Routes.ok(user(login(st, m)));
         });
         routes.put("/api/members/exlogin", r -> {
             String name = r.p("source") + ":" + r.p("member_name");
@@ -71,7 +74,7 @@ final class MemberRoutes {
                 m.put("avatar_url", r.p("avatar_url"));
                 st.add("members", m).put("uid", Store.str(m.get("id")));
             }
-            return Routes.ok(user(login(m)));
+            return Routes.ok(user(login(st, m)));
         });
         routes.put("/api/members/password/reset", r -> {
             Map<String, Object> m = st.find("members", "mobile", r.p("member_name"));
@@ -156,8 +159,8 @@ final class MemberRoutes {
         return Routes.fail(200, "修改成功");
     }
 
-    private static Map<String, Object> login(Map<String, Object> m) {
-        synchronized (m) {
+    private static Map<String, Object> login(Store st, Map<String, Object> m) {
+        synchronized (st) {
             m.put("token", UUID.randomUUID().toString().replace("-", ""));
         }
         return m;

@@ -124,11 +124,14 @@ public class AccountTest {
 
     /** Types phone, password and the captcha the server drew, and taps login. */
     void loginAs(LoginActivity login, String phone, String password) {
-        assertTrue(AppDriver.waitUntil(() -> !server.store().list("captchas").isEmpty(), 5000));
-        java.util.List<Map<String, Object>> c = server.store().list("captchas");
+        // the app has its captcha once it loads the image of the latest, unused one
+        java.util.function.Supplier<Map<String, Object>> latest = () ->
+                server.store().byId("captchas", server.store().nextId("captchas") - 1);
+        assertTrue(AppDriver.waitUntil(() -> latest.get() != null && latest.get().get("code") != null
+                && server.requests().contains("GET /api/captcha?id=" + latest.get().get("id")), 5000));
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_password, password);
-        type(login, R.id.et_code, Store.str(c.get(c.size() - 1).get("code")));
+        type(login, R.id.et_code, Store.str(latest.get().get("code")));
         login.findViewById(R.id.img_update).performClick();
     }
 
