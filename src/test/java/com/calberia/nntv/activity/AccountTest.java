@@ -1,0 +1,336 @@
+package com.calberia.nntv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calberia.nntv.AppDriver;
+import com.calberia.nntv.R;
+import com.calberia.nntv.data.DataModule;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The account jobs: mine, login, register, passwords, against the stand-in server's members. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    static final String PHONE = "13800000001";
+    StubServer server;
+    static Activity main;
+
+    @Before
+    public void serve() throws Exception {
+        DataModule.getInstance().logout();
+        com.calberia.nntv.data.SharedUtil.removeData("mycollect");
+        String json = "{'app':{'id':1,'name':'n'},'members':[{'id':1,'uid':'1','member_name':'13800000001',"
+                + "'mobile':'13800000001','password':'stored-cipher','nick_name':'老王','token':'t1'}]}";
+        Path content = Files.createTempFile("content", ".json");
+        Files.write(content, json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        server = AppDriver.serve(content);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String toastSoon() {
+        AppDriver.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The code the server issued last for the mobile (what the SMS would carry). */
+    String issuedCode(String mobile) {
+        AppDriver.waitUntil(() -> server.store().find("checkcodes", "mobile", mobile) != null, 5000);
+        return Store.str(server.store().find("checkcodes", "mobile", mobile).get("code"));
+    }
+
+    static void login() {
+        DataModule.getInstance().saveLoginedUserInfo(new com.google.gson.Gson().fromJson(
+                "{'id':1,'uid':'1','mobile':'13800000001','nick_name':'老王','token':'t1'}", com.calberia.nntv.bean.UserBean.class));
+    }
+
+    /** Taps a row of the latest list dialog (DialogUtil.createListDialog). */
+    static void pick(int row) {
+        android.widget.ListView list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        list.performItemClick(null, row, row);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Asks for a check code and waits until the screen has it (its countdown runs). */
+    String requestCode(Activity a, String mobile) {
+        TextView send = a.findViewById(R.id.tv_message);
+        String before = send.getText().toString();
+        send.performClick();
+        String code = issuedCode(mobile);
+        AppDriver.waitUntil(() -> !before.equals(send.getText().toString()), 5000);
+        return code;
+    }
+
+    @org.junit.After
+    public void settle() {
+        AppDriver.waitUntil(() -> false, 500); // replies still in flight land in this test
+    }
+
+    /** Opens 我的 from the main screen's top bar, as a user does. */
+    static MineActivity openMine() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.waitUntil(() -> main.findViewById(R.id.toolbar_mine) != null, 5000);
+        main.findViewById(R.id.toolbar_mine).performClick();
+        return AppDriver.follow(main, MineActivity.class);
+    }
+
+    @Test
+    public void mineLoggedOutOpensLoginThenRegisterWithTheIssuedCode() {
+        MineActivity mine = openMine();
+        TextView name = mine.findViewById(R.id.tv_mine_right);
+        assertEquals("未登录，点击登录", name.getText().toString());
+        name.performClick();
+        LoginActivity login = AppDriver.follow(mine, LoginActivity.class);
+        login.findViewById(R.id.tv_regist).performClick();
+        RegistActivity reg = AppDriver.follow(login, RegistActivity.class);
+        type(reg, R.id.et_phone, "13900000002");
+        String code = requestCode(reg, "13900000002");
+        type(reg, R.id.et_password, "secret1");
+        ((CheckBox) reg.findViewById(R.id.cb_file)).setChecked(true);
+        type(reg, R.id.et_message, "12345");
+        reg.findViewById(R.id.img_update).performClick();
+        assertEquals("验证码错误", toastSoon());
+        type(reg, R.id.et_message, code);
+        reg.findViewById(R.id.img_update).performClick();
+        assertTrue(AppDriver.waitUntil(reg::isFinishing, 5000));
+        assertTrue(AppDriver.waitUntil(() -> server.store().find("members", "mobile", "13900000002") != null, 5000));
+        Map<String, Object> m = server.store().find("members", "mobile", "13900000002");
+        assertTrue(Store.str(m.get("password")).length() > 100); // the RSA value, as the app sent it
+    }
+
+    /** Types phone, password and the captcha the server drew, and taps login. */
+    void loginAs(LoginActivity login, String phone, String password) {
+        // the app has its captcha once it loads the image of the latest, unused one
+        java.util.function.Supplier<Map<String, Object>> latest = () ->
+                server.store().byId("captchas", server.store().nextId("captchas") - 1);
+        assertTrue(AppDriver.waitUntil(() -> latest.get() != null && latest.get().get("code") != null
+                && server.requests().contains("GET /api/captcha?id=" + latest.get().get("id")), 5000));
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_password, password);
+        type(login, R.id.et_code, Store.str(latest.get().get("code")));
+        login.findViewById(R.id.img_update).performClick();
+    }
+
+    @Test
+    public void loginShowsTheServerMessageOnAWrongPasswordAndStoresTheUserOnARightOne() {
+        MineActivity mine = openMine();
+        mine.findViewById(R.id.tv_mine_right).performClick();
+        LoginActivity login = AppDriver.follow(mine, LoginActivity.class);
+        loginAs(login, PHONE, "wrong1");
+        assertEquals("用户名或密码错误", toastSoon());
+        // The app's RSA padding is random and the server has no private key, so no fresh encryption
+        // matches the stored value: here the server takes the next value sent as the right one.
+        stubserver.Routes.Route real = server.routes().get("/api/members/login");
+        server.routes().put("/api/members/login", r -> {
+            server.store().find("members", "member_name", PHONE).put("password", r.p("password"));
+            return real.handle(r);
+        });
+        loginAs(login, PHONE, "right1");
+        assertTrue(AppDriver.waitUntil(login::isFinishing, 5000));
+        assertEquals(101, shadowOf(login).getResultCode());
+        assertEquals("老王", DataModule.getInstance().getLoginedUserInfo().getNick_name());
+        shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, 101, null);
+        assertTrue(AppDriver.waitUntil(() -> "老王".equals(((TextView) mine.findViewById(R.id.tv_mine_right)).getText().toString()), 5000));
+    }
+
+    @Test
+    public void wechatLoginIsNotAvailableAndStaysLoggedOut() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btnLoginByWechat).performClick();
+        assertEquals("登录失败！", toastSoon());
+        assertTrue(!DataModule.getInstance().isLogined());
+    }
+
+    @Test
+    public void mineRefreshesRenamesAndLogsOut() {
+        login();
+        server.store().byId("members", 1).put("nick_name", "新名");
+        MineActivity mine = openMine();
+        TextView name = mine.findViewById(R.id.tv_mine_right);
+        assertTrue(AppDriver.waitUntil(() -> "新名".equals(name.getText().toString()), 5000));
+        name.performClick();
+        android.view.View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.myedt_xiepinglun)).setText("小李 & 朋友");
+        pop.findViewById(R.id.myTextView_pinglun_go).performClick();
+        assertTrue(AppDriver.waitUntil(() -> "小李 & 朋友".equals(name.getText().toString()), 5000));
+        assertEquals("小李 & 朋友", server.store().byId("members", 1).get("nick_name"));
+        mine.findViewById(R.id.btn_back).performClick();
+        assertEquals("未登录，点击登录", name.getText().toString());
+        assertNull(DataModule.getInstance().getLoginedUserInfo());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheIssuedCode() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_password).performClick();
+        PasswordActivity reset = AppDriver.follow(login, PasswordActivity.class);
+        type(reset, R.id.et_phone, PHONE);
+        type(reset, R.id.et_message, requestCode(reset, PHONE));
+        type(reset, R.id.et_new_sure, "newpass1");
+        reset.findViewById(R.id.img_update).performClick();
+        assertEquals("密码重置成功", toastSoon());
+        assertTrue(reset.isFinishing());
+        String stored = Store.str(server.store().byId("members", 1).get("password"));
+        assertTrue(stored.length() > 100 && !stored.equals("stored-cipher"));
+    }
+
+    @Test
+    public void passwordChangeNeedsTheOldPassword() {
+        login();
+        MineActivity mine = openMine();
+        mine.findViewById(R.id.rel_password).performClick();
+        MendPasswordActivity mend = AppDriver.follow(mine, MendPasswordActivity.class);
+        type(mend, R.id.et_old, "oldpass1");
+        type(mend, R.id.et_new, "newpass1");
+        type(mend, R.id.et_new_sure, "newpass1");
+        mend.findViewById(R.id.img_update).performClick();
+        assertEquals("原密码错误", toastSoon());
+        // As in the login test: the server takes the old value sent as the stored one.
+        stubserver.Routes.Route real = server.routes().get("/api/members/password/change");
+        server.routes().put("/api/members/password/change", r -> {
+            server.store().byId("members", 1).put("password", r.p("old_password"));
+            return real.handle(r);
+        });
+        mend.findViewById(R.id.img_update).performClick();
+        assertTrue(AppDriver.waitUntil(mend::isFinishing, 5000));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void profileIsEditedAndAMobileBound() {
+        login();
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        type(info, R.id.et_name, "王五");
+        info.findViewById(R.id.tv_sex).performClick();
+        pick(1);
+        type(info, R.id.et_work, "教师");
+        info.findViewById(R.id.tv_right).performClick();
+        assertTrue(AppDriver.waitUntil(info::isFinishing, 5000));
+        Map<String, Object> m = server.store().byId("members", 1);
+        assertEquals("王五/女/教师", m.get("name") + "/" + m.get("sex") + "/" + m.get("work"));
+        assertEquals("女", DataModule.getInstance().getLoginedUserInfo().getSex());
+
+        android.content.Intent bind = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), BindMobileActivity.class)
+                .putExtra("data", DataModule.getInstance().getLoginedUserInfo());
+        BindMobileActivity b = Robolectric.buildActivity(BindMobileActivity.class, bind).setup().get();
+        type(b, R.id.et_phone, "13700000003");
+        type(b, R.id.et_message, requestCode(b, "13700000003"));
+        b.findViewById(R.id.img_update).performClick();
+        assertTrue(AppDriver.waitUntil(b::isFinishing, 5000));
+        assertEquals("13700000003", m.get("mobile"));
+        assertEquals("13700000003", DataModule.getInstance().getMobile());
+    }
+
+    @Test
+    public void articleCollectedIsListedOpenedAndRemoved() {
+        login();
+        com.calberia.nntv.bean.NewsItemBean item = new com.google.gson.Gson().fromJson(
+                "{'id':2,'title':'收藏的新闻','type':1,'link_type':1,'link':''}", com.calberia.nntv.bean.NewsItemBean.class);
+        android.content.Intent detail = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
+                .putExtra("data", item);
+        Robolectric.buildActivity(NewsDetailActivity.class, detail).setup().get().findViewById(R.id.tv_collect).performClick();
+        MineActivity mine = openMine();
+        mine.findViewById(R.id.rel_collect).performClick();
+        MyCollectActivity list = AppDriver.follow(mine, MyCollectActivity.class);
+        android.view.View root = list.getWindow().getDecorView();
+        boolean shown = AppDriver.waitUntil(() -> AppDriver.visibleTexts(root).contains("收藏的新闻"), 5000);
+        assertTrue(DataModule.getCollect() + " " + AppDriver.visibleTexts(root), shown);
+        android.view.View row = list.findViewById(R.id.img_cancel);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
+        row.performClick();
+        AppDriver.follow(main, NewsDetailActivity.class);
+        list.findViewById(R.id.img_cancel).performClick();
+        pick(0);
+        assertTrue(DataModule.getCollect().isEmpty());
+        assertTrue(AppDriver.waitUntil(() -> !AppDriver.visibleTexts(root).contains("收藏的新闻"), 5000));
+    }
+
+    @Test
+    public void feedbackIsSentAndAnEmptyOneRefused() {
+        login();
+        MineActivity mine = openMine();
+        mine.findViewById(R.id.rel_msg).performClick();
+        OpinionActivity op = AppDriver.follow(mine, OpinionActivity.class);
+        op.findViewById(R.id.btn_up).performClick();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        type(op, R.id.tv_content, "好用 & 快#1");
+        op.findViewById(R.id.btn_up).performClick();
+        assertTrue(AppDriver.waitUntil(op::isFinishing, 5000));
+        Map<String, Object> f = server.store().list("feedbacks").get(0);
+        assertEquals("好用 & 快#1/13800000001", f.get("content") + "/" + f.get("contact"));
+    }
+
+    @Test
+    public void privacySettingsShowTheAgreementAndCancelTheAccount() {
+        login();
+        MineActivity mine = openMine();
+        mine.findViewById(R.id.rel_privacy_setting).performClick();
+        PrivacySettingActivity ps = AppDriver.follow(mine, PrivacySettingActivity.class);
+        ps.findViewById(R.id.rel_privacy).performClick();
+        AboutActivity about = AppDriver.follow(ps, AboutActivity.class);
+        assertTrue(AppDriver.visibleTexts(about.getWindow().getDecorView()).contains("用户协议与隐私政策"));
+        ps.findViewById(R.id.rel_account_remove).performClick();
+        AppDriver.clickInDialog("确认");
+        assertEquals("您的账号已被注销", toastSoon());
+        assertNull(server.store().byId("members", 1));
+        assertTrue(!DataModule.getInstance().isLogined());
+    }
+
+    @Test
+    public void loginGateSendsALoggedOutUserToLoginAndLetsALoggedInOneThrough() {
+        openMine();
+        com.calberia.nntv.bean.NewsItemBean item = new com.google.gson.Gson().fromJson(
+                "{'id':2,'title':'会员文章','type':1,'link_type':7,'link':''}", com.calberia.nntv.bean.NewsItemBean.class);
+        ((MainActivity) main).gotoActivity(item, "");
+        AppDriver.follow(main, LoginActivity.class);
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
+                new android.content.Intent().putExtra("data", item)).setup().get();
+        detail.findViewById(R.id.linear_write).performClick();
+        AppDriver.follow(detail, LoginActivity.class);
+        login();
+        ((MainActivity) main).gotoActivity(item, "");
+        AppDriver.follow(main, NewsDetailActivity.class);
+    }
+
+    @Test
+    public void avatarIsUploadedFromTheAlbum() throws Exception {
+        login();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MineActivity mine = openMine();
+        mine.findViewById(R.id.img_photo).performClick();
+        pick(0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(mine).getNextStartedActivityForResult();
+        assertEquals(android.content.Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        java.io.File photo = new java.io.File(mine.getCacheDir(), "photo.png");
+        android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(photo));
+        shadowOf(mine).receiveResult(album.intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        assertTrue(AppDriver.waitUntil(() -> !server.store().list("avatars").isEmpty(), 5000));
+    }
+}
