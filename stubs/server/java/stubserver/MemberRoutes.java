@@ -1,8 +1,8 @@
 // Part of the stand-in server (stubs/server): routes of members: login, register, check codes, passwords, profile, feedback (issue 8).
 // Members ("members"), issued check codes ("checkcodes") and captchas ("captchas") are kept in the Store.
 // Passwords arrive RSA-encrypted by the app; the server has no private key, so it stores the encrypted
-// value as given and compares it as text (the app's padding is random: a fresh encryption of the same
-// password does not match).
+// value as given and compares it as text (the app's encryption has no padding: the same password always
+// gives the same value).
 package stubserver;
 
 import java.security.SecureRandom;

@@ -10,11 +10,13 @@ import javax.crypto.Cipher;
 
 /**
  * RSA with the app's public key (APITest.PUBLIC_KEY, Base64 X.509): passwords are encrypted with
- * it ("RSA/ECB/PKCS1Padding") and sent as Base64 (NO_WRAP), which the callers URL-encode.
+ * it as Android's plain "RSA" cipher does (no padding, so the same password always gives the same
+ * value, which the server stores and compares) and sent as Base64 (NO_WRAP), which the callers
+ * URL-encode.
  */
 public class RsaUtils {
 
-    private static final String TRANSFORMATION = "RSA/ECB/PKCS1Padding";
+    private static final String TRANSFORMATION = "RSA/ECB/NoPadding";
 
     /** Base64 X.509 key text to a PublicKey. */
     public static PublicKey keyStrToPublicKey(String publicKey) {

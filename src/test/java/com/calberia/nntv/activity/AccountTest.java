@@ -122,6 +122,12 @@ public class AccountTest {
         assertTrue(Store.str(m.get("password")).length() > 100); // the RSA value, as the app sent it
     }
 
+    /** A password as the app sends it: the server stores and compares this value. */
+    static String cipher(String password) {
+        return com.calberia.nntv.Utils.RsaUtils.encryptDataByPublicKey(password.getBytes(),
+                com.calberia.nntv.Utils.RsaUtils.keyStrToPublicKey(com.renmefen.mvvm.network.APITest.PUBLIC_KEY));
+    }
+
     /** Types phone, password and the captcha the server drew, and taps login. */
     void loginAs(LoginActivity login, String phone, String password) {
         // the app has its captcha once it loads the image of the latest, unused one
@@ -142,13 +148,7 @@ public class AccountTest {
         LoginActivity login = AppDriver.follow(mine, LoginActivity.class);
         loginAs(login, PHONE, "wrong1");
         assertEquals("用户名或密码错误", toastSoon());
-        // The app's RSA padding is random and the server has no private key, so no fresh encryption
-        // matches the stored value: here the server takes the next value sent as the right one.
-        stubserver.Routes.Route real = server.routes().get("/api/members/login");
-        server.routes().put("/api/members/login", r -> {
-            server.store().find("members", "member_name", PHONE).put("password", r.p("password"));
-            return real.handle(r);
-        });
+        server.store().find("members", "member_name", PHONE).put("password", cipher("right1"));
         loginAs(login, PHONE, "right1");
         assertTrue(AppDriver.waitUntil(login::isFinishing, 5000));
         assertEquals(101, shadowOf(login).getResultCode());
@@ -209,12 +209,7 @@ public class AccountTest {
         type(mend, R.id.et_new_sure, "newpass1");
         mend.findViewById(R.id.img_update).performClick();
         assertEquals("原密码错误", toastSoon());
-        // As in the login test: the server takes the old value sent as the stored one.
-        stubserver.Routes.Route real = server.routes().get("/api/members/password/change");
-        server.routes().put("/api/members/password/change", r -> {
-            server.store().byId("members", 1).put("password", r.p("old_password"));
-            return real.handle(r);
-        });
+        server.store().byId("members", 1).put("password", cipher("oldpass1"));
         mend.findViewById(R.id.img_update).performClick();
         assertTrue(AppDriver.waitUntil(mend::isFinishing, 5000));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
