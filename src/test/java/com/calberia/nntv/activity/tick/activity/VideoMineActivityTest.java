@@ -1,0 +1,63 @@
+package com.calberia.nntv.activity.tick.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.calberia.nntv.AppDriver;
+import com.calberia.nntv.activity.MainActivity;
+import com.calberia.nntv.bean.NewsItemBean;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The column home: header and tabs of a column opened from a 民生 item. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoMineActivityTest {
+
+    /** A column 50 with a long and a short video; extra records are added as given. */
+    static StubServer serve(String more) throws Exception {
+        String json = ("{'categories':[{'id':50,'name':'民生频道','description':'说民生','image_url':'','likes':'12',"
+                + "'children':['小视频','视频']}],"
+                + "'members':[{'id':7,'nick_name':'小王','token':'tk7'}],"
+                + "'contents':[{'id':101,'category_id':50,'title':'长视频一','video_url':'/v/1.mp4','display_mode':0},"
+                + "{'id':102,'category_id':50,'title':'短视频一','video_url':'/v/2.mp4','display_mode':1}" + more + "]}")
+                .replace('\'', '"');
+        Path content = Files.createTempFile("content", ".json");
+        Files.write(content, json.getBytes(StandardCharsets.UTF_8));
+        return AppDriver.serve(content);
+    }
+
+    /** Opens column 50 as a 民生 item with link_type 5 does from the main screen. */
+    static VideoMineActivity openColumn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewsItemBean item = new NewsItemBean();
+        item.setTitle("民生");
+        item.setLink("50");
+        item.setLink_type(5);
+        main.gotoActivity(item, "mssh");
+        return AppDriver.follow(main, VideoMineActivity.class);
+    }
+
+    static List<String> texts(Activity a) {
+        return AppDriver.visibleTexts(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void columnShowsHeaderAndTabs() throws Exception {
+        serve("");
+        VideoMineActivity mine = openColumn();
+        assertTrue(AppDriver.waitUntil(() -> texts(mine).contains("民生频道"), 10000));
+        assertTrue(texts(mine).toString(), texts(mine).containsAll(Arrays.asList("简介:说民生", "12", "小视频", "视频")));
+    }
+}
