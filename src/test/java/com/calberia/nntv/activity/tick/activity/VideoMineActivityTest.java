@@ -30,8 +30,8 @@ public class VideoMineActivityTest {
         String json = ("{'categories':[{'id':50,'name':'民生频道','description':'说民生','image_url':'','likes':'12',"
                 + "'children':['小视频','视频']}],"
                 + "'members':[{'id':7,'nick_name':'小王','token':'tk7'}],"
-                + "'contents':[{'id':101,'category_id':50,'title':'长视频一','video_url':'/v/1.mp4','display_mode':0},"
-                + "{'id':102,'category_id':50,'title':'短视频一','video_url':'/v/2.mp4','display_mode':1}" + more + "]}")
+                + "'contents':[{'id':101,'category_id':50,'title':'长视频一','video_url':'http://media.example/v/1.mp4','display_mode':0},"
+                + "{'id':102,'category_id':50,'title':'短视频一','video_url':'http://media.example/v/2.mp4','display_mode':1}" + more + "]}")
                 .replace('\'', '"');
         Path content = Files.createTempFile("content", ".json");
         Files.write(content, json.getBytes(StandardCharsets.UTF_8));
