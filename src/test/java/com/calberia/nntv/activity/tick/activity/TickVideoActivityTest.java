@@ -66,8 +66,8 @@ public class TickVideoActivityTest {
 
     @Test
     public void gridOpensPagerThatPlaysAndSwipesToTheNextVideo() throws Exception {
-        VideoMineActivityTest.serve(",{'id':103,'category_id':50,'title':'短视频二','video_url':'" + V3
-                + "','display_mode':2}".replace('\'', '"'));
+        VideoMineActivityTest.serve("{'id':103,'category_id':50,'title':'短视频二','video_url':'" + V3
+                + "','display_mode':2},");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(V2), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(V3), new ShadowMediaPlayer.MediaInfo(60000, 0));
         VideoMineActivity mine = VideoMineActivityTest.openColumn();

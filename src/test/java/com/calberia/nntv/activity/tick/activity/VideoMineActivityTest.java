@@ -25,13 +25,13 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class VideoMineActivityTest {
 
-    /** A column 50 with a long and a short video; extra records are added as given. */
+    /** A column 50 with a long and a short video, after the extra contents given ("{...},"). */
     static StubServer serve(String more) throws Exception {
         String json = ("{'categories':[{'id':50,'name':'民生频道','description':'说民生','image_url':'','likes':'12',"
                 + "'children':['小视频','视频']}],"
                 + "'members':[{'id':7,'nick_name':'小王','token':'tk7'}],"
-                + "'contents':[{'id':101,'category_id':50,'title':'长视频一','video_url':'http://media.example/v/1.mp4','display_mode':0},"
-                + "{'id':102,'category_id':50,'title':'短视频一','video_url':'http://media.example/v/2.mp4','display_mode':1}" + more + "]}")
+                + "'contents':[" + more + "{'id':101,'category_id':50,'title':'长视频一','time':'2026-12-01 08:00:00','video_url':'http://media.example/v/1.mp4','display_mode':0},"
+                + "{'id':102,'category_id':50,'title':'短视频一','time':'2026-12-01 09:00:00','video_url':'http://media.example/v/2.mp4','display_mode':1}]}")
                 .replace('\'', '"');
         Path content = Files.createTempFile("content", ".json");
         Files.write(content, json.getBytes(StandardCharsets.UTF_8));
