@@ -30,7 +30,7 @@ import com.calberia.nntv.widget.LoadMoreFooterView
 
 class VideoFrindFragment : BaseFragment<VideoViewModel, FragmentTitleNewsListBinding>() {
     private val KEY = "TID"
-    private var page: Int = 0
+    private var page: Int = 1
     private var tid: String? = null
     private var cate_id: Int = 0
     private val titleList = arrayListOf<TitleBean>()

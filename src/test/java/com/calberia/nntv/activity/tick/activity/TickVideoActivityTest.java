@@ -26,7 +26,7 @@ public class TickVideoActivityTest {
     static final String V2 = "http://media.example/v/2.mp4", V3 = "http://media.example/v/3.mp4";
 
     /** Clicks the row (the nearest clickable view) that shows the given text. */
-    static void clickRow(View root, String text) {
+    public static void clickRow(View root, String text) {
         View v = findText(root, text);
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
@@ -35,7 +35,7 @@ public class TickVideoActivityTest {
         v.performClick();
     }
 
-    static View findText(View v, String text) {
+    public static View findText(View v, String text) {
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
