@@ -1,10 +1,13 @@
 package com.calberia.nntv.activity.tick.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.calberia.nntv.AppDriver;
+import com.calberia.nntv.R;
 import com.calberia.nntv.activity.MainActivity;
 import com.calberia.nntv.bean.NewsItemBean;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -26,7 +30,7 @@ import stubserver.StubServer;
 public class VideoMineActivityTest {
 
     /** A column 50 with a long and a short video, after the extra contents given ("{...},"). */
-    static StubServer serve(String more) throws Exception {
+    public static StubServer serve(String more) throws Exception {
         String json = ("{'categories':[{'id':50,'name':'民生频道','description':'说民生','image_url':'','likes':'12',"
                 + "'children':['小视频','视频']}],"
                 + "'members':[{'id':7,'nick_name':'小王','token':'tk7'}],"
@@ -39,11 +43,15 @@ public class VideoMineActivityTest {
     }
 
     /** Opens column 50 as a 民生 item with link_type 5 does from the main screen. */
-    static VideoMineActivity openColumn() {
+    public static VideoMineActivity openColumn() {
+        return openColumn("50");
+    }
+
+    static VideoMineActivity openColumn(String id) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NewsItemBean item = new NewsItemBean();
         item.setTitle("民生");
-        item.setLink("50");
+        item.setLink(id);
         item.setLink_type(5);
         main.gotoActivity(item, "mssh");
         return AppDriver.follow(main, VideoMineActivity.class);
@@ -59,5 +67,15 @@ public class VideoMineActivityTest {
         VideoMineActivity mine = openColumn();
         assertTrue(AppDriver.waitUntil(() -> texts(mine).contains("民生频道"), 10000));
         assertTrue(texts(mine).toString(), texts(mine).containsAll(Arrays.asList("简介:说民生", "12", "小视频", "视频")));
+    }
+
+    @Test
+    public void unknownColumnLeavesHeaderEmptyAndHidesTheLoading() throws Exception {
+        serve("");
+        VideoMineActivity mine = openColumn("99");
+        // the failed info request goes to the view model's error path, which ends the loading dialog
+        assertTrue(AppDriver.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertFalse(texts(mine).contains("小视频"));
+        assertTrue(((TextView) mine.findViewById(R.id.tv_title_b)).getText().length() == 0);
     }
 }
