@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.calberia.nntv.AppDriver;
 import com.calberia.nntv.R;
+import com.calberia.nntv.activity.LoginActivity;
 import com.calberia.nntv.bean.UserBean;
 import com.calberia.nntv.data.DataModule;
 
@@ -103,5 +104,21 @@ public class VideoListActivityTest {
         Map<String, Object> made = server.store().byId("comments", 4);
         assertNotNull(made);
         assertEquals("101", made.get("content_id"));
+    }
+
+    @Test
+    public void commentWithAnExpiredLoginLogsOutAndAsksToLogIn() throws Exception {
+        VideoMineActivityTest.serve(MORE);
+        UserBean user = new UserBean();
+        user.setId(8);
+        user.setToken("gone"); // the server knows no such token
+        DataModule.getInstance().saveLoginedUserInfo(user);
+        VideoListActivity feed = openFeed();
+        feed.findViewById(R.id.tv_ping).performClick();
+        assertTrue(AppDriver.waitUntil(() -> popup() != null && popup().isShowing(), 10000));
+        popup().getContentView().findViewById(R.id.linear_write).performClick();
+        send("好看");
+        assertTrue(AppDriver.waitUntil(() -> !DataModule.getInstance().isLogined(), 10000));
+        AppDriver.follow(feed, LoginActivity.class);
     }
 }
