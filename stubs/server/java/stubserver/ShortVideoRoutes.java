@@ -112,8 +112,7 @@ final class ShortVideoRoutes {
     /** A comment as FirstLevelBean/SecondLevelBean read it, with the names of its member and addressee. */
     private static Map<String, Object> comment(Store st, Map<String, Object> c) {
         Map<String, Object> m = new LinkedHashMap<>();
-        for (String k : List.of("id", "member_id", "to_member_id", "content", "time", "likes"))
-            m.put(k, Store.str(c.getOrDefault(k, k.equals("likes") ? 0 : "")));
+        for (String k : List.of("id", "member_id", "to_member_id", "content", "time")) m.put(k, Store.str(c.get(k)));
         m.put("likes", Store.num(c.get("likes"), 0));
         Map<String, Object> who = st.byId("members", Store.num(c.get("member_id"), -1));
         Map<String, Object> to = st.byId("members", Store.num(c.get("to_member_id"), -1));
