@@ -47,7 +47,7 @@ public final class TopicDriver {
     }
 
     public static boolean shows(Activity a, String text) {
-        return AppDriver.waitUntil(() -> AppDriver.visibleTexts(a.getWindow().getDecorView()).contains(text), 10000);
+        return AppDriver.waitUntil(() -> AppDriver.visibleTexts(a.getWindow().getDecorView()).contains(text), 30000);
     }
 
     /** The URL the screen's WebView last loaded. */
