@@ -256,7 +256,8 @@ public final class StubServer {
             if (text.startsWith("{")) {
                 try {
                     for (Map.Entry<?, ?> e : ((Map<?, ?>) Json.parse(text)).entrySet())
-                        params.put(String.valueOf(e.getKey()), Store.str(e.getValue()));
+                        params.put(String.valueOf(e.getKey()), e.getValue() instanceof Map || e.getValue() instanceof List
+                                ? Json.write(e.getValue()) : Store.str(e.getValue()));
                 } catch (RuntimeException bad) {
                     // not JSON after all: no body parameters
                 }

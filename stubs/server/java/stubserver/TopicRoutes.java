@@ -51,6 +51,57 @@ final class TopicRoutes {
             if (m == null) return Routes.fail(404, "token invalid");
             return Routes.ok(Routes.page(topics(st, st.select("categories", c -> follow(st, m, Store.str(c.get("id"))) != null), m), r));
         });
+        registerInteraction(routes, st);
+    }
+
+    static void registerInteraction(Routes routes, Store st) {
+        // --- interaction lists (NewsItemBean shapes), state 9 = open ---
+        for (String kind : new String[]{"votes", "activities", "surveys"}) {
+            routes.put("/api/v2" + kind + "/list", r -> Routes.ok(Routes.page(Routes.news(st.select(kind,
+                    c -> r.p("state").isEmpty() || !c.containsKey("state") || r.p("state").equals(Store.str(c.get("state"))))), r)));
+        }
+        // --- reports (爆料): ReportListBean shapes {id,title,description,nick_name,avatar_url,time,items[{type,file_url}]} ---
+        routes.put("/api/reports/list", r -> Routes.ok(Routes.page(reports(st.select("reports",
+                c -> r.p("type").isEmpty() || r.p("type").equals(Store.str(c.getOrDefault("type", "1"))))), r)));
+        routes.put("/api/reports/info", r -> {
+            Map<String, Object> c = st.byId("reports", r.n("id", -1));
+            return c == null ? Routes.fail(404, "not found") : Routes.ok(reports(List.of(c)).get(0));
+        });
+        routes.put("/api/reports/commit", r -> {
+            Map<String, Object> m = routes.member(r);
+            if (m == null) return Routes.fail(404, "token invalid");
+            if (r.p("title").trim().isEmpty() || r.p("description").trim().isEmpty()) return Routes.fail(422, "title and description required");
+            Map<String, Object> rec = new LinkedHashMap<>();
+            rec.put("title", r.p("title"));
+            rec.put("description", r.p("description"));
+            rec.put("person_mobile", r.p("person_mobile"));
+            rec.put("type", r.p("type").isEmpty() ? "1" : r.p("type"));
+            rec.put("nick_name", Store.str(m.get("nick_name")));
+            rec.put("avatar_url", Store.str(m.get("avatar_url")));
+            rec.put("time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            rec.put("items", items(r.p("items")));
+            synchronized (st) {
+                rec.put("id", st.nextId("reports"));
+                st.add("reports", rec);
+            }
+            return Routes.ok(rec.get("id"));
+        });
+    }
+
+    /** The report's files: the body's items arrive as text (the server flattens body values). */
+    static Object items(String text) {
+        try {
+            return Json.parse(text);
+        } catch (RuntimeException notJson) {
+            return new ArrayList<>();
+        }
+    }
+
+    static List<Map<String, Object>> reports(List<Map<String, Object>> l) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (int i = l.size() - 1; i >= 0; i--)   // newest first
+            out.add(Routes.shape(l.get(i), List.of("id"), List.of("title", "description", "nick_name", "avatar_url", "time"), List.of("items")));
+        return out;
     }
 
     static Map<String, Object> follow(Store st, Map<String, Object> member, String topicId) {

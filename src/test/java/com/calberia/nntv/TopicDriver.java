@@ -38,6 +38,16 @@ public final class TopicDriver {
         DataModule.getInstance().saveLoginedUserInfo(user);
     }
 
+    /** Leaves the state the channel manager leaves when the user moved these channels (name, tid, ...) to his. */
+    public static void channels(String... nameTid) {
+        com.calberia.nntv.Utils.ListDataSave save = new com.calberia.nntv.Utils.ListDataSave(
+                org.robolectric.RuntimeEnvironment.getApplication(), com.calberia.nntv.fragment.NewsFragment.CHANNEL_PREFS);
+        java.util.List<com.calberia.nntv.widget.channelmanager.ProjectChannelBean> mine = new java.util.ArrayList<>();
+        for (int i = 0; i < nameTid.length; i += 2)
+            mine.add(new com.calberia.nntv.widget.channelmanager.ProjectChannelBean(nameTid[i], nameTid[i + 1]));
+        save.setDataList(com.calberia.nntv.fragment.NewsFragment.KEY_MY_CHANNEL, mine);
+    }
+
     /** The main screen as the splash starts it, on the tab with the given label. */
     public static Activity mainOnTab(String label) {
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
@@ -47,7 +57,7 @@ public final class TopicDriver {
     }
 
     public static boolean shows(Activity a, String text) {
-        return AppDriver.waitUntil(() -> AppDriver.visibleTexts(a.getWindow().getDecorView()).contains(text), 30000);
+        return AppDriver.waitUntil(() -> AppDriver.visibleTexts(a.getWindow().getDecorView()).contains(text), 15000);
     }
 
     /** The URL the screen's WebView last loaded. */

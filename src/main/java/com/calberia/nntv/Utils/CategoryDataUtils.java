@@ -38,6 +38,8 @@ public class CategoryDataUtils {
         projectChannelBeans.add(new ProjectChannelBean("影视娱乐", APITest.CID_HOME_YSYL));
         projectChannelBeans.add(new ProjectChannelBean("精品影像", APITest.CID_HOME_JPYX));
         projectChannelBeans.add(new ProjectChannelBean("南宁扒剧", APITest.CID_PA_JU));
+        projectChannelBeans.add(new ProjectChannelBean("互动", APITest.CID_HOME_HD));
+        projectChannelBeans.add(new ProjectChannelBean("我要报料", APITest.CID_HOME_REPORT));
         return projectChannelBeans;
     }
 

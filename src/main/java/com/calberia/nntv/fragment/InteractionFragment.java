@@ -205,6 +205,12 @@ public class InteractionFragment extends BaseFragment {
                 skip(InteractionActivity.class, bundle, false);
             }
         });
+        img_yao.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                skip(com.calberia.nntv.activity.yao.ShakenumActivity.class, false);
+            }
+        });
 
         mIRecyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override

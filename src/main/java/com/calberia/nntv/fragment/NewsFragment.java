@@ -138,13 +138,19 @@ public class NewsFragment extends BaseFragment {
         }
     }
 
-    /** The page for a channel: 民生 has its sectioned page, 老友视频 its video list, the rest a news list. */
+    /** The page for a channel: 民生 has its sectioned page, 老友视频 its video list, 互动 and 我要报料 their pages, the rest a news list. */
     private static BaseFragment pageFor(String tid) {
         if (APITest.CID_HOME_MSSH.equals(tid)) {
             return PersonNewsListFragmentV2.newInstance(tid);
         }
         if (APITest.CID_HOME_LYSP.equals(tid)) {
             return NewsVideoListFragment.newInstance(tid);
+        }
+        if (APITest.CID_HOME_HD.equals(tid)) {
+            return InteractionFragment.newInstance(tid);
+        }
+        if (APITest.CID_HOME_REPORT.equals(tid)) {
+            return ReporterFragment.newInstance(tid);
         }
         return NewsListFragment.newInstance(tid);
     }

@@ -1,0 +1,49 @@
+package com.calberia.nntv.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.calberia.nntv.AppDriver;
+import com.renmefen.mvvm.network.APITest;
+import com.calberia.nntv.R;
+import com.calberia.nntv.TopicDriver;
+import com.calberia.nntv.activity.InteractionActivity;
+import com.calberia.nntv.activity.InteractionWebviewActivity;
+import com.calberia.nntv.activity.yao.ShakenumActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The 互动 channel of the news tab: its list, the votes list and a vote's page, the shake icon. */
+@RunWith(RobolectricTestRunner.class)
+public class InteractionFragmentTest {
+
+    @Test
+    public void interactionChannelOpensVotesAndAVoteAndTheShakeHub() throws Exception {
+        TopicDriver.serve("{'members':[{'id':1,'token':'tk1'}],"
+                + "'contents':[{'id':31,'category_id':245,'title':'互动问答','time':'2026-12-01 08:00:00'}],"
+                + "'votes':[{'id':41,'title':'投票一','state':9,'time':'2026-12-01 08:00:00'},"
+                + "{'id':42,'title':'已结束投票','state':1,'time':'2026-12-01 08:00:00'}],"
+                + "'surveys':[{'id':51,'title':'问卷一','time':'2026-12-01 08:00:00'}]}");
+        TopicDriver.login(1, "tk1");
+        TopicDriver.channels("互动", APITest.CID_HOME_HD, "推荐", APITest.CID_HOME_TJ);
+        Activity main = TopicDriver.mainOnTab("新闻");
+        assertTrue(TopicDriver.shows(main, "互动问答"));
+
+        AppDriver.waitUntil(() -> false, 200);
+        main.findViewById(R.id.img_tou).performClick();
+        Activity votes = AppDriver.follow(main, InteractionActivity.class);
+        assertTrue(TopicDriver.shows(votes, "投票一"));
+        assertTrue(!AppDriver.visibleTexts(votes.getWindow().getDecorView()).contains("已结束投票"));
+        TopicDriver.clickUp(votes, "投票一");
+        Activity vote = AppDriver.follow(votes, InteractionWebviewActivity.class);
+        assertTrue(TopicDriver.webUrl(vote, R.id.details_content).contains("/nntt/vote.html?id=41&"));
+
+        main.findViewById(R.id.img_yao).performClick();
+        assertEquals(ShakenumActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
