@@ -1,0 +1,54 @@
+package com.calberia.nntv.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.aspsine.irecyclerview.IRecyclerView;
+import com.calberia.nntv.AppDriver;
+import com.calberia.nntv.R;
+import com.calberia.nntv.TopicDriver;
+import com.calberia.nntv.activity.BindDetailActivity;
+import com.calberia.nntv.activity.MyNewsActivity;
+import com.renmefen.mvvm.network.APITest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The 我要报料 channel: the reports, writing one, opening one. */
+@RunWith(RobolectricTestRunner.class)
+public class ReporterFragmentTest {
+
+    @Test
+    public void userWritesAReportSeesItListedAndOpensIt() throws Exception {
+        StubServer server = TopicDriver.serve("{'members':[{'id':1,'token':'tk1','nick_name':'老王'}],"
+                + "'reports':[{'id':1,'type':1,'title':'老报料','description':'旧事','nick_name':'张三','time':'2026-12-01 08:00:00'}]}");
+        TopicDriver.login(1, "tk1");
+        TopicDriver.channels("我要报料", APITest.CID_HOME_REPORT, "推荐", APITest.CID_HOME_TJ);
+        Activity main = TopicDriver.mainOnTab("新闻");
+        assertTrue(TopicDriver.shows(main, "老报料"));
+
+        main.findViewById(R.id.img_write).performClick();
+        Activity write = AppDriver.follow(main, MyNewsActivity.class);
+        ((EditText) write.findViewById(R.id.et_title)).setText("新报料");
+        ((EditText) write.findViewById(R.id.et_phone)).setText("13800000000");
+        TopicDriver.clickUp(write, "提交");                       // no text: refused
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) write.findViewById(R.id.et_content)).setText("路灯坏了");
+        TopicDriver.clickUp(write, "提交");
+        assertTrue(AppDriver.waitUntil(write::isFinishing, 10000));
+        assertEquals("路灯坏了", server.store().byId("reports", 2).get("description"));
+
+        ((IRecyclerView) main.findViewById(R.id.iRecyclerView)).setRefreshing(true);
+        assertTrue(TopicDriver.shows(main, "新报料"));
+        TopicDriver.clickUp(main, "新报料");
+        AppDriver.follow(main, BindDetailActivity.class);
+        assertTrue(AppDriver.waitUntil(() -> server.requests().stream().anyMatch(q -> q.startsWith("GET /api/reports/info?id=2")), 10000));
+    }
+}
