@@ -61,6 +61,13 @@ final class TopicRoutes {
                     c -> r.p("state").isEmpty() || !c.containsKey("state") || r.p("state").equals(Store.str(c.get("state"))))), r)));
         }
         // --- reports (爆料): ReportListBean shapes {id,title,description,nick_name,avatar_url,time,items[{type,file_url}]} ---
+        // the report's file upload (multipart image_file/video_file; the part itself is not kept): {data: its URL}
+        routes.put("/api/files/upload", r -> {
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("type", r.headers.getOrDefault("content-type", ""));
+            st.add("files", f);
+            return Routes.ok("/uploads/" + f.get("id") + ".jpg");
+        });
         routes.put("/api/reports/list", r -> Routes.ok(Routes.page(reports(st.select("reports",
                 c -> r.p("type").isEmpty() || r.p("type").equals(Store.str(c.getOrDefault("type", "1"))))), r)));
         routes.put("/api/reports/info", r -> {

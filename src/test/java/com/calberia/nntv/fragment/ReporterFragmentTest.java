@@ -3,7 +3,13 @@ package com.calberia.nntv.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import com.aspsine.irecyclerview.IRecyclerView;
@@ -14,9 +20,16 @@ import com.calberia.nntv.activity.BindDetailActivity;
 import com.calberia.nntv.activity.MyNewsActivity;
 import com.renmefen.mvvm.network.APITest;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -50,5 +63,32 @@ public class ReporterFragmentTest {
         TopicDriver.clickUp(main, "新报料");
         AppDriver.follow(main, BindDetailActivity.class);
         assertTrue(AppDriver.waitUntil(() -> server.requests().stream().anyMatch(q -> q.startsWith("GET /api/reports/info?id=2")), 10000));
+    }
+
+    @Test
+    public void reportCarriesTheUploadedPhoto() throws Exception {
+        // The camera's FileProvider stream closes through java.io internals: surefire's argLine
+        // needs --add-opens java.base/java.io=ALL-UNNAMED (pom, the lead's); runs once it has it.
+        Assume.assumeTrue(Object.class.getModule().isOpen("java.io", getClass().getModule()));
+        StubServer server = TopicDriver.serve("{'members':[{'id':1,'token':'tk1','nick_name':'老王'}]}");
+        TopicDriver.login(1, "tk1");
+        Activity write = Robolectric.buildActivity(MyNewsActivity.class, new Intent()).setup().get();
+        shadowOf(write.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        write.findViewById(R.id.img_add).performClick();
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        sheet.performItemClick(null, 0, 0);   // 拍摄照片
+        ShadowActivity.IntentForResult camera = shadowOf(write).getNextStartedActivityForResult();
+        try (FileOutputStream out = new FileOutputStream(new File(write.getExternalCacheDir(), "image.jpg"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(write).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(AppDriver.waitUntil(() -> server.store().list("files").size() == 1, 10000));
+        ((EditText) write.findViewById(R.id.et_title)).setText("有图");
+        ((EditText) write.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) write.findViewById(R.id.et_content)).setText("看图");
+        AppDriver.waitUntil(() -> false, 300);
+        TopicDriver.clickUp(write, "提交");
+        assertTrue(AppDriver.waitUntil(write::isFinishing, 10000));
+        assertTrue(server.store().byId("reports", 1).get("items").toString().contains("/uploads/1.jpg"));
     }
 }
