@@ -74,6 +74,21 @@ final class TopicRoutes {
             Map<String, Object> c = st.byId("reports", r.n("id", -1));
             return c == null ? Routes.fail(404, "not found") : Routes.ok(reports(List.of(c)).get(0));
         });
+        // the old report detail (DiscloseDetailActivity): {result:[{uname,time,content,is_video,video_url,title,share_url,image_url}]}
+        routes.put("/api/report_content.php", r -> {
+            Map<String, Object> c = st.byId("reports", r.n("id", -1));
+            if (c == null) return Routes.result(new ArrayList<>());
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("uname", Store.str(c.get("nick_name")));
+            d.put("time", Store.str(c.get("time")));
+            d.put("content", Store.str(c.get("description")));
+            d.put("is_video", false);
+            d.put("video_url", "");
+            d.put("title", Store.str(c.get("title")));
+            d.put("share_url", "");
+            d.put("image_url", "");
+            return Routes.result(List.of(d));
+        });
         routes.put("/api/reports/commit", r -> {
             Map<String, Object> m = routes.member(r);
             if (m == null) return Routes.fail(404, "token invalid");

@@ -1,0 +1,32 @@
+package com.calberia.nntv.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.calberia.nntv.AppDriver;
+import com.calberia.nntv.R;
+import com.calberia.nntv.TopicDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A report started by intent with its id (nothing in the app starts this screen). */
+@RunWith(RobolectricTestRunner.class)
+public class DiscloseDetailActivityTest {
+
+    @Test
+    public void showsTheReportOfTheId() throws Exception {
+        TopicDriver.serve("{'reports':[{'id':7,'title':'井盖丢了','description':'路口井盖丢了','nick_name':'张三','time':'2026-12-01'}]}");
+        Activity a = Robolectric.buildActivity(DiscloseDetailActivity.class, new Intent().putExtra("id", "7")).setup().get();
+        assertTrue(TopicDriver.shows(a, "张三"));
+        WebView content = a.findViewById(R.id.content);
+        assertTrue(AppDriver.waitUntil(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null
+                && shadowOf(content).getLastLoadDataWithBaseURL().data.contains("路口井盖丢了"), 5000));
+    }
+}
