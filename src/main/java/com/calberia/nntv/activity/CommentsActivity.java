@@ -463,7 +463,7 @@ public class CommentsActivity extends BaseActivity {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                String content_url = APITest.PING + newsItemBean.getId() + "&content_type=" + content_type + "&token=" + DataModule.getInstance().getToken() + "&content=" + content;
+                String content_url = APITest.PING + newsItemBean.getId() + "&content_type=" + content_type + "&token=" + DataModule.getInstance().getToken() + "&content=" + android.net.Uri.encode(content);
                 //日志中不输出token
                 Log.e(TAG, "请求1: " + content_url.substring(0, content_url.indexOf("&token=")));
                 HttpHelper.get(content_url, new HttpCallbackListener() {

@@ -208,7 +208,7 @@ public class NewsDetailActivity extends BaseActivity implements DefineView {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                String temp = APITest.PING + mNewsDetailBeen.getId() + "&content_type=1&token=" + DataModule.getInstance().getToken() + "&content=" + content;
+                String temp = APITest.PING + mNewsDetailBeen.getId() + "&content_type=1&token=" + DataModule.getInstance().getToken() + "&content=" + Uri.encode(content);
                 Log.e(TAG, "请求4: " + temp.replace("token=" + DataModule.getInstance().getToken(), "token=***"));
                 HttpHelper.get(temp, new HttpCallbackListener() {
                     @Override
