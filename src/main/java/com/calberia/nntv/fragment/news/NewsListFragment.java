@@ -728,18 +728,24 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
                                 tid.equals(APITest.CID_HOME_LYS_V2) ||
                                 tid.equals(APITest.CID_HOME_JPYX)) {
 							// Page 1 replaces the list, both for the first load and for
-							// pull-to-refresh. Later pages append.
-							if (page == 1) {
-								newsItemList.clear();
-							}
-
-							if (listaddif != null) {
-								newsItemList.addAll(listaddif);
-							}
-
-							// A null data list is reported as zero items, so the footer moves to
-							// END.
-							sendMessage(MSG_CODE_LIST, "", listaddif != null ? listaddif.size() : 0, page);
+							// pull-to-refresh. Later pages append. The list is changed on the UI
+							// thread and the adapter told at once, so a layout meanwhile sees no stale count.
+							final int replyPage = page;
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									if (replyPage == 1) {
+										newsItemList.clear();
+									}
+									if (listaddif != null) {
+										newsItemList.addAll(listaddif);
+									}
+									mNewsListAdapter.notifyDataSetChanged();
+									// A null data list is reported as zero items, so the footer moves to
+									// END.
+									sendMessage(MSG_CODE_LIST, "", listaddif != null ? listaddif.size() : 0, replyPage);
+								}
+							});
                         }
                         else {
 							// In these channels the banner row is only added when banners were
@@ -1260,12 +1266,11 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
     private void showErroPage() {
         mIRecyclerView.setVisibility(View.INVISIBLE);
         mLoadingPage.setErrorView();
-        // Retry reissues only the list request for the current page. It does not rerun the banner,
-        // icon, text or ad requests.
+        // Retry reruns the channel's first load (banner, icon, text and ad requests where it has them).
         mLoadingPage.setLoadingClickListener(new LoadingPage.LoadingClickListener() {
             @Override
             public void clickListener() {
-                requestData();
+                initValidata();
             }
         });
     }

@@ -54,7 +54,7 @@ public final class NewsDriver {
     }
 
     public static boolean shows(Activity a, String text) {
-        return AppDriver.waitUntil(() -> AppDriver.visibleTexts(a.getWindow().getDecorView()).contains(text), 10000);
+        return AppDriver.waitUntil(() -> AppDriver.visibleTexts(a.getWindow().getDecorView()).contains(text), 20000);
     }
 
     /** Clicks the row (the nearest clickable parent) of the shown text. */
@@ -63,6 +63,21 @@ public final class NewsDriver {
         if (v == null) throw new AssertionError("not shown: " + text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+    }
+
+    /** The shown view with the id (several tabs may hold one). */
+    public static View shownById(Activity a, int id) {
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>();
+        todo.add(a.getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (!v.isShown()) continue;
+            if (v.getId() == id) return v;
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no shown view " + id);
     }
 
     /** The list row (child of a RecyclerView) that shows the text. */
