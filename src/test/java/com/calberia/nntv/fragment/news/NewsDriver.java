@@ -59,6 +59,7 @@ public final class NewsDriver {
 
     /** Clicks the row (the nearest clickable parent) of the shown text. */
     public static void clickRow(Activity a, String text) {
+        shows(a, text);
         View v = find(a.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("not shown: " + text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
