@@ -68,17 +68,25 @@ public final class NewsDriver {
 
     /** The shown view with the id (several tabs may hold one). */
     public static View shownById(Activity a, int id) {
+        return shown(a, v -> v.getId() == id);
+    }
+
+    public static View shownByClass(Activity a, Class<?> type) {
+        return shown(a, type::isInstance);
+    }
+
+    private static View shown(Activity a, java.util.function.Predicate<View> p) {
         java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>();
         todo.add(a.getWindow().getDecorView());
         while (!todo.isEmpty()) {
             View v = todo.poll();
             if (!v.isShown()) continue;
-            if (v.getId() == id) return v;
+            if (p.test(v)) return v;
             if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
             }
         }
-        throw new AssertionError("no shown view " + id);
+        throw new AssertionError("no such view shown");
     }
 
     /** The list row (child of a RecyclerView) that shows the text. */
