@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubserver.Routes;
 import stubserver.StubServer;
 
 /** The channels job: the 新闻 tab's channel pages, with banner, ticker, icons, ads, refresh and load more. */
@@ -85,5 +86,21 @@ public class NewsListFragmentTest {
         server.store().byId("contents", 24).put("title", "时政要闻更新");
         rv.setRefreshing(true);
         assertTrue(NewsDriver.shows(main, "时政要闻更新"));
+    }
+
+    @Test
+    public void failedListShowsErrorPageAndRetryLoadsTheChannel() throws Exception {
+        StubServer server = NewsDriver.serve(content());
+        Routes.Route list = server.routes().get("/api/contents/list");
+        server.routes().put("/api/contents/list", r -> {
+            if ("2".equals(r.p("category_id"))) throw new IllegalStateException("down");
+            return list.handle(r);
+        });
+        MainActivity main = NewsDriver.main();
+        assertTrue(NewsDriver.shows(main, "加载失败，点击重试"));
+        server.routes().put("/api/contents/list", list);
+        NewsDriver.clickRow(main, "加载失败，点击重试");
+        assertTrue(NewsDriver.shows(main, "推荐新闻1"));
+        assertTrue(NewsDriver.shows(main, "头条大图"));
     }
 }
