@@ -1,8 +1,71 @@
 // Part of the stand-in server (stubs/server): routes of live rooms, TV, radio, on-demand (issue 5).
 package stubserver;
 
+import static stubserver.Routes.fail;
+import static stubserver.Routes.ok;
+import static stubserver.Routes.page;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 final class LiveRoutes {
     static void register(Routes routes, Store st) {
+        // live event details (NNingLiveActivity)
+        routes.put("/api/lives/info", r -> {
+            Map<String, Object> l = st.byId("lives", r.n("id", -1));
+            return l == null ? fail(404, "not found") : ok(Routes.shape(l, Routes.LIVE_INT, Routes.LIVE_STR, List.of()));
+        });
+        // comments of a content, a live event (content_type 1) or a channel (content_id channel_{id});
+        // shared with other parts, so a route another file already gave is kept
+        putIfAbsent(routes, "/api/comments/list", r -> {
+            List<Map<String, Object>> l = comments(st, r);
+            Map<String, Object> m = ok(page(l, r));
+            m.put("total", l.size());
+            return m;
+        });
+        putIfAbsent(routes, "/api/comments/create", r -> {
+            Map<String, Object> m = routes.member(r);
+            if (m == null) return fail(404, "请先登录");
+            if (r.p("content").trim().isEmpty()) return fail(400, "内容不能为空");
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("content_id", r.p("content_id"));
+            c.put("content_type", r.p("content_type").isEmpty() ? "1" : r.p("content_type"));
+            c.put("member_id", m.get("id"));
+            c.put("nick_name", Store.str(m.get("nick_name")));
+            c.put("avatar_url", Store.str(m.get("avatar_url")));
+            c.put("content", r.p("content"));
+            c.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            c.put("likes", 0);
+            st.add("comments", c);
+            return ok(c);
+        });
+        putIfAbsent(routes, "/api/likes/create", r -> {
+            if (routes.member(r) == null) return fail(404, "请先登录");
+            Map<String, Object> c = st.byId("comments", r.n("id", -1));
+            if (c == null) return fail(404, "not found");
+            synchronized (st) {
+                c.put("likes", Math.max(0, Store.num(c.get("likes"), 0) + ("0".equals(r.p("like_type")) ? -1 : 1)));
+            }
+            return ok(null);
+        });
+    }
+
+    static void putIfAbsent(Routes routes, String path, Routes.Route route) {
+        if (routes.get(path) == null) routes.put(path, route);
+    }
+
+    /** The comments of one content, newest first. */
+    static List<Map<String, Object>> comments(Store st, Routes.Req r) {
+        String cid = r.p("content_id"), type = r.p("content_type");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : st.select("comments", c -> cid.equals(Store.str(c.get("content_id")))
+                && (type.isEmpty() || cid.startsWith("channel_") || type.equals(Store.str(c.getOrDefault("content_type", "1"))))))
+            out.add(0, c);
+        return out;
     }
 
     private LiveRoutes() {

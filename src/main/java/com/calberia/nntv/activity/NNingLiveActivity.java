@@ -625,12 +625,10 @@ public class NNingLiveActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         Log.d("nntt", "返回结果 " + result);
                         VideoInfoResponse baseResponse = new Gson().fromJson(result, VideoInfoResponse.class);
-                        // The shared bean is replaced before the status is checked. A non-200
-                        // status or a request error sends no message, so no tabs or player are
-                        // built.
-                        videoListBean = baseResponse.getData();
-                        Log.d("nntt", "show_type=" + videoListBean.getShow_type() + ",url=" + videoListBean.getVertical_bg_url());
-                        if (baseResponse.getStatus_code() == 200) {
+                        // A non-200 status or a request error sends no message, so no tabs or
+                        // player are built, and the bean from the intent stays.
+                        if (baseResponse.getStatus_code() == 200 && baseResponse.getData() != null) {
+                            videoListBean = baseResponse.getData();
                             Message message = new Message();
                             message.what = 1;
                             message.obj = baseResponse.getMessage();
