@@ -1,0 +1,51 @@
+package com.calberia.nntv.fragment.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.aspsine.irecyclerview.IRecyclerView;
+import com.calberia.nntv.AppDriver;
+import com.calberia.nntv.R;
+import com.calberia.nntv.activity.NNingLiveActivityTest;
+import com.calberia.nntv.data.DataModule;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The 视听 tab's radio page: a pending jump channel is taken, a tapped channel plays. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1500dp")
+public class BroadCastFragmentTest {
+
+    static final String FM1 = "http://v.example/fm1.mp3", FM2 = "http://v.example/fm2.mp3";
+
+    @Test
+    public void jumpChannelIsTakenAndATappedChannelPlays() throws Exception {
+        NNingFragmentTest.serve("{'channels':[{'id':1,'title':'新闻频道','isgb':0,'video_url':'http://v.example/tv1.m3u8'},"
+                + "{'id':3,'title':'交通电台','isgb':1,'video_url':'" + FM1 + "'},"
+                + "{'id':4,'title':'音乐电台','isgb':1,'video_url':'" + FM2 + "'}]}");
+        NNingLiveActivityTest.playable(FM1);
+        NNingLiveActivityTest.playable(FM2);
+        DataModule.jumpRadioChannelId = "4";
+        Activity main = NNingFragmentTest.tab("视听");
+        View root = main.getWindow().getDecorView();
+        ((TabLayout) TVFragmentTest.find(main, com.calberia.nntv.fragment.LookVideoFragment.class).getView()
+                .findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.visibleTexts(root).containsAll(List.of("交通电台", "音乐电台")), 10000));
+        assertTrue(AppDriver.waitUntil(() -> DataModule.jumpRadioChannelId.isEmpty(), 5000)); // the jump was taken
+
+        IRecyclerView channels = TVFragmentTest.find(main, BroadChildFragment.class).getView().findViewById(R.id.iRecyclerView);
+        assertEquals(2, channels.getAdapter().getItemCount() - 3);
+        channels.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(NNingLiveActivityTest.playing(BroadCastFragment.videoView));
+        assertEquals(FM1, BroadCastFragment.videoView.jzDataSource.getCurrentUrl().toString());
+    }
+}
