@@ -21,6 +21,9 @@ final class LiveRoutes {
         });
         // comments of a content, a live event (content_type 1) or a channel (content_id channel_{id});
         // shared with other parts, so a route another file already gave is kept
+        // a programme's whole shows (index 1) and single items (index 2), newest first: {result:{list:[...]}}
+        routes.put("/api/tt_lm_whole.php", r -> programmeItems(st, r, 1));
+        routes.put("/api/tt_lm_explode.php", r -> programmeItems(st, r, 2));
         putIfAbsent(routes, "/api/comments/list", r -> {
             List<Map<String, Object>> l = comments(st, r);
             Map<String, Object> m = ok(page(l, r));
@@ -56,6 +59,17 @@ final class LiveRoutes {
 
     static void putIfAbsent(Routes routes, String path, Routes.Route route) {
         if (routes.get(path) == null) routes.put(path, route);
+    }
+
+    static Map<String, Object> programmeItems(Store st, Routes.Req r, int index) {
+        String cat = r.p("cat_id");
+        List<Map<String, Object>> l = new ArrayList<>();
+        for (Map<String, Object> i : st.select("programme_items", i -> cat.equals(Store.str(i.get("cat_id")))
+                && index == Store.num(i.getOrDefault("index", 1), 1)))
+            l.add(0, i);
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("list", page(l, r));
+        return Routes.result(list);
     }
 
     /** The comments of one content, newest first. */

@@ -55,7 +55,7 @@ public class TVFragmentTest {
     }
 
     /** The first added fragment of the class anywhere under the activity. */
-    static <T extends Fragment> T find(Activity activity, Class<T> cls) {
+    public static <T extends Fragment> T find(Activity activity, Class<T> cls) {
         T f = find(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), cls);
         if (f == null) {
             throw new AssertionError("no " + cls.getSimpleName());
