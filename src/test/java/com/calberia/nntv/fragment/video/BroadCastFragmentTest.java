@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.aspsine.irecyclerview.IRecyclerView;
@@ -11,6 +12,8 @@ import com.calberia.nntv.AppDriver;
 import com.calberia.nntv.R;
 import com.calberia.nntv.activity.NNingLiveActivityTest;
 import com.calberia.nntv.data.DataModule;
+import com.calberia.nntv.help.NotifyBuilderManager;
+import com.galnovio.Jzvd;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
@@ -20,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The 视听 tab's radio page: a pending jump channel is taken, a tapped channel plays. */
+/** The 视听 tab's radio page: a pending jump channel is taken, a tapped channel plays, the notification pauses and resumes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
 public class BroadCastFragmentTest {
@@ -28,7 +31,7 @@ public class BroadCastFragmentTest {
     static final String FM1 = "http://v.example/fm1.mp3", FM2 = "http://v.example/fm2.mp3";
 
     @Test
-    public void jumpChannelIsTakenAndATappedChannelPlays() throws Exception {
+    public void jumpChannelIsTakenATappedChannelPlaysAndTheNotificationPausesIt() throws Exception {
         NNingFragmentTest.serve("{'channels':[{'id':1,'title':'新闻频道','isgb':0,'video_url':'http://v.example/tv1.m3u8'},"
                 + "{'id':3,'title':'交通电台','isgb':1,'video_url':'" + FM1 + "'},"
                 + "{'id':4,'title':'音乐电台','isgb':1,'video_url':'" + FM2 + "'}]}");
@@ -47,5 +50,12 @@ public class BroadCastFragmentTest {
         channels.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(NNingLiveActivityTest.playing(BroadCastFragment.videoView));
         assertEquals(FM1, BroadCastFragment.videoView.jzDataSource.getCurrentUrl().toString());
+
+        // the now-playing notification's button pauses, then resumes
+        Jzvd player = BroadCastFragment.videoView;
+        main.sendBroadcast(new Intent(NotifyBuilderManager.ACTION_PLAY_PAUSE));
+        assertTrue(AppDriver.waitUntil(() -> player.state == Jzvd.STATE_PAUSE, 5000));
+        main.sendBroadcast(new Intent(NotifyBuilderManager.ACTION_PLAY_PAUSE));
+        assertTrue(AppDriver.waitUntil(() -> player.state == Jzvd.STATE_PLAYING, 5000));
     }
 }
