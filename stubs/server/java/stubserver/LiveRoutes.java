@@ -24,6 +24,14 @@ final class LiveRoutes {
         // a programme's whole shows (index 1) and single items (index 2), newest first: {result:{list:[...]}}
         routes.put("/api/tt_lm_whole.php", r -> programmeItems(st, r, 1));
         routes.put("/api/tt_lm_explode.php", r -> programmeItems(st, r, 2));
+        // contents of a category and of its sub-categories (RadioHomeActivity programmes; shared with news)
+        putIfAbsent(routes, "/api/contents/listall", r -> {
+            String cid = r.p("category_id");
+            java.util.Set<String> cats = new java.util.HashSet<>(List.of(cid));
+            for (Map<String, Object> c : st.select("categories", c -> cid.equals(Store.str(c.get("parent_id")))))
+                cats.add(Store.str(c.get("id")));
+            return ok(page(Routes.news(st.select("contents", c -> cats.contains(Store.str(c.get("category_id"))))), r));
+        });
         putIfAbsent(routes, "/api/comments/list", r -> {
             List<Map<String, Object>> l = comments(st, r);
             Map<String, Object> m = ok(page(l, r));
