@@ -53,7 +53,7 @@ final class ShortVideoRoutes {
             String cid = r.p("content_id"), type = r.p("content_type");
             List<Map<String, Object>> firsts = st.select("comments", c -> cid.equals(Store.str(c.get("content_id")))
                     && Store.num(c.get("parent_id"), 0) == 0
-                    && (type.isEmpty() || type.equals(Store.str(c.getOrDefault("content_type", "1")))));
+                    && (type.isEmpty() || cid.startsWith("channel_") || type.equals(Store.str(c.getOrDefault("content_type", "1")))));
             Collections.reverse(firsts);
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> f : page(firsts, r)) {
@@ -64,7 +64,9 @@ final class ShortVideoRoutes {
                 m.put("children", kids);
                 out.add(m);
             }
-            return ok(out);
+            Map<String, Object> reply = ok(out);
+            reply.put("total", firsts.size());
+            return reply;
         });
         routes.put("/api/comments/create", r -> {
             Map<String, Object> m = routes.member(r);
@@ -103,6 +105,8 @@ final class ShortVideoRoutes {
     private static Map<String, Object> newComment(Map<String, Object> member, String content) {
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("member_id", member.get("id"));
+        c.put("nick_name", Store.str(member.get("nick_name")));
+        c.put("avatar_url", Store.str(member.get("avatar_url")));
         c.put("content", content);
         c.put("likes", 0);
         c.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
