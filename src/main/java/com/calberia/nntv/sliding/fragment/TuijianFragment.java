@@ -168,7 +168,6 @@ public class TuijianFragment extends BaseFragment implements AdapterView.OnItemC
  initView();
  downcarouse();
  dowmGGW();
- downlist();
 		if (mListView.getRefreshableView().getHeaderViewsCount() == 1) {
 			mListView.getRefreshableView().addHeaderView(mHeadView);
 		}
@@ -528,7 +527,7 @@ public class TuijianFragment extends BaseFragment implements AdapterView.OnItemC
 								mLists.addAll(newsResponseModel.getData());
 								if (newsResponseModel_GGW != null && newsResponseModel_GGW.getData().size()>=2){
 									mLists.add(3,newsResponseModel_GGW.getData().get(0));
-									mLists.add(8,newsResponseModel_GGW.getData().get(1));
+									mLists.add(Math.min(8, mLists.size()),newsResponseModel_GGW.getData().get(1));
 								}else if(newsResponseModel_GGW != null && newsResponseModel_GGW.getData().size()>=1){
 									mLists.add(3,newsResponseModel_GGW.getData().get(0));
 								}
@@ -538,8 +537,7 @@ public class TuijianFragment extends BaseFragment implements AdapterView.OnItemC
 										mListView);
 								mListView.setAdapter(newsAdapter);
 							} else {
-								//上拉加载
-								mLists.addAll(newsResponseModel.getData());
+								//上拉加载 (the adapter shares mLists and adds the page to it)
 								newsAdapter.notifyDataSetChanged(newsResponseModel.getData());
 
 							}
@@ -600,7 +598,7 @@ public class TuijianFragment extends BaseFragment implements AdapterView.OnItemC
 
 			@Override
 			public void onFinished() {
-
+				downlist();
 			}
 		});
 	}
