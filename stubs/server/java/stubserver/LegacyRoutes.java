@@ -14,13 +14,24 @@ final class LegacyRoutes {
             res.put("list", Routes.page(newsModels(st, r.p("cat_id")), r));
             return Routes.result(res);
         });
+        // HomeFragment_new (activity.move.MainNewActivity): {status, result:{top:[NewsModel] (page 1), list:[NewsModel]}}
+        routes.put("/api/tt_index_list.php", r -> {
+            List<Map<String, Object>> top = new ArrayList<>(), list = new ArrayList<>();
+            for (Map<String, Object> c : st.list("contents")) {
+                (Store.num(c.get("is_top"), 0) == 1 ? top : list).add(newsModel(c));
+            }
+            Map<String, Object> res = new LinkedHashMap<>();
+            res.put("top", r.n("page", 1) == 1 ? top : new ArrayList<>());
+            res.put("list", Routes.page(list, r));
+            return Routes.result(res);
+        });
         // BeibuGulfFragment / LegalityFragment_New: /nntt/?action=news_list&cat_id=C&page=N -> {status, list:[{id,...}]}
         routes.put("/nntt/", r -> {
             if (!"news_list".equals(r.p("action"))) return Routes.fail(404, "unknown action");
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("status", 1);
-            m.put("list", Routes.page(newsModels(st, r.p("cat_id")), r));
-            return m;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", 1);
+        m.put("list", Routes.page(newsModels(st, r.p("cat_id")), r));
+        return m;
         });
     }
 
@@ -28,16 +39,20 @@ final class LegacyRoutes {
     static List<Map<String, Object>> newsModels(Store st, String cat) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : st.select("contents", c -> cat.equals(Store.str(c.get("category_id"))))) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", Store.str(c.get("id")));
-            m.put("title", Store.str(c.get("title")));
-            m.put("image_url", Store.str(c.get("image_url")));
-            m.put("time", Store.str(c.get("time")));
-            Object images = c.get("images");
-            m.put("newstype", images instanceof List && !((List<?>) images).isEmpty() ? "picture" : "news");
-            out.add(m);
+            out.add(newsModel(c));
         }
         return out;
+    }
+
+    static Map<String, Object> newsModel(Map<String, Object> c) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", Store.str(c.get("id")));
+        m.put("title", Store.str(c.get("title")));
+        m.put("image_url", Store.str(c.get("image_url")));
+        m.put("time", Store.str(c.get("time")));
+        Object images = c.get("images");
+        m.put("newstype", images instanceof List && !((List<?>) images).isEmpty() ? "picture" : "news");
+        return m;
     }
 
     private LegacyRoutes() {

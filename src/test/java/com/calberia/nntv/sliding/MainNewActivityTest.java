@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h2400dp")
 public class MainNewActivityTest {
 
-    static void serve(String contents) throws Exception {
+    public static void serve(String contents) throws Exception {
         String json = ("{'app':{'id':1,'name':'n','android_version':'1','android_force':0},'contents':[" + contents
                 + "]}").replace('\'', '"');
         Path content = Files.createTempFile("content", ".json");
@@ -41,7 +41,7 @@ public class MainNewActivityTest {
         AppDriver.serve(content);
     }
 
-    static String items(int category, String title, int from, int count) {
+    public static String items(int category, String title, int from, int count) {
         StringBuilder b = new StringBuilder();
         for (int i = from; i < from + count; i++) {
             b.append(",{'id':").append(category * 100 + i).append(",'category_id':").append(category)
@@ -50,12 +50,12 @@ public class MainNewActivityTest {
         return b.toString();
     }
 
-    static boolean shows(Activity a, String text) {
+    public static boolean shows(Activity a, String text) {
         return AppDriver.visibleTexts(a.getWindow().getDecorView()).contains(text);
     }
 
     /** Taps the list row that shows the text (a row's tap goes to its list, not to the text). */
-    static void clickRow(View root, String text) {
+    public static void clickRow(View root, String text) {
         View v = find(root, text);
         while (!(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();

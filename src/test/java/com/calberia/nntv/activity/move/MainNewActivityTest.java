@@ -1,0 +1,39 @@
+package com.calberia.nntv.activity.move;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.calberia.nntv.AppDriver;
+import com.calberia.nntv.activity.NewsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.calberia.nntv.sliding.MainNewActivityTest.clickRow;
+import static com.calberia.nntv.sliding.MainNewActivityTest.items;
+import static com.calberia.nntv.sliding.MainNewActivityTest.serve;
+import static com.calberia.nntv.sliding.MainNewActivityTest.shows;
+
+/** The other older home (activity.move.MainNewActivity): headlines and 民生 pages list the server's items. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class MainNewActivityTest {
+
+    @Test
+    public void headlinesAndPeoplePagesListItemsAndOpenTheArticle() throws Exception {
+        serve("{'id':1,'category_id':1,'is_top':1,'title':'头条图','image_url':'http://img.example/u/1.png'}"
+                + items(1, "要闻", 2, 3) + items(14425, "民生", 1, 2));
+        Activity home = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        assertTrue(AppDriver.waitUntil(() -> shows(home, "要闻2") && shows(home, "民生1"), 10000));
+        clickRow(home.getWindow().getDecorView(), "民生1");
+        Intent article = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
+    }
+}
