@@ -1,21 +1,26 @@
 package com.calberia.nntv.sliding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calberia.nntv.AppDriver;
 import com.calberia.nntv.activity.NewsDetailActivity;
 import com.calberia.nntv.activity.ui.NewsDetail_Activity;
 import com.calberia.nntv.bean.NewsItemBean;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -92,5 +97,29 @@ public class MainNewActivityTest {
         Intent article = shadowOf(detail).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(301, ((NewsItemBean) article.getSerializableExtra("data")).getId());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h6000dp")
+    public void pullingUpAddsTheNextPageOnce() throws Exception {
+        serve(items(2, "推荐", 1, 25).substring(1));
+        Activity home = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        assertTrue(AppDriver.waitUntil(() -> shows(home, "推荐20"), 10000));
+        assertFalse(shows(home, "推荐21"));
+        View list = find(home.getWindow().getDecorView(), "推荐1");
+        while (!(list instanceof PullToRefreshListView)) list = (View) list.getParent();
+        pullUp(list);
+        ListView rows = ((PullToRefreshListView) list).getRefreshableView();
+        assertTrue(AppDriver.waitUntil(() -> shows(home, "推荐21"), 10000));
+        assertEquals(25, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+    }
+
+    static void pullUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1500, 0));
+        for (int y = 1450; y >= 500; y -= 50) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
     }
 }
