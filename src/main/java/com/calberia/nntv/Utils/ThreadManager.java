@@ -4,7 +4,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * One shared pool of worker threads for network requests.
+ * One shared pool of worker threads for network requests. It grows as needed: a list's first
+ * load waits on a pool thread for its own requests, which run on this pool too.
  */
 public class ThreadManager {
 
@@ -12,7 +13,7 @@ public class ThreadManager {
 
     public static synchronized ThreadPool getThreadPool() {
         if (mThreadPool == null) {
-            mThreadPool = new ThreadPool(5);
+            mThreadPool = new ThreadPool();
         }
         return mThreadPool;
     }
@@ -20,8 +21,8 @@ public class ThreadManager {
     public static class ThreadPool {
         private final ExecutorService mExecutor;
 
-        private ThreadPool(int threads) {
-            mExecutor = Executors.newFixedThreadPool(threads);
+        private ThreadPool() {
+            mExecutor = Executors.newCachedThreadPool();
         }
 
         public void execute(Runnable runnable) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.provider.Settings;
@@ -21,7 +22,6 @@ import androidx.core.content.FileProvider;
 
 import com.calberia.nntv.AppDriver;
 import com.calberia.nntv.Utils.MyService;
-import com.calberia.nntv.picture.api.Constants;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -69,7 +69,7 @@ public class HostHandlersTest {
         assertEquals(MyService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(MyService.class, service).create().startCommand(0, 1);
 
-        File photo = new File(Constants.PHOTO_PAHT, "p1.png");
+        File photo = new File(Environment.getExternalStorageDirectory(), "图秀/p1.png"); // Constants.PHOTO_PAHT of this run
         photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         Uri uri = FileProvider.getUriForFile(main, main.getPackageName() + ".provider", photo);
