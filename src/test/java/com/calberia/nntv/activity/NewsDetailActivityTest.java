@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -96,6 +99,38 @@ public class NewsDetailActivityTest {
         Map<String, Object> posted = server.store().list("comments").get(2);
         assertEquals("好文章 & 赞", posted.get("content"));
         assertEquals("小明", posted.get("nick_name"));
+    }
+
+    @Test
+    public void moreSheetChangesFontSizeAndNightModeAndShares() throws Exception {
+        NewsDriver.serve(CONTENT);
+        NewsItemBean item = new NewsItemBean();
+        item.setId(2);
+        ActivityController<NewsDetailActivity> page = Robolectric.buildActivity(NewsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("data", item)).setup();
+        ((RadioButton) more(page.get()).findViewById(R.id.rb_big)).setChecked(true);
+        AppDriver.waitUntil(() -> false, 100);
+        assertTrue(url(page.get()).contains("&night=0&font=1&"));
+        NewsDetailActivity before = page.get();
+        more(before).findViewById(R.id.tv_night).performClick();
+        assertEquals(888, shadowOf(before).getResultCode());
+        AppDriver.waitUntil(() -> false, 100);
+        assertTrue(url(page.get()).contains("&night=1&font=1&"));
+        MainActivity.isNight = false;
+        SpecialActivity.isNight = false;
+        more(page.get()).findViewById(R.id.tv_qq).performClick();
+        AppDriver.waitUntil(() -> false, 100);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("分享不可用"));
+    }
+
+    /** Opens the more sheet of the top bar. */
+    static View more(NewsDetailActivity detail) {
+        detail.findViewById(R.id.img_more).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    static String url(NewsDetailActivity detail) {
+        return shadowOf((WebView) detail.findViewById(R.id.details_content)).getLastLoadedUrl();
     }
 
     @Test
