@@ -40,9 +40,6 @@ public class CategoryDataUtils {
         projectChannelBeans.add(new ProjectChannelBean("南宁扒剧", APITest.CID_PA_JU));
         projectChannelBeans.add(new ProjectChannelBean("互动", APITest.CID_HOME_HD));
         projectChannelBeans.add(new ProjectChannelBean("我要报料", APITest.CID_HOME_REPORT));
-        projectChannelBeans.add(new ProjectChannelBean("民声百年论", APITest.CID_HOME_MSBNL));
-        projectChannelBeans.add(new ProjectChannelBean("三宁", APITest.CID_HOME_SANN));
-        projectChannelBeans.add(new ProjectChannelBean("专题", APITest.CID_HOME_ZT));
         return projectChannelBeans;
     }
 

@@ -20,9 +20,6 @@ import com.calberia.nntv.bean.TitleBean;
 import com.calberia.nntv.fragment.news.NewsListFragment;
 import com.calberia.nntv.fragment.news.NewsVideoListFragment;
 import com.calberia.nntv.fragment.news.PersonNewsListFragmentV2;
-import com.calberia.nntv.fragment.news.SpecialFragment;
-import com.calberia.nntv.fragment.news.SubCategoryNewsListFragment;
-import com.calberia.nntv.fragment.news.TitleNewsListFragment;
 import com.calberia.nntv.widget.channelmanager.ProjectChannelBean;
 
 import java.util.ArrayList;
@@ -141,10 +138,7 @@ public class NewsFragment extends BaseFragment {
         }
     }
 
-    /**
-     * The page for a channel: 民生 has its sectioned page, 老友视频 its video list, 互动 and 我要报料 their pages,
-     * 民声百年论 and 三宁 their sub-tab lists, 专题 the specials list, the rest a news list.
-     */
+    /** The page for a channel: 民生 has its sectioned page, 老友视频 its video list, 互动 and 我要报料 their pages, the rest a news list. */
     private static BaseFragment pageFor(String tid) {
         if (APITest.CID_HOME_MSSH.equals(tid)) {
             return PersonNewsListFragmentV2.newInstance(tid);
@@ -157,15 +151,6 @@ public class NewsFragment extends BaseFragment {
         }
         if (APITest.CID_HOME_REPORT.equals(tid)) {
             return ReporterFragment.newInstance(tid);
-        }
-        if (APITest.CID_HOME_MSBNL.equals(tid)) {
-            return TitleNewsListFragment.newInstance(tid);
-        }
-        if (APITest.CID_HOME_SANN.equals(tid)) {
-            return SubCategoryNewsListFragment.newInstance(tid);
-        }
-        if (APITest.CID_HOME_ZT.equals(tid)) {
-            return SpecialFragment.newInstance(tid);
         }
         return NewsListFragment.newInstance(tid);
     }

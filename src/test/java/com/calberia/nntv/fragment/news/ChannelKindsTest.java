@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The channels job, other kinds of page: 民生's sections, 老友视频, the sub-tab lists and the specials list. */
+/** The channels job, other kinds of page: 民生's sections and 老友视频. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class ChannelKindsTest {
@@ -61,22 +61,5 @@ public class ChannelKindsTest {
         MainActivity main = onChannel("老友视频", "老友视频", "237");
         assertTrue(NewsDriver.shows(main, "老友视频一"));
         assertTrue(NewsDriver.shows(main, "老友二"));
-    }
-
-    @Test
-    public void subTabChannelsListTheirFirstTabsItems() throws Exception {
-        NewsDriver.serve("'categories':[{'id':821,'parent_id':236,'name':'百年一'},{'id':831,'parent_id':164,'name':'三宁一'}],"
-                + "'contents':[" + news(4, 821, "百年论新闻", "") + "," + news(5, 831, "三宁新闻", "") + "]");
-        MainActivity main = onChannel("民声百年论", "民声百年论", "236", "三宁", "164");
-        assertTrue(NewsDriver.shows(main, "百年论新闻"));
-        tab(main, "三宁");
-        assertTrue(NewsDriver.shows(main, "三宁新闻"));
-    }
-
-    @Test
-    public void specialsChannelListsTheSpecials() throws Exception {
-        NewsDriver.serve("'categories':[{'id':841,'parent_id':16,'name':'专题一','image_url':'/s.png'}]");
-        MainActivity main = onChannel("专题", "专题", "16");
-        assertTrue(NewsDriver.shows(main, "专题一"));
     }
 }
