@@ -13,12 +13,15 @@ import androidx.fragment.app.FragmentActivity;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.calberia.nntv.AppDriver;
 import com.calberia.nntv.R;
+import com.calberia.nntv.activity.DemandActivity;
 import com.calberia.nntv.activity.NNingLiveActivityTest;
+import com.calberia.nntv.bean.DemandBean;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -52,6 +55,46 @@ public class TVFragmentTest {
 
         ((TabHost) find(main, LiveFragment.class).getView().findViewById(R.id.tabhost)).setCurrentTabByTag("互动");
         assertTrue(AppDriver.waitUntil(() -> AppDriver.visibleTexts(root).contains("节目不错"), 10000));
+    }
+
+    @Test
+    public void liveTabPlaysAndSwitchesAndOnDemandTabOpensAProgramme() throws Exception {
+        NNingFragmentTest.serve("{'contents':[{'id':1,'category_id':717,'title':'两会直播','video_url':'" + TV1 + "'},"
+                + "{'id':2,'category_id':717,'title':'开幕直播','video_url':'" + TV2 + "'}],"
+                + "'programmes':[{'id':7,'title':'新闻聚焦','hassingle':true}]}");
+        NNingLiveActivityTest.playable(TV1);
+        NNingLiveActivityTest.playable(TV2);
+        Activity main = NNingFragmentTest.tab("视听");
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.visibleTexts(root).contains("点播"), 10000));
+        TabHost tv = find(main, TVFragment.class).getView().findViewById(R.id.tabhost_live);
+        tv.setCurrentTabByTag("直播");
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.visibleTexts(root).containsAll(List.of("两会直播", "开幕直播")), 10000));
+        assertTrue(NNingLiveActivityTest.playing(LiveDirectFragment.videoView));
+        assertEquals(TV1, LiveDirectFragment.videoView.jzDataSource.getCurrentUrl().toString());
+        IRecyclerView lives = find(main, LiveDirectChildFragment.class).getView().findViewById(R.id.iRecyclerView);
+        lives.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertTrue(NNingLiveActivityTest.playing(LiveDirectFragment.videoView));
+        assertEquals(TV2, LiveDirectFragment.videoView.jzDataSource.getCurrentUrl().toString());
+
+        tv.setCurrentTabByTag("点播");
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.visibleTexts(root).contains("新闻聚焦"), 10000));
+        IRecyclerView shows = find(main, DemandFragment.class).getView().findViewById(R.id.iRecyclerView);
+        shows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        DemandActivity demand = AppDriver.follow(main, DemandActivity.class);
+        assertEquals(7, ((DemandBean) demand.getIntent().getSerializableExtra("data")).getId());
+    }
+
+    @Test
+    public void olderDirectPageHasTheLiveAndOnDemandTabs() throws Exception {
+        NNingFragmentTest.serve("{'contents':[{'id':1,'category_id':717,'title':'两会直播','video_url':'" + TV1 + "'}],"
+                + "'programmes':[{'id':7,'title':'新闻聚焦'}]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DirectFragment()).commitNow();
+        View root = host.getWindow().getDecorView();
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.visibleTexts(root).containsAll(List.of("直播", "点播", "两会直播")), 10000));
+        ((TabHost) root.findViewById(R.id.tabhost_live)).setCurrentTabByTag("点播");
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.visibleTexts(root).contains("新闻聚焦"), 10000));
     }
 
     /** The first added fragment of the class anywhere under the activity. */
