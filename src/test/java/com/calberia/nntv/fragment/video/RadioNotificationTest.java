@@ -21,6 +21,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.calberia.nntv.AppDriver;
 import com.calberia.nntv.R;
 import com.calberia.nntv.activity.MainActivity;
+import com.calberia.nntv.activity.NNingLiveActivityTest;
+import com.galnovio.Jzvd;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -61,6 +63,12 @@ public class RadioNotificationTest {
         return out;
     }
 
+    private static void pressPlay(Notification n) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        n.contentView.apply(ctx, new FrameLayout(ctx)).findViewById(R.id.play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void tappedChannelShowsNowPlayingNotification() throws Exception {
         Path content = Files.createTempFile("content", ".json");
@@ -68,6 +76,7 @@ public class RadioNotificationTest {
                 + "\"title\":\"新闻广播\",\"isgb\":1,\"video_url\":\"http://live.example/fm.m3u8\"}]}")
                 .getBytes(StandardCharsets.UTF_8));
         AppDriver.serve(content);
+        NNingLiveActivityTest.playable("http://live.example/fm.m3u8");
         Application app = RuntimeEnvironment.getApplication();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppDriver.clickInDialog("同意");
@@ -83,5 +92,14 @@ public class RadioNotificationTest {
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(texts(shadowOf(nm).getAllNotifications().get(0)).containsAll(List.of("新闻广播", "正在播放")));
+
+        // its button pauses the channel, then plays it again
+        Jzvd player = BroadCastFragment.videoView;
+        assertTrue(NNingLiveActivityTest.playing(player));
+        pressPlay(shadowOf(nm).getAllNotifications().get(0));
+        assertTrue(AppDriver.waitUntil(() -> player.state == Jzvd.STATE_PAUSE, 5000));
+        assertTrue(texts(shadowOf(nm).getAllNotifications().get(0)).contains("暂停播放"));
+        pressPlay(shadowOf(nm).getAllNotifications().get(0));
+        assertTrue(AppDriver.waitUntil(() -> player.state == Jzvd.STATE_PLAYING, 5000));
     }
 }
