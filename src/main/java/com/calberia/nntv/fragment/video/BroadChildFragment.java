@@ -147,8 +147,9 @@ public class BroadChildFragment extends BaseFragment {
                 // 列表加载完成
                 case 11:
                     // Cues the first channel in the parent without starting it, matching the item
-                    // marked in requestData.
-                    if (!liveList.isEmpty()) {
+                    // marked in requestData; a listed channel already taken by a jump (the list is
+                    // filled off this thread, before this message) stays.
+                    if (!liveList.isEmpty() && !liveList.contains(BroadCastFragment.info)) {
                         ((BroadCastFragment) BroadChildFragment.this.getParentFragment()).setVideo(liveList.get(0));
                     }
                     mIRecyclerView.setRefreshing(false);

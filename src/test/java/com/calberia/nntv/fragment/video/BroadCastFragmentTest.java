@@ -94,4 +94,18 @@ public class BroadCastFragmentTest {
         ((IRecyclerView) chat.getView().findViewById(R.id.iRecyclerView)).setRefreshing(true);
         assertTrue(AppDriver.waitUntil(() -> AppDriver.visibleTexts(root).contains("我在听"), 10000));
     }
+    @Test
+    public void aPendingJumpChannelOpensTheRadioPageAndPlaysThatChannel() throws Exception {
+        NNingFragmentTest.serve("{'channels':[{'id':3,'title':'交通电台','isgb':1,'video_url':'" + FM1 + "'},"
+                + "{'id':4,'title':'音乐电台','isgb':1,'video_url':'" + FM2 + "'}]}");
+        NNingLiveActivityTest.playable(FM1);
+        NNingLiveActivityTest.playable(FM2);
+        DataModule.jumpRadioChannelId = "4"; // a radio programme's banner asked for it
+        Activity main = org.robolectric.Robolectric.buildActivity(com.calberia.nntv.activity.MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.visibleTexts(root).contains("音乐电台")
+                && DataModule.jumpRadioChannelId.isEmpty(), 10000));
+        assertTrue(NNingLiveActivityTest.playing(BroadCastFragment.videoView));
+        assertEquals(FM2, BroadCastFragment.videoView.jzDataSource.getCurrentUrl().toString());
+    }
 }
