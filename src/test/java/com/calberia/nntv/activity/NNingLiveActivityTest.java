@@ -1,6 +1,8 @@
 package com.calberia.nntv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,6 +22,7 @@ import com.calberia.nntv.bean.VideoListBean;
 import com.calberia.nntv.data.DataModule;
 import com.calberia.nntv.fragment.video.NNingFragmentTest;
 import com.calberia.nntv.fragment.video.TalkNingFragment;
+import com.calberia.nntv.help.WindowHelp;
 import com.galnovio.Jzvd;
 import com.google.android.material.tabs.TabLayout;
 
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -99,6 +103,27 @@ public class NNingLiveActivityTest {
         assertEquals(0, ((TabLayout) room.findViewById(R.id.tab_layout)).getTabCount());
         room.findViewById(R.id.tv_share).performClick();
         assertEquals(9, NNingLiveActivity.videoListBean.getId());
+    }
+
+    @Test
+    public void thePlayingVideoIsKeptForTheMiniPlayerWhenLeavingButNotWhenPausedByTheUser() throws Exception {
+        NNingFragmentTest.serve("{'lives':[{'id':5,'category_id':262,'title':'开幕式','state':2,'live_url':'" + LIVE_URL + "'}]}");
+        playable(LIVE_URL);
+        VideoListBean bean = new VideoListBean();
+        bean.setId(5);
+        ActivityController<NNingLiveActivity> room = Robolectric.buildActivity(NNingLiveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NNingLiveActivity.class).putExtra("data", bean)).setup();
+        Jzvd player = room.get().findViewById(R.id.jcv_videoplayer);
+        assertTrue(playing(player));
+        assertSame(player, WindowHelp.INSTANCE.getLastPlayVideo());
+        player.startButton.performClick(); // the user pauses
+        assertTrue(AppDriver.waitUntil(() -> player.state == Jzvd.STATE_PAUSE, 5000));
+        assertNull(WindowHelp.INSTANCE.getLastPlayVideo());
+        player.startButton.performClick();
+        assertTrue(AppDriver.waitUntil(() -> player.state == Jzvd.STATE_PLAYING, 5000));
+        room.pause(); // the user leaves the room: the video waits for the mini player
+        assertEquals(Jzvd.STATE_PAUSE, player.state);
+        assertSame(player, WindowHelp.INSTANCE.getLastPlayVideo());
     }
 
     /** Lets Robolectric's media player prepare the url; it reports its first frame at once. */
