@@ -32,6 +32,24 @@ final class LiveRoutes {
                 cats.add(Store.str(c.get("id")));
             return ok(page(Routes.news(st.select("contents", c -> cats.contains(Store.str(c.get("category_id"))))), r));
         });
+        // a channel's programme list for the older players (vid 101/105/104/103): {status:1,list:[{title,start_time,end_time}]}
+        routes.put("/platform/", r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("status", 1);
+            m.put("list", st.select("program_list", p -> r.p("vid").equals(Store.str(p.get("vid")))));
+            return m;
+        });
+        // a channel's comments newer than last_id, oldest first (the older players' danmaku)
+        routes.put("/api/comments/owns", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> c : comments(st, r)) {
+                if (Store.num(c.get("id"), 0) <= r.n("last_id", 0)) continue;
+                Map<String, Object> o = new LinkedHashMap<>(c);
+                o.put("member_name", Store.str(c.get("member_name")));
+                out.add(0, o);
+            }
+            return ok(out);
+        });
         putIfAbsent(routes, "/api/comments/list", r -> {
             List<Map<String, Object>> l = comments(st, r);
             Map<String, Object> m = ok(page(l, r));
