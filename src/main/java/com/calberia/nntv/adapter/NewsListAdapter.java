@@ -156,9 +156,10 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseVi
         // and 9996 reuse SmallImgViewHolder because binding casts them to it.
         if(viewType == 9999){
             View inflate;
-            // The "mssh" source uses its own banner layout.
+            // The "mssh" source uses its own banner layout, inflated against the list so that its
+            // horizontal strip gets the list's width.
             if(_from.equals("mssh")){
-                inflate = View.inflate(mContext, R.layout.item_news_banner_mssh, null);
+                inflate = android.view.LayoutInflater.from(mContext).inflate(R.layout.item_news_banner_mssh, parent, false);
             }else{
                 inflate = View.inflate(mContext, R.layout.item_news_banner, null);
             }

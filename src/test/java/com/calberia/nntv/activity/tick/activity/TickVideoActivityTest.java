@@ -19,11 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Short videos: the column's grid opens the vertical pager, which plays one video at a time. */
+import stubserver.StubServer;
+
+/** Short videos: the column's grid opens the vertical pager, which plays one video at a time and preloads the next. */
 @RunWith(RobolectricTestRunner.class)
 public class TickVideoActivityTest {
 
-    static final String V2 = "http://media.example/v/2.mp4", V3 = "http://media.example/v/3.mp4";
+    static final String V2 = "http://media.example/v/2.mp4", V3 = "http://media.example/v/3.mp4",
+            V4 = "http://media.example/v/4.mp4";
 
     /** Clicks the row (the nearest clickable view) that shows the given text. */
     public static void clickRow(View root, String text) {
@@ -66,8 +69,8 @@ public class TickVideoActivityTest {
 
     @Test
     public void gridOpensPagerThatPlaysAndSwipesToTheNextVideo() throws Exception {
-        VideoMineActivityTest.serve("{'id':103,'category_id':50,'title':'短视频二','video_url':'" + V3
-                + "','display_mode':2},");
+        StubServer server = VideoMineActivityTest.serve("{'id':103,'category_id':50,'title':'短视频二','video_url':'" + V3
+                + "','display_mode':2},{'id':104,'category_id':50,'title':'短视频三','video_url':'" + V4 + "','display_mode':1},");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(V2), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(V3), new ShadowMediaPlayer.MediaInfo(60000, 0));
         VideoMineActivity mine = VideoMineActivityTest.openColumn();
@@ -76,13 +79,18 @@ public class TickVideoActivityTest {
         clickRow(root, "短视频一");
         TickVideoActivity tick = AppDriver.follow(mine, TickVideoActivity.class);
         ViewPager vvp = tick.findViewById(R.id.vvp);
-        // the opened video plays; the recommendation (the column's other short video) follows it
-        assertTrue(AppDriver.waitUntil(() -> vvp.getAdapter().getCount() == 2, 10000));
+        // the opened video plays; the recommendations (the column's other short videos) follow it
+        assertTrue(AppDriver.waitUntil(() -> vvp.getAdapter().getCount() == 3, 10000));
         VideoView video = find(vvp, VideoView.class);
         assertTrue(AppDriver.waitUntil(video::isPlaying, 5000));
         assertTrue(pageOf(video, vvp).contains("短视频一"));
         vvp.setCurrentItem(1);
         assertTrue(AppDriver.waitUntil(() -> video.isPlaying() && pageOf(video, vvp).contains("短视频二"), 5000));
         assertEquals(1, vvp.getCurrentItem());
+        // once the pager settles (frames drawn), the video of the next page is preloaded
+        assertTrue(AppDriver.waitUntil(() -> {
+            vvp.computeScroll();
+            return server.requests().contains("GET /v/4.mp4");
+        }, 5000));
     }
 }
