@@ -540,13 +540,13 @@ public class DiscloseDetailActivity extends BaseActivity implements
 
 			if (json.result.size() < 2) {
 				if (json.result.size() != 0) {
-					CommentListFragment.NewInstantComentListFragment(json.result);
+					fragment = CommentListFragment.NewInstantComentListFragment(json.result);
 				}
 			}
 
 			// 只显示最后两条评论
 			if (json.result.size() >= 2) {
-				CommentListFragment.NewInstantComentListFragment(json.result.subList(
+				fragment = CommentListFragment.NewInstantComentListFragment(json.result.subList(
 						json.result.size() - 2, json.result.size()));
 			}
 

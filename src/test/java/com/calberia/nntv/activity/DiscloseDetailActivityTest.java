@@ -1,5 +1,6 @@
 package com.calberia.nntv.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A report started by intent with its id (nothing in the app starts this screen). */
+/** A report with its comments, started by intent with its id (nothing in the app starts this screen). */
 @RunWith(RobolectricTestRunner.class)
 public class DiscloseDetailActivityTest {
 
@@ -28,5 +29,18 @@ public class DiscloseDetailActivityTest {
         WebView content = a.findViewById(R.id.content);
         assertTrue(AppDriver.waitUntil(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null
                 && shadowOf(content).getLastLoadDataWithBaseURL().data.contains("路口井盖丢了"), 5000));
+    }
+
+    @Test
+    public void showsTheLastTwoCommentsOfTheReport() throws Exception {
+        TopicDriver.serve("{'reports':[{'id':7,'title':'井盖丢了','description':'路口井盖丢了'}],'comments':["
+                + "{'id':1,'content_id':'7','content_type':'5','nick_name':'甲','content':'第一条','time':'2026-12-01'},"
+                + "{'id':2,'content_id':'7','content_type':'5','nick_name':'乙','content':'第二条','time':'2026-12-02'},"
+                + "{'id':3,'content_id':'7','content_type':'5','nick_name':'丙','content':'第三条','time':'2026-12-03'},"
+                + "{'id':4,'content_id':'7','content_type':'1','nick_name':'丁','content':'别处的','time':'2026-12-04'}]}");
+        Activity a = Robolectric.buildActivity(DiscloseDetailActivity.class, new Intent().putExtra("id", "7")).setup().get();
+        assertTrue(TopicDriver.shows(a, "第三条"));
+        assertTrue(TopicDriver.shows(a, "第二条"));
+        assertFalse(AppDriver.visibleTexts(a.getWindow().getDecorView()).contains("第一条"));
     }
 }

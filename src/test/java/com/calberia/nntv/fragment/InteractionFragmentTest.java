@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The 互动 channel of the news tab: its list, the votes list and a vote's page, the shake icon. */
+/** The 互动 channel of the news tab: its list, the votes, sign-ups and surveys lists and their pages, the shake icon. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionFragmentTest {
 
@@ -45,5 +45,28 @@ public class InteractionFragmentTest {
 
         main.findViewById(R.id.img_yao).performClick();
         assertEquals(ShakenumActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signUpsAndSurveysListTheirItemsWhichOpenTheirPages() throws Exception {
+        TopicDriver.serve("{'members':[{'id':1,'token':'tk1'}],"
+                + "'activities':[{'id':61,'title':'报名一','time':'2026-12-01 08:00:00'}],"
+                + "'surveys':[{'id':51,'title':'问卷一','time':'2026-12-01 08:00:00'}]}");
+        TopicDriver.login(1, "tk1");
+        TopicDriver.channels("互动", APITest.CID_HOME_HD, "推荐", APITest.CID_HOME_TJ);
+        Activity main = TopicDriver.mainOnTab("新闻");
+        assertTrue(AppDriver.waitUntil(() -> main.findViewById(R.id.img_bao) != null && main.findViewById(R.id.img_bao).isShown(), 10000));
+
+        main.findViewById(R.id.img_bao).performClick();
+        Activity signUps = AppDriver.follow(main, InteractionActivity.class);
+        TopicDriver.clickUp(signUps, "报名一");
+        Activity signUp = AppDriver.follow(signUps, InteractionWebviewActivity.class);
+        assertTrue(TopicDriver.webUrl(signUp, R.id.details_content).contains("/nntt/sign.html?id=61&"));
+
+        main.findViewById(R.id.img_wen).performClick();
+        Activity surveys = AppDriver.follow(main, InteractionActivity.class);
+        TopicDriver.clickUp(surveys, "问卷一");
+        Activity survey = AppDriver.follow(surveys, InteractionWebviewActivity.class);
+        assertTrue(TopicDriver.webUrl(survey, R.id.details_content).contains("/nntt/investigate.html?id=51&"));
     }
 }

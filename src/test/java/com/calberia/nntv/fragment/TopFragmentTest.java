@@ -22,14 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The topics tab and a topic's page. */
+/** The topics tab and a topic's page (follow, comment like, image). */
 @RunWith(RobolectricTestRunner.class)
 public class TopFragmentTest {
 
     static final String TOPICS = "'categories':[{'id':300,'parent_id':248,'name':'话题甲','description':'甲的介绍'},"
             + "{'id':301,'parent_id':247,'name':'话题乙'}],"
             + "'members':[{'id':1,'token':'tk1','nick_name':'u1'}],"
-            + "'follows':[{'member_id':1,'type':'category','target_id':'300'}]";
+            + "'follows':[{'member_id':1,'type':'category','target_id':'300'}],"
+            + "'comments':[{'id':5,'content_id':'11','content_type':'1','content':'说得好','likes':0}]";
 
     @Test
     public void topicsTabOpensTopicWhichUnfollowsAndFollowsAndShowsImage() throws Exception {
@@ -56,6 +57,10 @@ public class TopFragmentTest {
                 .equals("javascript:set_subscribe_status(300, 0)"), 5000));
         TopicDriver.pageLink(topic, R.id.details_content, "goto://subscribe");   // follows again
         assertTrue(AppDriver.waitUntil(() -> server.store().list("follows").size() == 1, 5000));
+
+        TopicDriver.pageLink(topic, R.id.details_content, "goto://like/5");   // a comment of the page liked
+        assertTrue(AppDriver.waitUntil(() -> TopicDriver.webUrl(topic, R.id.details_content).equals("javascript:set_like(5, 1)"), 5000));
+        assertEquals(1L, stubserver.Store.num(server.store().byId("comments", 5).get("likes"), 0));
 
         WebView web = topic.findViewById(R.id.details_content);
         Object bridge = shadowOf(web).getJavascriptInterface("androidMethod");
