@@ -42,7 +42,8 @@ public class AccountTest {
         DataModule.getInstance().logout();
         com.calberia.nntv.data.SharedUtil.removeData("mycollect");
         String json = "{'app':{'id':1,'name':'n'},'members':[{'id':1,'uid':'1','member_name':'13800000001',"
-                + "'mobile':'13800000001','password':'stored-cipher','nick_name':'老王','token':'t1'}]}";
+                + "'mobile':'13800000001','password':'stored-cipher','nick_name':'老王','token':'t1'}],"
+                + "'categories':[{'id':300,'parent_id':248,'name':'话题甲'}],'follows':[{'member_id':1,'type':'category','target_id':'300'}]}";
         Path content = Files.createTempFile("content", ".json");
         Files.write(content, json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         server = AppDriver.serve(content);
@@ -327,5 +328,29 @@ public class AccountTest {
         shadowOf(mine).receiveResult(album.intent, Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
         assertTrue(AppDriver.waitUntil(() -> !server.store().list("avatars").isEmpty(), 5000));
+    }
+
+    @Test
+    public void myTopicsSendALoggedOutUserToLoginAndOpenOnceLoggedIn() {
+        server.store().find("members", "member_name", PHONE).put("password", cipher("right1"));
+        Activity main = com.calberia.nntv.TopicDriver.mainOnTab("视频");
+        com.calberia.nntv.TopicDriver.clickUp(main, "我的订阅");
+        LoginActivity login = AppDriver.follow(main, LoginActivity.class);
+        loginAs(login, PHONE, "right1");
+        assertTrue(AppDriver.waitUntil(login::isFinishing, 5000));
+        com.calberia.nntv.TopicDriver.clickUp(main, "我的订阅");
+        assertTrue(com.calberia.nntv.TopicDriver.shows(AppDriver.follow(main, MySubscribeActivity.class), "话题甲"));
+    }
+
+    @Test
+    public void anExpiredTokenAnswered404SendsTheUserToLogin() {
+        login();
+        server.store().find("members", "token", "t1").put("token", "t2"); // a later login elsewhere: t1 is no longer honoured
+        Activity main = com.calberia.nntv.TopicDriver.mainOnTab("视频");
+        com.calberia.nntv.TopicDriver.clickUp(main, "我的订阅");
+        MySubscribeActivity mine = AppDriver.follow(main, MySubscribeActivity.class);
+        assertTrue(AppDriver.waitUntil(mine::isFinishing, 5000));
+        assertTrue(!DataModule.getInstance().isLogined());
+        AppDriver.follow(mine, LoginActivity.class);
     }
 }

@@ -1,8 +1,6 @@
 package com.calberia.nntv.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -45,13 +43,5 @@ public class SubscribeTest {
         TopicDriver.clickUp(mine, "话题乙");
         Activity detail = AppDriver.follow(mine, SubscribeDetailActivity.class);
         assertTrue(TopicDriver.shows(detail, "乙的内容"));
-    }
-
-    @Test
-    public void loggedOutMySubscriptionsOpensLogin() throws Exception {
-        TopicDriver.serve(CONTENT);
-        Activity main = TopicDriver.mainOnTab("视频");
-        TopicDriver.clickUp(main, "我的订阅");
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
