@@ -1048,8 +1048,8 @@ public class NewsListActivity extends BaseActivity {
 		mLoadingPage.setLoadingClickListener(new LoadingPage.LoadingClickListener() {
 			@Override
 			public void clickListener() {
-				// Retry asks again through requestData with the page value still unchanged.
-				requestData();
+				// Retry reruns the first load (banner, icon and list where the channel has them).
+				initValidata();
 
 			}
 		});

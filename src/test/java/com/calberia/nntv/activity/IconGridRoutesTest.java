@@ -11,6 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubserver.Routes;
+import stubserver.StubServer;
+
 /** The icon-grid routes of the channel pages (MyGridRecycleAdapter), each screen listing its items. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -33,17 +36,37 @@ public class IconGridRoutesTest {
         assertTrue(NewsDriver.shows(shows, "城区台整版"));
     }
 
+    static final String PERSON = "'categories':[{'id':803,'parent_id':5,'name':'图标','ad_link':'icons'},"
+            + "{'id':804,'parent_id':5,'name':'列表','ad_link':'list'}],'contents':["
+            + item(41, 803, "政法在线", ",'link':'417','image_url':'/i.png'") + "," + item(42, 417, "政法新闻", "") + ","
+            + item(43, 804, "民生新闻", "") + "]";
+
     @Test
     public void personChannelsGovernmentIconOpensItsChannelList() throws Exception {
-        NewsDriver.serve("'categories':[{'id':803,'parent_id':5,'name':'图标','ad_link':'icons'},"
-                + "{'id':804,'parent_id':5,'name':'列表','ad_link':'list'}],'contents':["
-                + item(41, 803, "政法在线", ",'link':'417','image_url':'/i.png'") + "," + item(42, 417, "政法新闻", "") + ","
-                + item(43, 804, "民生新闻", "") + "]");
+        NewsDriver.serve(PERSON);
         TopicDriver.channels("民生", "5", "推荐", "2");
         MainActivity main = NewsDriver.main();
         NewsDriver.clickRow(main, "政法在线");
         NewsListActivity list = AppDriver.follow(main, NewsListActivity.class);
         assertTrue(NewsDriver.shows(list, "政法新闻"));
+    }
+
+    @Test
+    public void channelListRetryAfterAFailedFirstLoadShowsIt() throws Exception {
+        StubServer server = NewsDriver.serve(PERSON);
+        Routes.Route list = server.routes().get("/api/contents/list");
+        server.routes().put("/api/contents/list", r -> {
+            if ("417".equals(r.p("category_id"))) throw new IllegalStateException("down");
+            return list.handle(r);
+        });
+        TopicDriver.channels("民生", "5", "推荐", "2");
+        MainActivity main = NewsDriver.main();
+        NewsDriver.clickRow(main, "政法在线");
+        NewsListActivity page = AppDriver.follow(main, NewsListActivity.class);
+        assertTrue(NewsDriver.shows(page, "加载失败，点击重试"));
+        server.routes().put("/api/contents/list", list);
+        NewsDriver.clickRow(page, "加载失败，点击重试");
+        assertTrue(NewsDriver.shows(page, "政法新闻"));
     }
 
     @Test
