@@ -119,9 +119,8 @@ public class SubCategoryNewsListFragment extends BaseFragment {
                     @Override
                     public void onError(Exception e) {
                         Log.d("nntt", "请求失败");
-                        // Code 200 matches no case in mHandler and falls to default, so a failed
-                        // title request shows nothing.
-                        sendErrorMessage(200, e.toString());
+                        // Page is still 1, so code 12 shows the error page.
+                        sendErrorMessage(12, e.toString());
                     }
                 });
             }
@@ -419,8 +418,9 @@ public class SubCategoryNewsListFragment extends BaseFragment {
             @Override
             public void clickListener() {
                 // page was not advanced by the failed request, so the retry asks for the same
-                // page.
-                requestData(_subCategoryId + "");
+                // page; without titles yet it asks for the titles again.
+                if (titleList.isEmpty()) requestCategoryList(_categoryId);
+                else requestData(_subCategoryId + "");
             }
         });
     }
