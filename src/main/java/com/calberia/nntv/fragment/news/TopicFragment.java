@@ -149,8 +149,7 @@ public class TopicFragment extends BaseFragment {
                             mVideoBeanList.clear();
                         }
 
-                        // A null data field sends no message, so the loading view, the refresh
-                        // header and the footer stay as they were.
+                        // A null data field is reported as zero items, so the footer moves to END.
                         if (data!=null) {
                             mVideoBeanList.addAll(data);
                             Message msg = mHandler.obtainMessage();
@@ -162,6 +161,8 @@ public class TopicFragment extends BaseFragment {
                                 msg.arg1 = data.size();
                             }
                             mHandler.sendMessage(msg);
+                        } else {
+                            mHandler.sendEmptyMessage(11);
                         }
 
                     }

@@ -20,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.Routes;
+import stubserver.StubServer;
+
 /** The specials tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicFragmentTest {
@@ -45,6 +48,14 @@ public class TopicFragmentTest {
         Intent ad = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("http://api.example/ad.html", item(ad).getLink());
+    }
+
+    @Test
+    public void failedReplyEndsTheLoadingView() throws Exception {
+        StubServer server = TopicDriver.serve("{}");
+        server.routes().put("/api/categories/list", r -> Routes.fail(500, "busy"));
+        Activity main = TopicDriver.mainOnTab("专题");
+        assertTrue(AppDriver.waitUntil(() -> !AppDriver.visibleTexts(main.getWindow().getDecorView()).contains("正在加载..."), 10000));
     }
 
     private static NewsItemBean item(Intent i) {
