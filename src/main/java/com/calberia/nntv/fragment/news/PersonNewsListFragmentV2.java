@@ -140,10 +140,11 @@ public class PersonNewsListFragmentV2 extends BaseFragment {
         mNewsListAdapter.setBannerClickListener(new NewsListAdapter.BannerClickListener() {
             @Override
             public void onBannerClick(NewsItemBean newsItemBean) {
-                // A banner with a non-empty sync_id only records that id in DataModule and does
-                // not open a page.
+                // A banner with a non-empty sync_id records that radio channel in DataModule and
+                // switches to the radio tab, which plays it.
                 if (newsItemBean.getSync_id() != null && newsItemBean.getSync_id().length() > 0) {
                     DataModule.getInstance().jumpRadioChannelId = newsItemBean.getSync_id();
+                    MainActivity.getInstance().switchToRadio();
                     return;
                 }
 
@@ -818,6 +819,12 @@ public class PersonNewsListFragmentV2 extends BaseFragment {
 
     private void showErroPage() {
         mLoadingPage.setErrorView();
+        mLoadingPage.setLoadingClickListener(new LoadingPage.LoadingClickListener() {
+            @Override
+            public void clickListener() {
+                initValidata();
+            }
+        });
     }
 
 

@@ -1,5 +1,6 @@
 package com.calberia.nntv.fragment.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -102,5 +103,41 @@ public class NewsListFragmentTest {
         NewsDriver.clickRow(main, "加载失败，点击重试");
         assertTrue(NewsDriver.shows(main, "推荐新闻1"));
         assertTrue(NewsDriver.shows(main, "头条大图"));
+    }
+
+    /** 民生 (PersonNewsListFragmentV2) first: a carousel section with a radio banner and a list section. */
+    static StubServer servePerson() throws Exception {
+        StubServer server = NewsDriver.serve("'categories':[{'id':802,'parent_id':5,'name':'轮播','ad_link':'carousel'},"
+                + "{'id':804,'parent_id':5,'name':'列表','ad_link':'list'}],'contents':["
+                + item(45, 802, "电台横幅", ",'is_top':1,'sync_id':'12','image_url':'/b.png'") + "," + item(46, 804, "民生新闻", "") + "]");
+        com.calberia.nntv.TopicDriver.channels("民生", "5", "推荐", "2");
+        return server;
+    }
+
+    @Test
+    public void personChannelRetryAfterAFailedListLoadsIt() throws Exception {
+        StubServer server = servePerson();
+        Routes.Route list = server.routes().get("/api/contents/list");
+        server.routes().put("/api/contents/list", r -> {
+            if ("804".equals(r.p("category_id"))) throw new IllegalStateException("down");
+            return list.handle(r);
+        });
+        MainActivity main = NewsDriver.main();
+        assertTrue(NewsDriver.shows(main, "加载失败，点击重试"));
+        server.routes().put("/api/contents/list", list);
+        NewsDriver.clickRow(main, "加载失败，点击重试");
+        assertTrue(NewsDriver.shows(main, "民生新闻"));
+    }
+
+    @Test
+    public void personChannelRadioBannerOpensTheRadioTab() throws Exception {
+        servePerson();
+        MainActivity main = NewsDriver.main();
+        try {
+            NewsDriver.clickRow(main, "电台横幅");
+            assertEquals(3, ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
+        } finally {
+            com.calberia.nntv.data.DataModule.jumpRadioChannelId = ""; // the channel waits for the radio list, which has none here
+        }
     }
 }
