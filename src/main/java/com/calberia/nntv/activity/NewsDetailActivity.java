@@ -36,8 +36,8 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
-import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.google.gson.Gson;
 import com.renmefen.mvvm.network.APITest;
@@ -189,6 +189,8 @@ public class NewsDetailActivity extends BaseActivity implements DefineView {
             } else {
                 loadUrl = mNewsDetailBeen.getLink() + "?token=" + DataModule.getInstance().getToken();
             }
+            // A link has no info request to end the loading view.
+            showNewsPage();
         }
 
         Log.e(TAG, loadUrl.replace("token=" + DataModule.getInstance().getToken(), "token=***"));
@@ -840,8 +842,8 @@ public class NewsDetailActivity extends BaseActivity implements DefineView {
                                     APITest.buildNewsShareUrl(mNewsDetailBeen.getId()));
                         }
                     } else if (weixin.equals("qq-zone")) {
-                        Platform weixin_q = ShareSDK.getPlatform(WechatMoments.NAME);
-                        showShare(NewsDetailActivity.this, weixin_q.getName(), mNewsDetailBeen.getTitle(), image_url, mNewsDetailBeen.getSummary(),
+                        Platform weixin_q = ShareSDK.getPlatform(QZone.NAME);
+                        showShareQzon(NewsDetailActivity.this, weixin_q.getName(), mNewsDetailBeen.getTitle(), image_url, mNewsDetailBeen.getSummary(),
                                 APITest.buildNewsShareUrl(mNewsDetailBeen.getId()));
                     }
                 } else if (url.contains("goto://comment/report")) {

@@ -121,6 +121,24 @@ public class NewsDetailActivityTest {
         more(page.get()).findViewById(R.id.tv_qq).performClick();
         AppDriver.waitUntil(() -> false, 100);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("分享不可用"));
+        // the page's QQ-zone share link goes to QZone
+        com.calberia.nntv.TopicDriver.pageLink(page.get(), R.id.details_content, "goto://share/qq-zone");
+        AppDriver.waitUntil(() -> false, 100);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("QZone"));
+    }
+
+    @Test
+    public void linkArticleShowsItsPage() throws Exception {
+        NewsDriver.serve(CONTENT);
+        NewsItemBean item = new NewsItemBean();
+        item.setId(5);
+        item.setLink_type(1);
+        item.setLink("http://127.0.0.1/page.html");
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("data", item)).setup().get();
+        AppDriver.waitUntil(() -> false, 200);
+        assertTrue(url(detail).startsWith("http://127.0.0.1/page.html?token="));
+        assertFalse(AppDriver.visibleTexts(detail.getWindow().getDecorView()).contains("正在加载..."));
     }
 
     /** Opens the more sheet of the top bar. */
