@@ -201,8 +201,7 @@ public class SpecialActivity extends BaseActivity {
                         skip(NNingLiveActivity.class, videolistbean, false);
                     } else {
                         switch (newsbean.getLink_type()) {
-                            // these types require a logged-in user
-                            case 1:
+                            // type 7 requires a logged-in user
                             case 7:
                                 if (DataModule.getInstance().isLogined()) {
                                     // Request code 666 is what onActivityResult checks to decide

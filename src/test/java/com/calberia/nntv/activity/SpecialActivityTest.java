@@ -16,7 +16,9 @@ public class SpecialActivityTest {
     @Test
     public void specialShowsHeaderAndContentsThatOpen() throws Exception {
         NewsDriver.serve("'categories':[{'id':50,'parent_id':16,'name':'两会专题','summary':'两会导语','image_url':'/s.png','time':'2026-12-01 07:00:00'}],"
-                + "'contents':[{'id':2,'category_id':50,'title':'专题新闻一','time':'2026-12-01 08:00:00','link_type':3}]");
+                + "'contents':[{'id':2,'category_id':50,'title':'专题新闻一','time':'2026-12-01 08:00:00','link_type':3},"
+                + "{'id':3,'category_id':50,'title':'专题链接','time':'2026-12-01 07:00:00','link_type':1,'link':'http://127.0.0.1/l.html'}]");
+        com.calberia.nntv.data.DataModule.getInstance().logout();
         MainActivity main = NewsDriver.main();
         ((android.widget.TabHost) NewsDriver.shownById(main, android.R.id.tabhost)).setCurrentTab(4); // the 专题 tab
         assertTrue(NewsDriver.shows(main, "两会专题"));
@@ -24,6 +26,9 @@ public class SpecialActivityTest {
         SpecialActivity special = AppDriver.follow(main, SpecialActivity.class);
         assertTrue(NewsDriver.shows(special, "专题新闻一"));
         NewsDriver.clickRow(special, "专题新闻一");
+        AppDriver.follow(special, NewsDetailActivity.class);
+        // a link item opens without login, as from the news list
+        NewsDriver.clickRow(special, "专题链接");
         AppDriver.follow(special, NewsDetailActivity.class);
     }
 }
