@@ -165,7 +165,8 @@ public class ChannelManagerActivity extends BaseActivity implements ChannelAdapt
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Changes are saved and a result is set only if my channels differ from the snapshot.
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
+        // On back, changes are saved and a result is set only if my channels differ from the snapshot.
         // Otherwise the screen closes with no result set.
         if (!getDiffrent(mMyChannelList, mMyChannelList1)) {
 

@@ -1,6 +1,7 @@
 package com.calberia.nntv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ public class ChannelManagerActivityTest {
         NewsDriver.clickRow(manager, "老友说 ×");
         NewsDriver.clickRow(manager, "完成");
         NewsDriver.clickRow(manager, "+ 老友说");
+        manager.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(manager.isFinishing());
         manager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(789, shadowOf(manager).getResultCode());
         shadowOf(main).receiveResult(started, 789, shadowOf(manager).getResultIntent());
