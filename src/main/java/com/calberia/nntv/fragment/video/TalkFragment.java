@@ -29,6 +29,7 @@ import com.calberia.nntv.Utils.ThreadManager;
 import com.calberia.nntv.Utils.ToastUtils;
 import com.calberia.nntv.activity.LoginActivity;
 import com.calberia.nntv.adapter.TalkListAdapter;
+import com.calberia.nntv.bean.LiveBean;
 import com.calberia.nntv.bean.TalkBean;
 import com.calberia.nntv.data.DataModule;
 import com.calberia.nntv.fragment.BaseFragment;
@@ -52,7 +53,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Lists talk entries for the channel in LiveFragment.info, with pull-to-refresh, paging, comment
+ * Lists talk entries for the channel its parent plays (LiveFragment.info, or LiveDirectFragment.info
+ * in the TV page's live tab), with pull-to-refresh, paging, comment
  * posting and likes. Network work runs off the main thread, and its results come back through
  * mHandler.
  */
@@ -140,9 +142,9 @@ public class TalkFragment extends BaseFragment{
      * request itself runs asynchronously on OkHttp's threads.
      */
     public void requestData(){
-        // The query uses the current page and page_size, and LiveFragment.info must already be set
+        // The query uses the current page and page_size, and the parent's info must already be set
         // when this runs.
-        String url = APITest.TALK_LIST +LiveFragment.info.getId()+"&content_type=9"+  "&page_size=" + page_size + "&page=" + page ;
+        String url = APITest.TALK_LIST +info().getId()+"&content_type=9"+  "&page_size=" + page_size + "&page=" + page ;
 
         Log.e("请求",url);
         OkHttpClient okHttpClient = new OkHttpClient();//创建OkHttpClient对象
@@ -249,6 +251,10 @@ public class TalkFragment extends BaseFragment{
                 }
             }
         });
+    }
+
+    private LiveBean info() {
+        return getParentFragment() instanceof LiveDirectFragment ? LiveDirectFragment.info : LiveFragment.info;
     }
 
     public void sendErrorMessage(int errorCode, String errorMsg) {
@@ -401,9 +407,9 @@ public class TalkFragment extends BaseFragment{
             public void run() {
                 // Uri.encode keeps spaces and reserved characters such as & in the comment text
                 // from breaking the query string.
-                String url = APITest.PING+"channel_" + LiveFragment.info.getId()+"&content_type=9"  + "&token=" + DataModule.getInstance().getToken() + "&content="+Uri.encode(content);
+                String url = APITest.PING+"channel_" + info().getId()+"&content_type=9"  + "&token=" + DataModule.getInstance().getToken() + "&content="+Uri.encode(content);
                 // token is left out of the log
-                Log.d("nntt", "请求：" + APITest.PING+"channel_" + LiveFragment.info.getId()+"&content_type=9");
+                Log.d("nntt", "请求：" + APITest.PING+"channel_" + info().getId()+"&content_type=9");
                 HttpHelper.get(url, new HttpCallbackListener() {
                     @Override
                     public void onSuccess(String result) {

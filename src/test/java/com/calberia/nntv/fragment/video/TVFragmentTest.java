@@ -1,6 +1,7 @@
 package com.calberia.nntv.fragment.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -83,6 +84,21 @@ public class TVFragmentTest {
         shows.findViewHolderForAdapterPosition(2).itemView.performClick();
         DemandActivity demand = AppDriver.follow(main, DemandActivity.class);
         assertEquals(7, ((DemandBean) demand.getIntent().getSerializableExtra("data")).getId());
+    }
+
+    @Test
+    public void liveTabsChatListsThePlayingLivesComments() throws Exception {
+        NNingFragmentTest.serve("{'channels':[{'id':1,'title':'新闻频道','isgb':0,'video_url':'" + TV1 + "'}],"
+                + "'contents':[{'id':5,'category_id':717,'title':'两会直播','video_url':'" + TV2 + "'}],"
+                + "'comments':[{'id':1,'content_id':'channel_1','content':'电视评论'},{'id':2,'content_id':'channel_5','content':'直播评论'}]}");
+        Activity main = NNingFragmentTest.tab("视听");
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.visibleTexts(root).contains("新闻频道"), 10000));
+        ((TabHost) find(main, TVFragment.class).getView().findViewById(R.id.tabhost_live)).setCurrentTabByTag("直播");
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.visibleTexts(root).contains("两会直播"), 10000));
+        ((TabHost) find(main, LiveDirectFragment.class).getView().findViewById(R.id.tabhost)).setCurrentTabByTag("互动");
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.visibleTexts(root).contains("直播评论"), 10000));
+        assertFalse(AppDriver.visibleTexts(root).contains("电视评论"));
     }
 
     @Test
