@@ -810,7 +810,7 @@ public class VideoNewActivity extends BaseActivity implements OnClickListener {
 	private void sendDanMu() {
 		synchronized (VideoNewActivity.this) {
 			lastId = mPerferences.getInt("LastId" + id, 0);
-			String url = "http://cms.newsapp.example/api/comments/owns?content_id=" + id + "&content_type=9&last_id=" + lastId;
+			String url = "http://cms.newsapp.example/api/comments/owns?content_id=channel_" + id + "&content_type=9&last_id=" + lastId;
 			Log.e("lastId", url + "   :" + id + "   :" + lastId);
 			RequestParams params = new RequestParams(url);
 

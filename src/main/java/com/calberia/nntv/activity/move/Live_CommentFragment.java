@@ -129,16 +129,17 @@ public class Live_CommentFragment extends BaseFragment {
                             mListView.setAdapter(mLive_comment_adapter);
                             Log.e("url__",resultData);
                         } else {
-                            Live_CommentEntity mLive_commentEntity = new Gson().fromJson(resultData, Live_CommentEntity.class);
+                            Live_CommentEntity page = new Gson().fromJson(resultData, Live_CommentEntity.class);
                             if (!blAppend) {
-                                mLive_comment_adapter.setList(mLive_commentEntity.getData());
+                                mLive_commentEntity = page;
+                                mLive_comment_adapter.setList(page.getData());
                                 mLive_comment_adapter.notifyDataSetChanged();
                             }else {
                                 // An empty appended page is taken as the end of the comments.
-                                if(mLive_commentEntity.getData().size()==0){
+                                if(page.getData().size()==0){
                                     showToast("评论已经全部加载完成");
                                 }else{
-                                    mLive_commentEntity.getData().addAll(mLive_commentEntity.getData());
+                                    mLive_commentEntity.getData().addAll(page.getData());
                                     mLive_comment_adapter.notifyDataSetChanged();
                                 }
                             }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.VideoView;
@@ -90,6 +93,33 @@ public class OldLiveScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h6000dp")
+    public void showChatPullsUpTheNextPage() throws Exception {
+        StringBuilder more = new StringBuilder();
+        for (int i = 2; i <= 22; i++) more.append("{'id':").append(i).append(",'content_id':'channel_8','content':'评论").append(i).append("'},");
+        NNingFragmentTest.serve(CONTENT.replace("'comments':[", "'comments':[" + more));
+        players();
+        Activity anchors = Robolectric.buildActivity(Move_Anchor_Activity.class).setup().get();
+        assertTrue(AppDriver.waitUntil(() -> shows(anchors, "主播秀"), 10000));
+        clickRow(anchors.getWindow().getDecorView(), "主播秀");
+        Move_Play_Detail_Activity show = Robolectric.buildActivity(Move_Play_Detail_Activity.class,
+                shadowOf(anchors).getNextStartedActivity()).setup().get();
+        assertTrue(AppDriver.waitUntil(() -> shows(show, "晚上好"), 10000));
+        assertEquals(20, show.live_commentFragment.mLive_comment_adapter.getCount());
+        pullUp(show.live_commentFragment.mListView);
+        assertTrue(AppDriver.waitUntil(() -> show.live_commentFragment.mLive_comment_adapter.getCount() == 22, 10000));
+    }
+
+    static void pullUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1500, 0));
+        for (int y = 1450; y >= 500; y -= 50) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
+    }
+
+    @Test
     public void columnListOpensTheOlderPlayer() throws Exception {
         NNingFragmentTest.serve(CONTENT);
         List<MediaPlayer> made = players();
@@ -102,6 +132,19 @@ public class OldLiveScreensTest {
         Activity player = Robolectric.buildActivity(VideoNewActivity.class, open).setup().get();
         assertTrue(AppDriver.waitUntil(() -> shows(player, "新闻台") && shows(player, "午间新闻") && shows(player, "边看边聊"), 10000));
         assertTrue(plays(made, NEWS));
+    }
+
+    @Test
+    public void olderPlayerPollsTheChannelsCommentsForDanmaku() throws Exception {
+        NNingFragmentTest.serve(CONTENT.replace("'comments':[", "'comments':[{'id':2,'content_id':'channel_9','content':'弹幕'},"));
+        players();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SpzbFragment()).commitNow();
+        assertTrue(AppDriver.waitUntil(() -> shows(host, "新闻台"), 10000));
+        clickRow(host.getWindow().getDecorView(), "新闻台");
+        Activity player = Robolectric.buildActivity(VideoNewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        // the poll keeps the id of the last comment it turned into a danmaku
+        assertTrue(AppDriver.waitUntil(() -> player.getSharedPreferences("DanMuLastId", 0).getInt("LastId9", 0) == 2, 10000));
     }
 
     @Test
