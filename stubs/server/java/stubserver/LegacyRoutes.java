@@ -33,6 +33,68 @@ final class LegacyRoutes {
         m.put("list", Routes.page(newsModels(st, r.p("cat_id")), r));
         return m;
         });
+        // Wurenji_Activity (无人机 cid 19, 微电影 cid 3): {stat (1 = ok), list:[{vid,subject,thumb,url}]}, paged by page/size
+        routes.put("/nnplatform/", r -> {
+            if (!"paike".equals(r.p("ac")) || !"videolist".equals(r.p("m"))) return Routes.fail(404, "unknown action");
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (Map<String, Object> v : st.select("paike", v -> r.p("cid").equals(Store.str(v.get("cid")))))
+                l.add(Routes.shape(v, List.of(), List.of("vid", "subject", "thumb", "url"), List.of()));
+            int size = (int) Math.max(1, r.n("size", 10)), from = (int) Math.min(l.size(), (Math.max(1, r.n("page", 1)) - 1) * size);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("stat", 1);
+            m.put("list", new ArrayList<>(l.subList(from, Math.min(l.size(), from + size))));
+            return m;
+        });
+        // the old screens' login check: 200 when the token is a member's, else 401
+        routes.put("/api/members/token/status", r -> routes.member(r) == null ? Routes.fail(401, "未登录") : Routes.ok(""));
+        // Vote_Activity / HuoDong_Activity: {status_code, data:[{id,title,image_url,begin_date,end_date,type,amount,comments,link}]}
+        for (String kind : new String[]{"votes", "activities"}) {
+            routes.put("/api/" + kind + "/list", r -> {
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> v : st.list(kind))
+                    out.add(Routes.shape(v, List.of("id", "type", "amount", "comments"),
+                            List.of("title", "image_url", "begin_date", "end_date", "link"), List.of()));
+                return Routes.ok(Routes.page(out, r));
+            });
+        }
+        // Save_Activity: the member's favorites ("favorites" [{id, member_id, content_id}]) as their contents
+        // with favorite_id; destroy removes the member's favorites named in favorite_ids (comma separated)
+        routes.put("/api/favorites/list", r -> {
+            Map<String, Object> m = routes.member(r);
+            if (m == null) return Routes.fail(401, "请先登录");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> f : st.select("favorites", f -> Store.str(m.get("id")).equals(Store.str(f.get("member_id"))))) {
+                Map<String, Object> c = st.byId("contents", Store.num(f.get("content_id"), -1));
+                if (c == null) continue;
+                Map<String, Object> d = Routes.shape(c, List.of("id", "comments"), List.of("title", "image_url", "time", "video_url"), List.of("images"));
+                d.put("favorite_id", f.get("id"));
+                out.add(d);
+            }
+            return Routes.ok(Routes.page(out, r));
+        });
+        routes.put("/api/favorites/destroy", r -> {
+            Map<String, Object> m = routes.member(r);
+            if (m == null) return Routes.fail(401, "请先登录");
+            List<String> ids = List.of(r.p("favorite_ids").split(","));
+            for (Map<String, Object> f : st.select("favorites", f -> ids.contains(Store.str(f.get("id")))
+                    && Store.str(m.get("id")).equals(Store.str(f.get("member_id")))))
+                st.remove("favorites", f);
+            return Routes.ok("");
+        });
+        // CommentListFragment1: {status, result:[{id,content,time,userid,username}]} of an item, 10 a page
+        routes.put("/api/tt_comment.php", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> c : st.select("comments", c -> r.p("item_id").equals(Store.str(c.get("content_id"))))) {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("id", Store.str(c.get("id")));
+                d.put("content", Store.str(c.get("content")));
+                d.put("time", Store.str(c.get("time")));
+                d.put("userid", Store.str(c.get("member_id")));
+                d.put("username", Store.str(c.get("nick_name")));
+                out.add(d);
+            }
+            return Routes.result(Routes.page(out, r));
+        });
     }
 
     /** The contents of a category in the old NewsModel shape (newstype "picture" when it has images). */

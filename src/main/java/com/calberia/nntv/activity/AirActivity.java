@@ -71,6 +71,8 @@ public class AirActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClientC());
         webView.loadUrl(url);
         ActionBar ab=getSupportActionBar();
+        // A page embedded in MainActivity_Service has no action bar (an embedded window has no title).
+        if (ab == null) return;
         ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         // When "actionbar" is true the bar is hidden, but the custom view is still set so the back
         // view can be looked up.

@@ -20,6 +20,8 @@ public class WeatherActivity extends BaseActivity {
 		getSupportFragmentManager().beginTransaction()
 				.replace(android.R.id.content, fragment).commit();
 		ActionBar ab = getSupportActionBar();
+		// A page embedded in MainActivity_Service has no action bar (an embedded window has no title).
+		if (ab == null) return;
 		ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		Boolean isActionbar = getIntent().getBooleanExtra("actionbar", false);
 		if (isActionbar) {
