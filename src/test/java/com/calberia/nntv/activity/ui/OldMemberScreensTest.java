@@ -1,0 +1,81 @@
+package com.calberia.nntv.activity.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static com.calberia.nntv.activity.ui.MainActivity_HomeTest.serveJson;
+import static com.calberia.nntv.activity.ui.OldContentScreensTest.T;
+import static com.calberia.nntv.sliding.MainNewActivityTest.shows;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.calberia.nntv.AppDriver;
+import com.calberia.nntv.R;
+import com.calberia.nntv.util.PreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The older member screens: collections (with edit mode) and comments. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class OldMemberScreensTest {
+
+    static final String MEMBER = "'members':[{'id':1,'token':'tk1','nick_name':'小明','mobile':'13800001111'}]";
+
+    static void logIn() {
+        PreferencesUtil.savePreference(RuntimeEnvironment.getApplication(), "token_types", "token_keys", "tk1");
+        PreferencesUtil.savePreference(RuntimeEnvironment.getApplication(), "name_types", "name_keys", "小明");
+    }
+
+    static View firstWithId(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = firstWithId(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void collectionsListTheMembersFavoritesAndEditModeDeletesOne() throws Exception {
+        serveJson(MEMBER + ",'contents':[{'id':7,'title':'收藏的新闻'," + T + "},{'id':8,'title':'别人的'," + T + "}],"
+                + "'favorites':[{'id':1,'member_id':1,'content_id':7},{'id':2,'member_id':2,'content_id':8}]");
+        logIn();
+        Save_Activity saved = OldContentScreensTest.start(Save_Activity.class);
+        assertTrue(AppDriver.waitUntil(() -> shows(saved, "收藏的新闻"), 10000));
+        assertTrue(!shows(saved, "别人的"));
+        assertTrue(AppDriver.click(saved.getWindow().getDecorView(), "编辑"));
+        View screen = saved.getWindow().getDecorView();
+        assertTrue(AppDriver.waitUntil(() -> firstWithId(screen, R.id.myImageView_delete) != null, 10000));
+        firstWithId(screen, R.id.myImageView_delete).performClick();
+        assertTrue(AppDriver.waitUntil(() -> !shows(saved, "收藏的新闻"), 10000));
+        Save_Activity again = OldContentScreensTest.start(Save_Activity.class);
+        assertTrue(AppDriver.waitUntil(() -> again.findViewById(R.id.loadingView).getVisibility() == View.GONE, 10000));
+        assertTrue(!shows(again, "收藏的新闻"));
+    }
+
+    @Test
+    public void commentsListTheItemsCommentsAndPostOne() throws Exception {
+        serveJson(MEMBER + ",'comments':[{'id':1,'content_id':9,'content_type':'1','member_id':1,'content':'说得好'," + T + "}]");
+        logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Comment_Activity.class).putExtra("ID", "9").putExtra("TYPE", "1");
+        Activity comments = Robolectric.buildActivity(Comment_Activity.class, intent).setup().get();
+        assertTrue(AppDriver.waitUntil(() -> shows(comments, "说得好") && shows(comments, "小明"), 10000));
+        comments.findViewById(R.id.myedt_pinglun).performClick();
+        ((EditText) comments.findViewById(R.id.myedt_xiepinglun)).setText("我也来说");
+        comments.findViewById(R.id.myTextView_pinglun_go).performClick();
+        assertTrue(AppDriver.waitUntil(() -> shows(comments, "我也来说"), 10000));
+        assertEquals(View.GONE, comments.findViewById(R.id.myRL_xiepinglun).getVisibility());
+    }
+}
