@@ -81,6 +81,33 @@ final class LegacyRoutes {
                 st.remove("favorites", f);
             return Routes.ok("");
         });
+        // BusinessFragment (活动 of activity.move.MainNewActivity): {status, result:[{id,title,summary,image,joinnumber,
+        // starttime,endtime,isvalid ("1" until end_date),remain "DD:HH:MM:SS" left}]}, 10 a page
+        routes.put("/api/tt_active_list.php", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (Map<String, Object> a : st.list("activities")) {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("id", Store.str(a.get("id")));
+                d.put("title", Store.str(a.get("title")));
+                d.put("summary", Store.str(a.get("summary")));
+                d.put("image", Store.str(a.get("image_url")));
+                d.put("joinnumber", Store.str(a.get("amount")));
+                d.put("starttime", Store.str(a.get("begin_date")));
+                d.put("endtime", Store.str(a.get("end_date")));
+                long left = 0;
+                try {
+                    left = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(Store.str(a.get("end_date"))).getTime() + 86400000L - now;
+                } catch (java.text.ParseException e) {
+                    // no end date: ended
+                }
+                long sec = Math.max(0, left / 1000);
+                d.put("isvalid", left > 0 ? "1" : "0");
+                d.put("remain", String.format("%02d:%02d:%02d:%02d", sec / 86400, sec / 3600 % 24, sec / 60 % 60, sec % 60));
+                out.add(d);
+            }
+            return Routes.result(Routes.page(out, r));
+        });
         // CommentListFragment1: {status, result:[{id,content,time,userid,username}]} of an item, 10 a page
         routes.put("/api/tt_comment.php", r -> {
             List<Map<String, Object>> out = new ArrayList<>();

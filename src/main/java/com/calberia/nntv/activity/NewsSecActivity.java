@@ -79,10 +79,10 @@ public class NewsSecActivity extends BaseActivity{
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.show();
-        findViewById(android.R.id.home).setVisibility(View.VISIBLE);
-        title = (TextView) getActionBar().getCustomView().findViewById(R.id.actionTitle);
-        getActionBar().getCustomView().findViewById(R.id.ll_left).setVisibility(View.GONE);
-        getActionBar().getCustomView().findViewById(R.id.actionImage).setVisibility(View.GONE);
+        actionBar.setDisplayShowHomeEnabled(true); // AppCompat's bar has no android.R.id.home view
+        title = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.actionTitle);
+        getSupportActionBar().getCustomView().findViewById(R.id.ll_left).setVisibility(View.GONE);
+        getSupportActionBar().getCustomView().findViewById(R.id.actionImage).setVisibility(View.GONE);
         ImageView setting = (ImageView) findViewById(R.id.setting);
         setting.setOnClickListener(new View.OnClickListener() {
             @Override

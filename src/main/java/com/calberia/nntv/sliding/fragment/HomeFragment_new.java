@@ -216,7 +216,7 @@ public class HomeFragment_new extends BaseFragment implements AdapterView.OnItem
 					if (json.getResult().getTop() != null) {
 						list = json.getResult().getTop();
 						addView();
-						if (mAdapter.getCount()>1) {
+						if (mAdapter != null && mAdapter.getCount()>1) { // no gallery when the top list was empty
 							ListView mListView = (ListView) newsListView.getRefreshableView();
 							// Only adds the gallery header while fewer than two headers exist, so
 							// repeated refreshes never stack a second copy. The gallery is shown

@@ -36,4 +36,16 @@ public class MainNewActivityTest {
         Intent article = shadowOf(home).getNextStartedActivity();
         assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
     }
+
+    @Test
+    public void activitiesAndVotesPagesListTheirItems() throws Exception {
+        com.calberia.nntv.activity.ui.MainActivity_HomeTest.serveJson("'contents':[],"
+                + "'activities':[{'id':2,'title':'亲子跑','summary':'周末','amount':12,'begin_date':'2026-12-01 08:00','end_date':'2099-12-20'}],"
+                + "'votes':[{'id':1,'title':'最美教师','begin_date':'2026-12-01 08:00:00','amount':42}]");
+        Activity home = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        assertTrue(AppDriver.click(home.getWindow().getDecorView(), "活动"));
+        assertTrue(AppDriver.waitUntil(() -> shows(home, "亲子跑") && shows(home, "12人参与"), 10000));
+        assertTrue(AppDriver.click(home.getWindow().getDecorView(), "投票"));
+        assertTrue(AppDriver.waitUntil(() -> shows(home, "最美教师"), 10000));
+    }
 }
