@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import static com.calberia.nntv.activity.ui.MainActivity_HomeTest.serveJson;
 import static com.calberia.nntv.activity.ui.OldContentScreensTest.T;
+import static com.calberia.nntv.sliding.MainNewActivityTest.clickRow;
 import static com.calberia.nntv.sliding.MainNewActivityTest.shows;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.widget.EditText;
 
 import com.calberia.nntv.AppDriver;
 import com.calberia.nntv.R;
+import com.calberia.nntv.activity.LoginOrRegisterActivity;
 import com.calberia.nntv.util.PreferencesUtil;
 
 import org.junit.Test;
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The older member screens: collections (with edit mode) and comments. */
+/** The older member screens: collections (with edit mode), comments and the members-only vote page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class OldMemberScreensTest {
@@ -77,5 +80,21 @@ public class OldMemberScreensTest {
         comments.findViewById(R.id.myTextView_pinglun_go).performClick();
         assertTrue(AppDriver.waitUntil(() -> shows(comments, "我也来说"), 10000));
         assertEquals(View.GONE, comments.findViewById(R.id.myRL_xiepinglun).getVisibility());
+    }
+
+    @Test
+    public void aVoteAsksAStrangerToLogInAndOpensForAMember() throws Exception {
+        serveJson(MEMBER + ",'votes':[{'id':4,'title':'最美教师','begin_date':'2026-12-01 08:00:00','amount':42}]");
+        Vote_Activity votes = OldContentScreensTest.start(Vote_Activity.class);
+        assertTrue(AppDriver.waitUntil(() -> shows(votes, "最美教师"), 10000));
+        clickRow(votes.getWindow().getDecorView(), "最美教师");
+        assertTrue(AppDriver.waitUntil(() -> shadowOf(votes).peekNextStartedActivity() != null, 10000));
+        assertEquals(LoginOrRegisterActivity.class.getName(), shadowOf(votes).getNextStartedActivity().getComponent().getClassName());
+        logIn();
+        clickRow(votes.getWindow().getDecorView(), "最美教师");
+        assertTrue(AppDriver.waitUntil(() -> shadowOf(votes).peekNextStartedActivity() != null, 10000));
+        Intent vote = shadowOf(votes).getNextStartedActivity();
+        assertEquals(NewsDetail_Activity.class.getName(), vote.getComponent().getClassName());
+        assertTrue(vote.getStringExtra("URL").endsWith("/api/votes/detail?id=4&token=tk1"));
     }
 }
