@@ -108,10 +108,12 @@ final class LegacyRoutes {
             }
             return Routes.result(Routes.page(out, r));
         });
-        // CommentListFragment1: {status, result:[{id,content,time,userid,username}]} of an item, 10 a page
+        // a report's comments (the "comments" of content_type 5): {status, result:[{id,content,time,userid,username}]},
+        // oldest first; 10 a page when the caller pages (CommentListFragment1), all of them when not (DiscloseDetailActivity)
         routes.put("/api/tt_comment.php", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> c : st.select("comments", c -> r.p("item_id").equals(Store.str(c.get("content_id"))))) {
+            for (Map<String, Object> c : st.select("comments", c -> r.p("item_id").equals(Store.str(c.get("content_id")))
+                    && "5".equals(Store.str(c.get("content_type"))))) {
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("id", Store.str(c.get("id")));
                 d.put("content", Store.str(c.get("content")));
@@ -120,7 +122,7 @@ final class LegacyRoutes {
                 d.put("username", Store.str(c.get("nick_name")));
                 out.add(d);
             }
-            return Routes.result(Routes.page(out, r));
+            return Routes.result(r.params.containsKey("page") ? Routes.page(out, r) : out);
         });
     }
 
