@@ -8,10 +8,12 @@ import static com.calberia.nntv.sliding.MainNewActivityTest.clickRow;
 import static com.calberia.nntv.sliding.MainNewActivityTest.shows;
 
 import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.TabHost;
 
@@ -30,13 +32,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** The older tab shell (MainActivity_Home): its services pages and its discover grid. */
 @RunWith(RobolectricTestRunner.class)
-// sdk 34: on 35 the host's ActivityThread launches an embedded (LocalActivityManager) activity only with a
-// system context, which Robolectric does not give it.
-@Config(qualifiers = "w360dp-h2400dp", sdk = 34)
+@Config(qualifiers = "w360dp-h2400dp", shadows = MainActivity_HomeTest.EmbeddedPages.class)
 public class MainActivity_HomeTest {
+
+    /**
+     * The host's part of LocalActivityManager: Android 15's ActivityThread launches an embedded activity only
+     * with a system context and package service that Robolectric lacks, so the page is built as the host would.
+     */
+    @Implements(LocalActivityManager.class)
+    public static class EmbeddedPages {
+        @Implementation
+        protected Window startActivity(String id, Intent intent) throws Exception {
+            Class<? extends Activity> page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(page, intent).create().start().postCreate(null).resume().get().getWindow();
+        }
+    }
 
     /** Serves the content JSON (single quotes for double) with the app record the start needs. */
     public static void serveJson(String lists) throws Exception {
