@@ -188,7 +188,7 @@ public class BindDetailActivity extends BaseActivity implements DefineView {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                String url = APITest.PING+ mNewsDetailBeen.getId()+"&content_type=5"+ "&token="+DataModule.getInstance().getToken()+"&content="+content;
+                String url = APITest.PING+ mNewsDetailBeen.getId()+"&content_type=5"+ "&token="+DataModule.getInstance().getToken()+"&content="+java.net.URLEncoder.encode(content);
                 // 日志中不输出token
                 Log.e(TAG, "请求2: " + APITest.PING + mNewsDetailBeen.getId());
                 HttpHelper.get(url, new HttpCallbackListener() {
@@ -511,6 +511,7 @@ public class BindDetailActivity extends BaseActivity implements DefineView {
                             }
                         }
                     }
+                    showNewsPage();
                     break;
                 case 3:
                     // A non-numeric or null id skips the page update, but the local record below

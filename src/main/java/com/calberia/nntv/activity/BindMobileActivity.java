@@ -188,6 +188,8 @@ public class BindMobileActivity extends BaseActivity {
                     } else {
                         requestMobileBind();
                     }
+                } else {
+                    mHandler.obtainMessage(2, "网络错误").sendToTarget();
                 }
 
             }
@@ -209,6 +211,7 @@ public class BindMobileActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mHandler.obtainMessage(2, "网络错误").sendToTarget();
             }
 
             @Override
@@ -246,6 +249,7 @@ public class BindMobileActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mHandler.obtainMessage(2, "网络错误").sendToTarget();
             }
 
             @Override

@@ -331,6 +331,8 @@ public class LoginActivity extends BaseActivity {
                     boolean isConnectNet = NetWorkUtil.isNetworkConnected(LoginActivity.this);
                     if (isConnectNet) {
                         requestLogin();
+                    } else {
+                        mHandler.obtainMessage(2, "网络错误").sendToTarget();
                     }
                 }
             });
@@ -395,7 +397,7 @@ public class LoginActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                mHandler.obtainMessage(2, "网络错误").sendToTarget();
             }
 
             @Override

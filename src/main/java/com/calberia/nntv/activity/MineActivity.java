@@ -495,7 +495,7 @@ public class MineActivity extends BaseActivity implements EasyPermissions.Permis
             if (resultCode == 101) {
                 getInfo();
                 updateData();
-            } else {
+            } else if (resultCode == RESULT_OK) { // SettingActivity: night mode changed
                 MainActivity.isNight = true;
                 recreate();
             }

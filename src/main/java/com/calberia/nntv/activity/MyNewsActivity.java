@@ -126,6 +126,9 @@ public class MyNewsActivity extends BaseActivity implements pub.devrel.easypermi
                 case 2:
                     uploadFile(new File(pathVideo),2);
                     break;
+                case 3:
+                    ld.loadFailed();
+                    break;
             }
 
             return false;
@@ -599,7 +602,7 @@ public class MyNewsActivity extends BaseActivity implements pub.devrel.easypermi
                 String result = PostUtils.post(APITest.MAIN_API+"/api/files/upload",map,files);
                 Log.e("上传结果：",result+"");
                 UpdateResponse updateResponse = new Gson().fromJson(result,UpdateResponse.class);
-                // On a non-200 reply or an IOException no item is added and no message is posted.
+                // On a non-200 reply or an IOException no item is added and message 3 closes the dialog.
                 if (updateResponse.getStatus_code() == 200){
                     BaoDataBean baoDataBean = new BaoDataBean();
                     baoDataBean.setType(type);
@@ -614,9 +617,12 @@ public class MyNewsActivity extends BaseActivity implements pub.devrel.easypermi
                     Message msg = new Message();
                     msg.what = 1;
                     handler.sendMessage(msg);
+                } else {
+                    handler.sendEmptyMessage(3);
                 }
                 } catch (IOException e) {
                     Log.e("爆料上传异常",e+"");
+                    handler.sendEmptyMessage(3);
 
                 }
 

@@ -154,8 +154,14 @@ public class PasswordActivity extends BaseActivity {
                 return;
             }
         }
-        // The network check and the request run on the pool thread. With no connection, no request
-        // is sent and no message is posted.
+        if (tag == 2) {
+            // The reset button stays disabled until the handler receives either a success or a
+            // failure message.
+            img_update.setEnabled(false);
+            mLoadingPage.setVisibility(View.VISIBLE);
+        }
+        // The network check and the request run on the pool thread. With no connection, the
+        // handler shows "网络错误".
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -164,11 +170,10 @@ public class PasswordActivity extends BaseActivity {
                     if (tag == 1) {
                         requestCode();
                     } else {
-                        // The reset button stays disabled until the handler receives either a
-                        // success or a failure message.
-                        img_update.setEnabled(false);
                         requestRegist(); //请求重置密码
                     }
+                } else {
+                    mHandler.sendEmptyMessage(2);
                 }
             }
         });
@@ -216,7 +221,6 @@ public class PasswordActivity extends BaseActivity {
 
     //重置密码
     public void requestRegist() {
-        mLoadingPage.setVisibility(View.VISIBLE);
         // The password is encrypted with the RSA public key from APITest before it leaves the
         // device.
         String passw = RsaUtils.encryptDataByPublicKey(password.getBytes(),

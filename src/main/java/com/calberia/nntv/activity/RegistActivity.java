@@ -210,13 +210,15 @@ public class RegistActivity extends BaseActivity {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                // When not connected, no request is sent and no message reaches mHandler.
+                // When not connected, no request is sent and mHandler shows the error.
                 if (NetWorkUtil.isNetworkConnected(RegistActivity.this)) {
                     if (tag == 1) {
                         requestCode();
                     } else {
                         requestRegist();
                     }
+                } else {
+                    mHandler.obtainMessage(2, "网络错误").sendToTarget();
                 }
             }
         });
@@ -234,6 +236,7 @@ public class RegistActivity extends BaseActivity {
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mHandler.obtainMessage(2, "网络错误").sendToTarget();
             }
 
             @Override
@@ -278,7 +281,7 @@ public class RegistActivity extends BaseActivity {
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                mHandler.obtainMessage(2, "网络错误").sendToTarget();
             }
 
             @Override

@@ -353,4 +353,70 @@ public class AccountTest {
         assertTrue(!DataModule.getInstance().isLogined());
         AppDriver.follow(mine, LoginActivity.class);
     }
+
+    @Test
+    public void comingBackFromLoginLeavesTheScreensAsTheyWere() {
+        MainActivity.isNight = false;
+        MineActivity mine = openMine();
+        mine.findViewById(R.id.tv_mine_right).performClick();
+        shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(!MainActivity.isNight); // MainActivity rebuilds itself on return only for a night-mode change
+    }
+
+    /** Taps the button and waits for the screen's network error, its loading page gone. */
+    static void failsWithNetworkError(Activity a, int button) {
+        ShadowToast.reset();
+        a.findViewById(button).performClick();
+        assertEquals("网络错误", toastSoon());
+        assertTrue(a.findViewById(R.id.loading_page).getVisibility() != android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void withNoNetworkTheFormsSaySoAndLeaveNoSpinner() {
+        shadowOf((android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, PHONE);
+        type(login, R.id.et_password, "right1");
+        type(login, R.id.et_code, "1234");
+        failsWithNetworkError(login, R.id.img_update);
+        login.findViewById(R.id.tv_regist).performClick();
+        RegistActivity reg = AppDriver.follow(login, RegistActivity.class);
+        type(reg, R.id.et_phone, "13900000002");
+        failsWithNetworkError(reg, R.id.tv_message);
+        BindMobileActivity b = Robolectric.buildActivity(BindMobileActivity.class, new android.content.Intent()
+                .putExtra("data", new com.calberia.nntv.bean.UserBean())).setup().get();
+        type(b, R.id.et_phone, "13700000003");
+        failsWithNetworkError(b, R.id.tv_message);
+        login.findViewById(R.id.tv_password).performClick();
+        PasswordActivity reset = AppDriver.follow(login, PasswordActivity.class);
+        type(reset, R.id.et_phone, PHONE);
+        type(reset, R.id.et_message, "1234");
+        type(reset, R.id.et_new_sure, "newpass1");
+        ShadowToast.reset();
+        reset.findViewById(R.id.img_update).performClick();
+        assertTrue(!reset.findViewById(R.id.img_update).isEnabled()); // on the main thread, at once
+        assertEquals("网络错误", toastSoon());
+        assertTrue(reset.findViewById(R.id.img_update).isEnabled());
+    }
+
+    @Test
+    public void anUnreachableServerEndsTheSpinner() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppDriver.waitUntil(() -> server.requests().stream().anyMatch(q -> q.startsWith("GET /api/captcha?id=")), 5000);
+        server.stop();
+        type(login, R.id.et_phone, PHONE);
+        type(login, R.id.et_password, "right1");
+        type(login, R.id.et_code, "1234");
+        failsWithNetworkError(login, R.id.img_update);
+        login.findViewById(R.id.tv_regist).performClick();
+        RegistActivity reg = AppDriver.follow(login, RegistActivity.class);
+        type(reg, R.id.et_phone, "13900000002");
+        failsWithNetworkError(reg, R.id.tv_message);
+        BindMobileActivity b = Robolectric.buildActivity(BindMobileActivity.class, new android.content.Intent()
+                .putExtra("data", new com.calberia.nntv.bean.UserBean())).setup().get();
+        type(b, R.id.et_phone, "13700000003");
+        type(b, R.id.et_message, "1234");
+        failsWithNetworkError(b, R.id.img_update);
+    }
 }

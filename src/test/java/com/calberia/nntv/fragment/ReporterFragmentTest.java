@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
 
@@ -90,5 +91,43 @@ public class ReporterFragmentTest {
         TopicDriver.clickUp(write, "提交");
         assertTrue(AppDriver.waitUntil(write::isFinishing, 10000));
         assertTrue(server.store().byId("reports", 1).get("items").toString().contains("/uploads/1.jpg"));
+    }
+
+    @Test
+    public void reportDetailLeavesItsLoadingViewAndKeepsAnAmpersandInAComment() throws Exception {
+        StubServer server = TopicDriver.serve("{'members':[{'id':1,'token':'tk1','nick_name':'老王'}],"
+                + "'reports':[{'id':1,'type':1,'title':'老报料','description':'旧事','nick_name':'张三','time':'2026-12-01 08:00:00'}]}");
+        TopicDriver.login(1, "tk1");
+        TopicDriver.channels("我要报料", APITest.CID_HOME_REPORT, "推荐", APITest.CID_HOME_TJ);
+        Activity main = TopicDriver.mainOnTab("新闻");
+        TopicDriver.clickUp(main, "老报料");
+        Activity detail = AppDriver.follow(main, BindDetailActivity.class);
+        assertTrue(AppDriver.waitUntil(() -> detail.findViewById(R.id.loading_page).getVisibility() != View.VISIBLE, 10000));
+        detail.findViewById(R.id.linear_write).performClick();
+        View pop = shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.myedt_xiepinglun)).setText("路灯 & 水管#2");
+        pop.findViewById(R.id.myTextView_pinglun_go).performClick();
+        assertTrue(AppDriver.waitUntil(() -> !server.store().list("comments").isEmpty(), 10000));
+        assertEquals("路灯 & 水管#2", server.store().list("comments").get(0).get("content"));
+    }
+
+    @Test
+    public void aFailedUploadClosesItsLoadingDialog() throws Exception {
+        StubServer server = TopicDriver.serve("{'members':[{'id':1,'token':'tk1','nick_name':'老王'}]}");
+        TopicDriver.login(1, "tk1");
+        Activity write = Robolectric.buildActivity(MyNewsActivity.class, new Intent()).setup().get();
+        shadowOf(write.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        write.findViewById(R.id.img_add).performClick();
+        ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        sheet.performItemClick(null, 2, 2);   // 本地相册
+        ShadowActivity.IntentForResult album = shadowOf(write).getNextStartedActivityForResult();
+        File photo = new File(write.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server.stop();                         // the upload cannot reach the server
+        shadowOf(write).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppDriver.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
     }
 }

@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * A small modal "加载中..." dialog (spinner and text) built in code. loadSuccess() shows
- * "加载成功" and closes the dialog a moment later.
+ * A small modal "加载中..." dialog (spinner and text) built in code. loadSuccess() / loadFailed() show
+ * "加载成功" / "加载失败" and close the dialog a moment later.
  */
 public class LoadingDialog {
 
@@ -51,8 +51,16 @@ public class LoadingDialog {
     }
 
     public void loadSuccess() {
+        close("加载成功");
+    }
+
+    public void loadFailed() {
+        close("加载失败");
+    }
+
+    private void close(String result) {
         progress.setVisibility(ProgressBar.GONE);
-        text.setText("加载成功");
+        text.setText(result);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
