@@ -63,7 +63,8 @@ public class CommentsActivityTest {
         assertEquals(5, server.store().list("comments").size());
 
         NewsDriver.row(comments, "我也说一句").findViewById(R.id.img_like).performClick();
-        assertTrue(AppDriver.waitUntil(() -> ((Number) server.store().byId("comments", 5).get("likes")).intValue() == 1, 10000));
-        assertEquals("1", ((TextView) NewsDriver.row(comments, "我也说一句").findViewById(R.id.tv_like)).getText().toString());
+        assertTrue(AppDriver.waitUntil(() -> "1".contentEquals(
+                ((TextView) NewsDriver.row(comments, "我也说一句").findViewById(R.id.tv_like)).getText()), 10000));
+        assertEquals(1, ((Number) server.store().byId("comments", 5).get("likes")).intValue());
     }
 }

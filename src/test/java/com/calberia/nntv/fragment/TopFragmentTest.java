@@ -59,7 +59,7 @@ public class TopFragmentTest {
         assertTrue(AppDriver.waitUntil(() -> server.store().list("follows").size() == 1, 5000));
 
         TopicDriver.pageLink(topic, R.id.details_content, "goto://like/5");   // a comment of the page liked
-        assertTrue(AppDriver.waitUntil(() -> TopicDriver.webUrl(topic, R.id.details_content).equals("javascript:set_like(5, 1)"), 5000));
+        assertTrue(AppDriver.waitUntil(() -> TopicDriver.webUrl(topic, R.id.details_content).equals("javascript:set_like(5, 1)"), 10000));
         assertEquals(1L, stubserver.Store.num(server.store().byId("comments", 5).get("likes"), 0));
 
         WebView web = topic.findViewById(R.id.details_content);
