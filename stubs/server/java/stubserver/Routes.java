@@ -134,6 +134,7 @@ public final class Routes {
         PictureRoutes.register(this, st);
         LegacyRoutes.register(this, st);
         HandlerRoutes.register(this, st);
+        PlatformRoutes.register(this, st);
     }
 
     public void put(String path, Route r) {

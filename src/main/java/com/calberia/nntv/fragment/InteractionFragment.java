@@ -208,7 +208,7 @@ public class InteractionFragment extends BaseFragment {
         img_yao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                skip(com.calberia.nntv.activity.yao.ShakenumActivity.class, false);
+                skip(com.calberia.nntv.activity.shake.ShakenumActivity.class, false);
             }
         });
 

@@ -12,7 +12,7 @@ import com.calberia.nntv.R;
 import com.calberia.nntv.TopicDriver;
 import com.calberia.nntv.activity.InteractionActivity;
 import com.calberia.nntv.activity.InteractionWebviewActivity;
-import com.calberia.nntv.activity.yao.ShakenumActivity;
+import com.calberia.nntv.activity.shake.ShakenumActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

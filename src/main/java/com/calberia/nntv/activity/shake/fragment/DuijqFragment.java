@@ -55,6 +55,7 @@ public class DuijqFragment extends BaseFragment implements AdapterView.OnItemCli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		username = PreferencesUtil.getNickName(getActivity());
 		new DuijqInfoTask1().execute();
 	}
 

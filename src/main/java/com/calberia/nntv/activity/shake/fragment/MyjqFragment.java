@@ -52,6 +52,7 @@ public class MyjqFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		username = PreferencesUtil.getNickName(getActivity());
 		new DuijqInfoTask().execute();
 	}
 
