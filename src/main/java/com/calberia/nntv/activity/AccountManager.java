@@ -1,6 +1,6 @@
 package com.calberia.nntv.activity;
 
-import android.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -103,8 +103,8 @@ public class AccountManager extends BaseActivity implements
 	}
 
 	private void init() {
-		name = PreferencesUtil.getPreference(AccountManager.this, "login_type",
-				"login_key");
+		name = PreferencesUtil.getPreference(AccountManager.this, "login_types",
+				"login_keys");
 		String plat = PreferencesUtil.getPreference(AccountManager.this,
 				"thread_login_type", "thread_login_key");
 		url_icon = PreferencesUtil.getPreference(AccountManager.this,
@@ -128,7 +128,7 @@ public class AccountManager extends BaseActivity implements
 	}
 
 	private void initActionBar() {
-		ActionBar ab = getActionBar();
+		ActionBar ab = getSupportActionBar();
 		ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		ab.setCustomView(R.layout.action_bar_back1);
 		findViewById(R.id.action_back).setOnClickListener(
@@ -274,8 +274,8 @@ public class AccountManager extends BaseActivity implements
 
 			isLogin();
 			bindmobile = PreferencesUtil.getPreference(AccountManager.this,
-					"binding_thread_login_type_icon",
-					"binding_thread_login_key_icon");
+					"binding_thread_login_type_icons",
+					"binding_thread_login_key_icons");
 			if (!isChecked) {
 				if (StringUtil.isNotEmpty(bindmobile)) {
 					// 自定义dialog的弹出框
@@ -482,8 +482,8 @@ public class AccountManager extends BaseActivity implements
 	}
 
 	public void isLogin() {
-		uid = PreferencesUtil.getPreference(AccountManager.this, "login_type",
-				"login_key");
+		uid = PreferencesUtil.getPreference(AccountManager.this, "login_types",
+				"login_keys");
 		if (StringUtil.isEmpty(uid)) {
 			mHandler.sendEmptyMessage(TOLOGIN);
 			Intent intents = new Intent(AccountManager.this,
@@ -567,8 +567,8 @@ public class AccountManager extends BaseActivity implements
 
 						if (StringUtil.isEmpty(entitys.getUser().getMobile())) {
 							PreferencesUtil.savePreference(AccountManager.this,
-									"binding_thread_login_type_icon",
-									"binding_thread_login_key_icon", "");
+									"binding_thread_login_type_icons",
+									"binding_thread_login_key_icons", "");
 
 							bindmobile = "";
 							account_tel_num.setText("");
@@ -647,8 +647,8 @@ public class AccountManager extends BaseActivity implements
 	protected void onResume() {
 
 		bindmobile = PreferencesUtil.getPreference(AccountManager.this,
-				"binding_thread_login_type_icon",
-				"binding_thread_login_key_icon");
+				"binding_thread_login_type_icons",
+				"binding_thread_login_key_icons");
 		if (StringUtil.isNotEmpty(bindmobile)) {
 			account_tel_selector.setChecked(true);
 			try {
@@ -834,16 +834,16 @@ public class AccountManager extends BaseActivity implements
 							
 							// 记录账户uid
 							PreferencesUtil.savePreference(
-									AccountManager.this, "login_type",
-									"login_key", base.getUser().getUid());
+									AccountManager.this, "login_types",
+									"login_keys", base.getUser().getUid());
 							PreferencesUtil.savePreference(
 									AccountManager.this, "name_type",
 									"name_key", base.getUser().getUid());
 
 							PreferencesUtil.savePreference(
 									AccountManager.this,
-									"binding_thread_login_type_icon",
-									"binding_thread_login_key_icon", "" + base.getUser().getMobile());
+									"binding_thread_login_type_icons",
+									"binding_thread_login_key_icons", "" + base.getUser().getMobile());
 							
 							PreferencesUtil.savePreference(
 									AccountManager.this,

@@ -1,6 +1,6 @@
 package com.calberia.nntv.activity;
 
-import android.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -86,7 +86,7 @@ public class Mobile_Bindings extends BaseActivity implements View.OnClickListene
     }
 
     private void initActionBar() {
-        ActionBar ab = getActionBar();
+        ActionBar ab = getSupportActionBar();
         ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         ab.setCustomView(R.layout.action_bar_back1);
         findViewById(R.id.action_back).setOnClickListener(new android.view.View.OnClickListener() {
@@ -106,7 +106,7 @@ public class Mobile_Bindings extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-    	final String uid = PreferencesUtil.getPreference(this,"login_type", "login_key");
+    	final String uid = PreferencesUtil.getPreference(this,"login_types", "login_keys");
         switch (v.getId()) {
 
             case R.id.moblilephone_setcode:
@@ -145,7 +145,7 @@ public class Mobile_Bindings extends BaseActivity implements View.OnClickListene
                     String email = email_num.getText().toString().trim();
                     if (StringUtil.isEmail(email)) {
                     	
-            			 String uid_emails = PreferencesUtil.getPreference(Mobile_Bindings.this,"login_type", "login_key");
+            			 String uid_emails = PreferencesUtil.getPreference(Mobile_Bindings.this,"login_types", "login_keys");
             			if(StringUtil.isEmpty(uid_emails)) {
             				 Mobile_Bindings.this.finish();
             			 }
@@ -182,7 +182,7 @@ public class Mobile_Bindings extends BaseActivity implements View.OnClickListene
             if (result == SMSSDK.RESULT_COMPLETE) {
                 if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {//校验验证码
                     mHandler.sendEmptyMessage(SUCCESS_REG_COMPLETE);
-                    String uid = PreferencesUtil.getPreference(Mobile_Bindings.this,"login_type", "login_key");
+                    String uid = PreferencesUtil.getPreference(Mobile_Bindings.this,"login_types", "login_keys");
                     if (time != null) {
                         time.cancel();
                     }
@@ -279,7 +279,7 @@ public class Mobile_Bindings extends BaseActivity implements View.OnClickListene
                 } else if ("tel".equals(type)) {
                     if (entitys.getStatus() == 1) {
                         
-                        PreferencesUtil.savePreference(Mobile_Bindings.this, "binding_thread_login_type_icon", "binding_thread_login_key_icon", entitys.getUser().getMobile() + "");
+                        PreferencesUtil.savePreference(Mobile_Bindings.this, "binding_thread_login_type_icons", "binding_thread_login_key_icons", entitys.getUser().getMobile() + "");
 
                         if (entitys.getUser().getPassword() == 0) {
 

@@ -56,7 +56,7 @@ public class ShakeTest {
         server = AppDriver.serve(content);
     }
 
-    static void login() {
+    public static void login() {
         PreferencesUtil.save_usercenter(RuntimeEnvironment.getApplication(), new Gson().fromJson("{'status_code':200,'data':{"
                 + "'name':'13800000001','uid':'1','sync_login_urls':['s'],'mobile':'13800000001','nick_name':'wang','token':'t'}}",
                 NewUserBean.class));
