@@ -35,6 +35,22 @@ final class PlatformRoutes {
             if (Store.num(reply.get("status_code"), 0) == 200 && m != null) reply.put("data", user(routes, st, m));
             return reply;
         });
+        // mine.AddMsgActivity: unbind the mobile with a code issued for it (checkcode type 4); reply NewUserBean
+        routes.put("/api/members/mobile/unbind", r -> {
+            Map<String, Object> m = routes.member(r);
+            if (m == null) return Routes.fail(404, "请重新登录");
+            String mobile = Store.str(m.get("mobile"));
+            List<Map<String, Object>> codes = st.select("checkcodes", c -> mobile.equals(c.get("mobile"))
+                    && "4".equals(c.get("type")) && Store.str(c.get("code")).equals(r.p("check_code")));
+            if (mobile.isEmpty() || codes.isEmpty()) return Routes.fail(400, "验证码错误");
+            st.remove("checkcodes", codes.get(0));
+            synchronized (st) {
+                m.put("mobile", "");
+            }
+            Map<String, Object> reply = Routes.ok(user(routes, st, m));
+            reply.put("message", "解绑成功");
+            return reply;
+        });
         for (Map<String, Object> m : st.list("members")) memberPaths(routes, st, m);
         // --- nnplatform user API (AccountManager, Mobile_Bindings) ---
         Routes.Route other = routes.get("/nnplatform/");
@@ -77,11 +93,10 @@ final class PlatformRoutes {
             for (String guest : List.of("", "null")) routes.put(p + guest, r -> done("error", "请先登录", ""));
         // --- weather (the Baidu weather microservice the old screens ask) ---
         routes.put("/microservice/weather", r -> {
-            Map<String, Object> w = new LinkedHashMap<>(st.object("weather"));
-            w.putIfAbsent("city", r.p("cityname"));
-            Map<String, Object> m = new LinkedHashMap<>();
+            Map<String, Object> w = new LinkedHashMap<>(st.object("weather")), m = new LinkedHashMap<>();
             m.put("errNum", w.isEmpty() ? -1 : 0);
             m.put("errMsg", w.isEmpty() ? "no weather" : "success");
+            w.putIfAbsent("city", r.p("cityname"));
             m.put("retData", w);
             return m;
         });
