@@ -5,9 +5,7 @@ import static stubserver.Routes.fail;
 import static stubserver.Routes.ok;
 import static stubserver.Routes.page;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,37 +47,6 @@ final class LiveRoutes {
                 out.add(0, o);
             }
             return ok(out);
-        });
-        putIfAbsent(routes, "/api/comments/list", r -> {
-            List<Map<String, Object>> l = comments(st, r);
-            Map<String, Object> m = ok(page(l, r));
-            m.put("total", l.size());
-            return m;
-        });
-        putIfAbsent(routes, "/api/comments/create", r -> {
-            Map<String, Object> m = routes.member(r);
-            if (m == null) return fail(404, "请先登录");
-            if (r.p("content").trim().isEmpty()) return fail(400, "内容不能为空");
-            Map<String, Object> c = new LinkedHashMap<>();
-            c.put("content_id", r.p("content_id"));
-            c.put("content_type", r.p("content_type").isEmpty() ? "1" : r.p("content_type"));
-            c.put("member_id", m.get("id"));
-            c.put("nick_name", Store.str(m.get("nick_name")));
-            c.put("avatar_url", Store.str(m.get("avatar_url")));
-            c.put("content", r.p("content"));
-            c.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            c.put("likes", 0);
-            st.add("comments", c);
-            return ok(c);
-        });
-        putIfAbsent(routes, "/api/likes/create", r -> {
-            if (routes.member(r) == null) return fail(404, "请先登录");
-            Map<String, Object> c = st.byId("comments", r.n("id", -1));
-            if (c == null) return fail(404, "not found");
-            synchronized (st) {
-                c.put("likes", Math.max(0, Store.num(c.get("likes"), 0) + ("0".equals(r.p("like_type")) ? -1 : 1)));
-            }
-            return ok(null);
         });
     }
 

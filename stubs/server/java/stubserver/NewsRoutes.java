@@ -3,10 +3,8 @@
 // content}; likes of a member in "likes" {member_id, type (content|comment), target_id}.
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,29 +32,8 @@ final class NewsRoutes {
             reply.put("total", l.size());
             return reply;
         });
-        routes.put("/api/comments/create", r -> {
-            Map<String, Object> m = routes.member(r);
-            if (m == null) return Routes.fail(404, "请先登录");
-            if (r.p("content").trim().isEmpty()) return Routes.fail(400, "评论内容不能为空");
-            Map<String, Object> c = st.byId("contents", r.n("content_id", -1));
-            Map<String, Object> rec = new LinkedHashMap<>();
-            rec.put("content_id", r.n("content_id", 0));
-            rec.put("content_type", r.p("content_type").isEmpty() ? "1" : r.p("content_type"));
-            rec.put("member_id", m.get("id"));
-            rec.put("nick_name", Store.str(m.getOrDefault("nick_name", m.get("name"))));
-            rec.put("avatar_url", Store.str(m.get("avatar_url")));
-            rec.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            rec.put("likes", 0);
-            rec.put("content", r.p("content"));
-            st.add("comments", rec);
-            if (c != null) synchronized (st) {
-                c.put("comments", Store.num(c.get("comments"), 0) + 1);
-            }
-            return Routes.ok(new LinkedHashMap<>());
-        });
-        // like (1) or take back a like (0) of a comment / of a content, once per member
+        // like (1) or take back a like (0) of a comment, once per member
         routes.put("/api/likes/create", r -> like(routes, st, r, "comments", "comment", r.p("like_type")));
-        routes.put("/api/contents/likes", r -> like(routes, st, r, "contents", "content", r.p("type")));
     }
 
     private static Object like(Routes routes, Store st, Routes.Req r, String list, String type, String on) {

@@ -16,6 +16,11 @@ import java.util.Map;
 import java.util.UUID;
 
 final class PlatformRoutes {
+    /** The nnplatform user API (m=nntt...); other calls to the same path go on to the route already there. */
+    private static Routes.Route platformOr(Routes.Route other, Store st) {
+        return r -> other != null && !r.p("m").startsWith("nntt") ? other.handle(r) : List.of(platform(st, r));
+    }
+
     static void register(Routes routes, Store st) {
         // --- old login and register (LoginOrRegisterActivity, mine.RegisterActivity): no captcha, plain password ---
         Routes.Route login = routes.get("/api/members/login"), reg = routes.get("/api/members/register");
@@ -53,13 +58,8 @@ final class PlatformRoutes {
         });
         for (Map<String, Object> m : st.list("members")) memberPaths(routes, st, m);
         // --- nnplatform user API (AccountManager, Mobile_Bindings) ---
-        Routes.Route other = routes.get("/nnplatform/");
-        Routes.Route platform = r -> {
-            if (other != null && !r.p("m").startsWith("nntt")) return other.handle(r);
-            return List.of(platform(st, r));
-        };
-        routes.put("/nnplatform/", platform);
-        routes.put("/platform/", platform);
+        routes.put("/nnplatform/", platformOr(routes.get("/nnplatform/"), st));
+        routes.put("/platform/", platformOr(routes.get("/platform/"), st));
         // --- points and prizes ---
         routes.put("/api/v1/getoptions", r -> {
             Map<String, Object> m = new LinkedHashMap<>();

@@ -89,22 +89,6 @@ final class TopicRoutes {
             d.put("image_url", "");
             return Routes.result(List.of(d));
         });
-        // the old report comments (DiscloseDetailActivity): {result:[{id,content,time,userid,username}]}, oldest first;
-        // a report's comments are the "comments" of content_type 5 (as BindDetailActivity posts them)
-        routes.put("/api/tt_comment.php", r -> {
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> c : st.select("comments", c -> r.p("item_id").equals(Store.str(c.get("content_id")))
-                    && "5".equals(Store.str(c.get("content_type"))))) {
-                Map<String, Object> d = new LinkedHashMap<>();
-                d.put("id", Store.str(c.get("id")));
-                d.put("content", Store.str(c.get("content")));
-                d.put("time", Store.str(c.get("time")));
-                d.put("userid", Store.str(c.get("member_id")));
-                d.put("username", Store.str(c.get("nick_name")));
-                out.add(d);
-            }
-            return Routes.result(out);
-        });
         routes.put("/api/reports/commit", r -> {
             Map<String, Object> m = routes.member(r);
             if (m == null) return Routes.fail(404, "token invalid");
