@@ -356,9 +356,9 @@ public class MainActivity extends BaseActivity {
         //现获取当前的标签
         String tag = mTabHost.getCurrentTabTag();
 
-        // Result 789 expects a non-null Intent with an int extra NewTabPostion, and a NewsFragment
-        // as the current tab's fragment.
-        if (resultCode == 789) {
+        // Result 789 expects a non-null Intent with an int extra NewTabPostion; it is applied only
+        // while the news tab is current.
+        if (resultCode == 789 && getSupportFragmentManager().findFragmentByTag(tag) instanceof NewsFragment) {
             int NewTabPostion = data.getExtras().getInt("NewTabPostion");
             Log.e("tabPosition", NewTabPostion + "******");
             NewsFragment nf = (NewsFragment) getSupportFragmentManager().findFragmentByTag(tag);

@@ -305,8 +305,8 @@ public class DataModule {
 	}
 
 	/**
-	 * This flag, like gray mode and avatar display, defaults to true when no options object has
-	 * been saved.
+	 * This flag, like avatar display, defaults to true when no options object has been saved
+	 * (gray mode then stays off).
 	 */
 	public static boolean isClicksShow() {
 		MyOptionsBean options = getOptionsinfo();
@@ -321,7 +321,7 @@ public class DataModule {
 	public static boolean isGrayMode() {
 		MyOptionsBean options = getOptionsinfo();
 		if (options == null) {
-			return true;
+			return false;
 		} else {
 			return options.isGray_mode();
 		}

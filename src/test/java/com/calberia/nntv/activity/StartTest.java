@@ -89,4 +89,34 @@ public class StartTest {
         skip(splash).performClick();
         AppDriver.follow(splash, MainActivity.class);
     }
+
+    @Test
+    public void failedOptionsLeaveTheMainScreenInColour() throws Exception {
+        StubServer server = serve("1", "0");
+        server.routes().put("/api/options", r -> Routes.fail(500, "busy"));
+        Activity splash = agree();
+        assertTrue(AppDriver.waitUntil(() -> skip(splash).isShown(), 10000));
+        skip(splash).performClick();
+        Activity main = AppDriver.follow(splash, MainActivity.class);
+        assertTrue(AppDriver.waitUntil(() -> main.findViewById(R.id.toolbar_logo) != null, 10000));
+        android.widget.ImageView logo = main.findViewById(R.id.toolbar_logo);
+        assertEquals(R.drawable.nav_logo, shadowOf(logo.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void channelResultWhileAnotherTabIsCurrentIsIgnored() throws Exception {
+        serve("1", "0");
+        Activity splash = agree();
+        assertTrue(AppDriver.waitUntil(() -> skip(splash).isShown(), 10000));
+        skip(splash).performClick();
+        Activity main = AppDriver.follow(splash, MainActivity.class);
+        android.view.View channels = main.findViewById(R.id.img_channel);
+        assertTrue(AppDriver.waitUntil(channels::isShown, 10000));
+        channels.performClick();
+        android.content.Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        android.widget.TabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(1);
+        shadowOf(main).receiveResult(started, 789, new android.content.Intent().putExtra("NewTabPostion", 0));
+        assertEquals("直播", tabs.getCurrentTabTag());
+    }
 }
