@@ -119,4 +119,26 @@ public class StartTest {
         shadowOf(main).receiveResult(started, 789, new android.content.Intent().putExtra("NewTabPostion", 0));
         assertEquals("直播", tabs.getCurrentTabTag());
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1200dp")
+    public void channelIconGridShowsItsPageDots() throws Exception {
+        StringBuilder icons = new StringBuilder();
+        for (int i = 1; i <= 9; i++) {
+            icons.append(",{'id':").append(300 + i).append(",'category_id':803,'title':'图标").append(i)
+                    .append("','link':'417','image_url':'/i.png','time':'2026-12-01 08:00:00'}");
+        }
+        com.calberia.nntv.fragment.news.NewsDriver.serve("'categories':[{'id':803,'parent_id':5,'name':'图标',"
+                + "'ad_link':'icons'},{'id':804,'parent_id':5,'name':'列表','ad_link':'list'}],'contents':["
+                + icons.substring(1) + ",{'id':43,'category_id':804,'title':'民生新闻','time':'2026-12-01 08:00:00'}]");
+        com.calberia.nntv.TopicDriver.channels("民生", "5", "推荐", "2");
+        Activity main = com.calberia.nntv.fragment.news.NewsDriver.main();
+        assertTrue(com.calberia.nntv.fragment.news.NewsDriver.shows(main, "图标1"));
+        android.view.ViewGroup dots = (android.view.ViewGroup) com.calberia.nntv.fragment.news.NewsDriver
+                .shownById(main, R.id.pageindicator);
+        assertEquals(R.drawable.indicator_dot_on,
+                shadowOf(((android.widget.ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.indicator_dot_off,
+                shadowOf(((android.widget.ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
+    }
 }

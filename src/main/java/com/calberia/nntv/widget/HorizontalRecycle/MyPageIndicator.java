@@ -29,10 +29,12 @@ public class MyPageIndicator extends LinearLayout implements PageGridView.PageIn
     @Override
     public void onPageSelected(int selectedPage) {
         ImageView iv = (ImageView) getChildAt(selectedPage);
+        iv.setImageResource(com.calberia.nntv.R.drawable.indicator_dot_on);
     }
 
     @Override
     public void onPageUnSelected(int unSelectedPage) {
         ImageView iv = (ImageView) getChildAt(unSelectedPage);
+        iv.setImageResource(com.calberia.nntv.R.drawable.indicator_dot_off);
     }
 }
