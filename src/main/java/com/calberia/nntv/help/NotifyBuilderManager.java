@@ -80,17 +80,17 @@ public class NotifyBuilderManager {
 
         Intent launchIntentForPackage = Utils.getApp().getPackageManager().getLaunchIntentForPackage(Utils.getApp().getPackageName());
         // Tapping the notification body opens the app's launch activity.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, launchIntentForPackage, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, launchIntentForPackage, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent TTTIntent = new Intent();
         TTTIntent.setAction(ACTION_PREV);
         // Each control gets its own request code and action, so the three broadcasts do not
         // replace one another.
-        mPendingPre = PendingIntent.getBroadcast(mContext, 1, TTTIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mPendingPre = PendingIntent.getBroadcast(mContext, 1, TTTIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         TTTIntent = new Intent();
         TTTIntent.setAction(ACTION_PLAY_PAUSE);
-        mPendingPlay = PendingIntent.getBroadcast(mContext, 2, TTTIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        mPendingPlay = PendingIntent.getBroadcast(mContext, 2, TTTIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         TTTIntent = new Intent();
         TTTIntent.setAction(ACTION_NEXT);

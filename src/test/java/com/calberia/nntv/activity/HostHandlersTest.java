@@ -88,4 +88,41 @@ public class HostHandlersTest {
         Activity entry = Robolectric.buildActivity(WXEntryActivity.class, wx).setup().get();
         assertTrue(entry.isFinishing());
     }
+
+    /** Android 12+ refuses a PendingIntent that is neither mutable nor immutable (the app targets 34). */
+    @Test
+    public void radioNotificationIntentsAreImmutable() throws Exception {
+        Path content = Files.createTempFile("content", ".json");
+        Files.write(content, ("{\"app\":{\"id\":1,\"android_version\":\"1\"},\"channels\":[{\"id\":\"3\",\"type\":\"1\","
+                + "\"title\":\"新闻广播\",\"isgb\":1,\"video_url\":\"http://live.example/fm.m3u8\"}]}").getBytes(StandardCharsets.UTF_8));
+        AppDriver.serve(content);
+        NNingLiveActivityTest.playable("http://live.example/fm.m3u8");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.clickInDialog("同意");
+        android.view.View decor = main.getWindow().getDecorView();
+        ((android.widget.TabHost) decor.findViewById(android.R.id.tabhost)).setCurrentTab(3); // 视听
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.viewpager.widget.ViewPager) decor.findViewById(com.calberia.nntv.R.id.news_viewpager)).setCurrentItem(1);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.visibleTexts(decor).contains("新闻广播"), 10000));
+        android.view.View row = rowOf(decor, "新闻广播");
+        row.performClick();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppDriver.waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 5000));
+        assertTrue(shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).isImmutable());
+    }
+
+    /** The list row holding the given text. */
+    private static android.view.View rowOf(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (android.view.View) v.getParent();
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View r = rowOf(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
 }
