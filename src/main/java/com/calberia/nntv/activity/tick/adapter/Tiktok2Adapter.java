@@ -279,7 +279,7 @@ public class Tiktok2Adapter extends PagerAdapter {
             @Override
             public void run() {
                 String url = APITest.PING + id + "&content_type=" + 1 + "&token=" +
-                        DataModule.getInstance().getToken() + "&content=" + content;
+                        DataModule.getInstance().getToken() + "&content=" + com.calberia.nntv.util.StringUtil.toURLEncoded(content);
                 // 日志中不输出token
                 Log.e("request", "请求8: " + APITest.PING + id + "&content_type=" + 1 + "&content=" + content);
 

@@ -93,4 +93,25 @@ public class TickVideoActivityTest {
             return server.requests().contains("GET /v/4.mp4");
         }, 5000));
     }
+
+    @Test
+    public void commentFromThePagerKeepsItsWholeText() throws Exception {
+        StubServer server = VideoMineActivityTest.serve("");
+        com.calberia.nntv.bean.UserBean user = new com.calberia.nntv.bean.UserBean();
+        user.setId(7);
+        user.setToken("tk7");
+        com.calberia.nntv.data.DataModule.getInstance().saveLoginedUserInfo(user);
+        VideoMineActivity mine = VideoMineActivityTest.openColumn();
+        View root = mine.getWindow().getDecorView();
+        assertTrue(AppDriver.waitUntil(() -> findText(root, "短视频一") != null, 10000));
+        clickRow(root, "短视频一");
+        TickVideoActivity tick = AppDriver.follow(mine, TickVideoActivity.class);
+        ViewPager vvp = tick.findViewById(R.id.vvp);
+        assertTrue(AppDriver.waitUntil(() -> vvp.getChildCount() > 0, 10000));
+        vvp.getChildAt(0).findViewById(R.id.linear_write).performClick();
+        // text with & and # goes to the server whole (it was cut at the &)
+        VideoListActivityTest.send("好看&再来#1");
+        assertTrue(AppDriver.waitUntil(() -> server.store().select("comments", c -> true).size() == 1, 10000));
+        assertEquals("好看&再来#1", server.store().select("comments", c -> true).get(0).get("content"));
+    }
 }
