@@ -143,9 +143,10 @@ public class InteractionFragment extends BaseFragment {
                             InteractionFragment.this.newsItemList.addAll(newsItemList);
                         }
 
-                        // When the response has no data list, no message is sent and the screen
-                        // keeps its current state.
-                        if (newsItemList != null) {
+                        // A reply without a data list (a server error reply) is shown as an error.
+                        if (newsItemList == null) {
+                            sendErrorMessage(HANDLER_SHOW_ERROR, newItemResponse.getMessage());
+                        } else {
                             Message message = mHandler.obtainMessage();
                             message.what = HANDLER_SHOW_NEWS;
                             message.arg1 = 0;

@@ -15,6 +15,8 @@ import com.calberia.nntv.activity.InteractionWebviewActivity;
 import com.calberia.nntv.activity.shake.ShakenumActivity;
 
 import org.junit.Test;
+import stubserver.Routes;
+import stubserver.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -68,5 +70,19 @@ public class InteractionFragmentTest {
         TopicDriver.clickUp(surveys, "问卷一");
         Activity survey = AppDriver.follow(surveys, InteractionWebviewActivity.class);
         assertTrue(TopicDriver.webUrl(survey, R.id.details_content).contains("/nntt/investigate.html?id=51&"));
+    }
+
+    @Test
+    public void aFailedReplyShowsTheErrorPageWhoseTapRetries() throws Exception {
+        StubServer server = TopicDriver.serve("{'contents':[{'id':31,'category_id':245,'title':'互动问答','time':'2026-12-01 08:00:00'}]}");
+        Routes.Route list = server.routes().get("/api/contents/list");
+        server.routes().put("/api/contents/list", r -> APITest.CID_INTERACTION.equals(r.p("category_id")) ? Routes.fail(500, "busy") : list.handle(r));
+        TopicDriver.channels("互动", APITest.CID_HOME_HD, "推荐", APITest.CID_HOME_TJ);
+        Activity main = TopicDriver.mainOnTab("新闻");
+        assertTrue(TopicDriver.shows(main, "加载失败，点击重试"));   // not the spinner left up
+
+        server.routes().put("/api/contents/list", list);
+        TopicDriver.clickUp(main, "加载失败，点击重试");
+        assertTrue(TopicDriver.shows(main, "互动问答"));
     }
 }
