@@ -89,6 +89,14 @@ final class TopicRoutes {
             d.put("image_url", "");
             return Routes.result(List.of(d));
         });
+        // the old report screen's 举报 (DiscloseDetailActivity): the report's offence is recorded, {status:1}
+        routes.put("/api/reportoffense.php", r -> {
+            if (st.byId("reports", r.n("id", -1)) == null) return Map.of("status", 0);
+            Map<String, Object> o = new LinkedHashMap<>();
+            o.put("report_id", r.p("id"));
+            st.add("offenses", o);
+            return Map.of("status", 1);
+        });
         routes.put("/api/reports/commit", r -> {
             Map<String, Object> m = routes.member(r);
             if (m == null) return Routes.fail(404, "token invalid");

@@ -390,6 +390,8 @@ public class DiscloseDetailActivity extends BaseActivity implements
 			parseCommentList(resultData);
 
 			break;
+		case 5: // 举报: its reply is not a report
+			break;
 		default:
 			if (isFinishing()) {
 				return;

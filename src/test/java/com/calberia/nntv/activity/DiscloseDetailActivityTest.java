@@ -1,5 +1,6 @@
 package com.calberia.nntv.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,14 @@ import com.calberia.nntv.AppDriver;
 import com.calberia.nntv.R;
 import com.calberia.nntv.TopicDriver;
 
+import android.app.AlertDialog;
+import android.widget.PopupWindow;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,5 +50,20 @@ public class DiscloseDetailActivityTest {
         assertTrue(TopicDriver.shows(a, "第三条"));
         assertTrue(TopicDriver.shows(a, "第二条"));
         assertFalse(AppDriver.visibleTexts(a.getWindow().getDecorView()).contains("第一条"));
+    }
+
+    @Test
+    public void reportingTheReportIsSentAndTheReportStaysShown() throws Exception {
+        StubServer server = TopicDriver.serve("{'reports':[{'id':7,'title':'井盖丢了','description':'路口井盖丢了','nick_name':'张三','time':'2026-12-01'}]}");
+        Activity a = Robolectric.buildActivity(DiscloseDetailActivity.class, new Intent().putExtra("id", "7")).setup().get();
+        assertTrue(TopicDriver.shows(a, "张三"));
+        a.findViewById(R.id.action_overflow).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ll_jubao).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitUntil(() -> !server.store().list("offenses").isEmpty(), 5000));
+        AppDriver.waitUntil(() -> false, 1000);   // its reply arrives: not read as a report
+        assertEquals("你的请求已处理。", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.visibleTexts(a.getWindow().getDecorView()).contains("张三"));
     }
 }
