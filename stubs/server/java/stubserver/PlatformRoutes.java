@@ -37,6 +37,29 @@ final class PlatformRoutes {
             @SuppressWarnings("unchecked")
             Map<String, Object> reply = (Map<String, Object>) reg.handle(r);
             Map<String, Object> m = st.find("members", "member_name", r.p("member_name"));
+            if (Store.num(reply.get("status_code"), 0) != 200 || m == null) return reply;
+            synchronized (st) { // registering signs the member in
+                m.put("token", UUID.randomUUID().toString().replace("-", ""));
+            }
+            reply.put("data", user(routes, st, m));
+            return reply;
+        });
+        // mine.ResetPwdActivity sends no password: the server sets a new one (sent to the mobile by SMS)
+        Routes.Route reset = routes.get("/api/members/password/reset");
+        routes.put("/api/members/password/reset", r -> {
+            if (r.params.containsKey("password")) return reset.handle(r);
+            r.params.put("password", String.valueOf(100000 + new java.security.SecureRandom().nextInt(900000)));
+            @SuppressWarnings("unchecked")
+            Map<String, Object> reply = (Map<String, Object>) reset.handle(r);
+            if (Store.num(reply.get("status_code"), 0) == 200) reply.put("message", "新密码已发送到您的手机");
+            return reply;
+        });
+        // mine.AddMsgActivity: binding a mobile replies the member (NewUserBean), which the screen stores
+        Routes.Route bind = routes.get("/api/members/mobile/bind");
+        routes.put("/api/members/mobile/bind", r -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> reply = (Map<String, Object>) bind.handle(r);
+            Map<String, Object> m = routes.member(r);
             if (Store.num(reply.get("status_code"), 0) == 200 && m != null) reply.put("data", user(routes, st, m));
             return reply;
         });

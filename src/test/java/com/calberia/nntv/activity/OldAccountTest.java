@@ -11,12 +11,18 @@ import android.widget.ToggleButton;
 
 import com.calberia.nntv.AppDriver;
 import com.calberia.nntv.R;
+import com.calberia.nntv.activity.mine.AddMsgActivity;
+import com.calberia.nntv.activity.mine.ChangePwdActivity;
+import com.calberia.nntv.activity.mine.RegisterActivity;
+import com.calberia.nntv.activity.mine.ResetPwdActivity;
 import com.calberia.nntv.activity.shake.ShakenumActivity;
+import com.calberia.nntv.activity.ui.MainActivity_Home;
 import com.calberia.nntv.util.PreferencesUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The older account screens: login from the shake hub into the old store, the account manager's nnplatform calls. */
+/** The older account screens: login from the shake hub into the old store, register and reset, the account manager's
+ * nnplatform calls, the settings screens and mobile binding, the password change. */
 @RunWith(RobolectricTestRunner.class)
 public class OldAccountTest {
 
@@ -82,5 +89,87 @@ public class OldAccountTest {
         assertTrue(AppDriver.waitUntil(bind::isFinishing, 8000));
         assertEquals(AccountManager.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         assertEquals("wang@example.com", server.store().byId("members", 1).get("email"));
+    }
+
+    /** Asks the screen's check code button for an SMS code and reads it as the server issued it. */
+    private String code(Activity a, String mobile) {
+        ((EditText) a.findViewById(R.id.et_mobile)).setText(mobile);
+        a.findViewById(R.id.btn_verify).performClick();
+        assertTrue(AppDriver.waitUntil(() -> !a.findViewById(R.id.btn_verify).isEnabled(), 8000));
+        Map<String, Object> c = server.store().find("checkcodes", "mobile", mobile);
+        ((EditText) a.findViewById(R.id.et_verify)).setText((String) c.get("code"));
+        return (String) c.get("code");
+    }
+
+    @Test
+    public void registerFromTheLoginScreen() {
+        Activity login = Robolectric.buildActivity(LoginOrRegisterActivity.class).setup().get();
+        login.findViewById(R.id.btn_register).performClick();
+        Activity reg = AppDriver.follow(login, RegisterActivity.class);
+        code(reg, "13900000002");
+        ((EditText) reg.findViewById(R.id.et_pwd)).setText("secret9");
+        ((EditText) reg.findViewById(R.id.et_pwd1)).setText("secret9");
+        reg.findViewById(R.id.btn_register).performClick();
+        assertTrue(AppDriver.waitUntil(reg::isFinishing, 8000));
+        assertEquals(MainActivity_Home.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+        Map<String, Object> m = server.store().find("members", "mobile", "13900000002");
+        assertEquals("secret9", m.get("password"));
+        assertEquals(m.get("token"), PreferencesUtil.getToken(reg));
+    }
+
+    @Test
+    public void resetThePasswordFromTheLoginScreen() {
+        Activity login = Robolectric.buildActivity(LoginOrRegisterActivity.class).setup().get();
+        login.findViewById(R.id.btn_forget).performClick();
+        Activity reset = AppDriver.follow(login, ResetPwdActivity.class);
+        code(reset, "13800000001");
+        reset.findViewById(R.id.right_sbumit).performClick();
+        assertTrue(AppDriver.waitUntil(reset::isFinishing, 8000));
+        assertEquals("新密码已发送到您的手机", ShadowToast.getTextOfLatestToast());
+        assertTrue(((String) server.store().byId("members", 1).get("password")).matches("\\d{6}"));
+    }
+
+    /** System settings: clear the cache, then unbind the mobile and bind another (mine.AddMsgActivity). */
+    @Test
+    public void settingsClearTheCacheAndRebindTheMobile() {
+        com.calberia.nntv.activity.shake.ShakeTest.login();
+        server.store().byId("members", 1).put("token", "t");
+        Activity settings = Robolectric.buildActivity(SettingAPPActivity.class).setup().get();
+        settings.findViewById(R.id.rel_clean).performClick();
+        assertTrue(AppDriver.waitUntil(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        settings.findViewById(R.id.rel_addmessage).performClick();
+        Activity add = AppDriver.follow(settings, AddMsgActivity.class);
+        TextView shown = add.findViewById(R.id.myTextView_addnumber);
+        assertEquals("您绑定的手机号是：13800000001", shown.getText().toString());
+        code(add, "13800000001");
+        add.findViewById(R.id.footerButton).performClick();
+        assertTrue(AppDriver.waitUntil(() -> "请输入您手机号来完善资料".equals(shown.getText().toString()), 8000));
+        assertEquals("", server.store().byId("members", 1).get("mobile"));
+        code(add, "13900000003");
+        add.findViewById(R.id.footerButton).performClick();
+        assertTrue(AppDriver.waitUntil(() -> "您绑定的手机号是：13900000003".equals(shown.getText().toString()), 8000));
+        assertEquals("13900000003", server.store().byId("members", 1).get("mobile"));
+    }
+
+    /** User settings open the password screen only when logged in; the old password change logs out. */
+    @Test
+    public void userSettingsAndThePasswordChange() {
+        Activity settings = Robolectric.buildActivity(SettingUserActivity.class).setup().get();
+        settings.findViewById(R.id.rel_password).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        com.calberia.nntv.activity.shake.ShakeTest.login();
+        server.store().byId("members", 1).put("token", "t");
+        settings.findViewById(R.id.rel_password).performClick();
+        assertEquals(PasswordActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        Activity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        ((EditText) change.findViewById(R.id.et_old_pwd)).setText("pw1234");
+        ((EditText) change.findViewById(R.id.et_pwd)).setText("newpw99");
+        ((EditText) change.findViewById(R.id.et_pwd1)).setText("newpw99");
+        change.findViewById(R.id.right_sbumit).performClick();
+        assertTrue(AppDriver.waitUntil(change::isFinishing, 8000));
+        assertEquals("newpw99", server.store().byId("members", 1).get("password"));
+        assertEquals("", PreferencesUtil.getUID(change));
+        assertEquals(LoginOrRegisterActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
     }
 }
