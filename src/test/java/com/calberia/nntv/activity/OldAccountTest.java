@@ -140,6 +140,10 @@ public class OldAccountTest {
         settings.findViewById(R.id.rel_addmessage).performClick();
         Activity add = AppDriver.follow(settings, AddMsgActivity.class);
         TextView shown = add.findViewById(R.id.myTextView_addnumber);
+        ((EditText) add.findViewById(R.id.et_mobile)).setText("13800000001");
+        ((EditText) add.findViewById(R.id.et_verify)).setText("0");
+        add.findViewById(R.id.footerButton).performClick();
+        assertTrue(AppDriver.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 8000));
         assertEquals("您绑定的手机号是：13800000001", shown.getText().toString());
         code(add, "13800000001");
         add.findViewById(R.id.footerButton).performClick();

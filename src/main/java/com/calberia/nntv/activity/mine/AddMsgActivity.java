@@ -193,6 +193,7 @@ public class AddMsgActivity extends BaseActivity implements View.OnClickListener
                 Gson gson = new Gson();
                 NewUserBean entity = gson.fromJson(result, NewUserBean.class);
                 PreferencesUtil.save_usercenter(mContext,entity);
+                if (entity.getStatus_code() != 200) { ToastUtil.showToast(entity.getMessage() + ""); return; }
 
                 if (id==3) {
 
