@@ -2,11 +2,6 @@ package com.calberia.nntv.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -18,30 +13,19 @@ import com.calberia.nntv.R;
  * title bar is hidden (the page is then shown inside MainActivity_Service's pager).
  * Subclasses name their own page in page().
  */
-public class ExpressActivity extends BaseActivity {
+public class ExpressActivity extends WebPageActivity {
 
     static final String SERVICE_HOST = "http://www.tvstation.example/wap/e/";
-
-    private WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_web);
         String[] page = page();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        ImageView back = (ImageView) toolbar.findViewById(R.id.img_back);
-        title.setText(page[0]);
-        back.setOnClickListener(this);
+        Toolbar toolbar = setUpPage(page[0], R.id.web_service);
         if (getIntent().getBooleanExtra("actionbar", false)) {
             toolbar.setVisibility(View.GONE);
         }
-        webView = (WebView) findViewById(R.id.web_service);
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(page[1]);
     }
 
@@ -54,31 +38,5 @@ public class ExpressActivity extends BaseActivity {
             return new String[]{"空气质量", SERVICE_HOST + "kqzl.shtml"};
         }
         return new String[]{"快递查询", SERVICE_HOST + "kdcx.shtml"};
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.img_back) {
-            finish();
-        } else {
-            super.onClick(v);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (webView != null) {
-            webView.destroy();
-        }
-        super.onDestroy();
     }
 }

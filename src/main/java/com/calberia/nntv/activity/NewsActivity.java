@@ -1,14 +1,6 @@
 package com.calberia.nntv.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.calberia.nntv.R;
 
@@ -17,11 +9,9 @@ import com.calberia.nntv.R;
  * home|business|column, from, sub, isClass1, which only say where it came from): the article page
  * tt_index_content.php?id=newsId in a WebView, under a toolbar with a back button.
  */
-public class NewsActivity extends BaseActivity {
+public class NewsActivity extends WebPageActivity {
 
     static final String CONTENT_URL = "http://app.newsportal.example/api/tt_index_content.php?id=";
-
-    private WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,41 +24,6 @@ public class NewsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        ImageView back = (ImageView) toolbar.findViewById(R.id.img_back);
-        title.setText("新闻");
-        back.setOnClickListener(this);
-        webView = (WebView) findViewById(R.id.web_news);
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.img_back) {
-            finish();
-        } else {
-            super.onClick(v);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (webView != null) {
-            webView.destroy();
-        }
-        super.onDestroy();
+        setUpPage("新闻", R.id.web_news);
     }
 }

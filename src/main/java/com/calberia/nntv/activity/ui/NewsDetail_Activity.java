@@ -2,19 +2,11 @@ package com.calberia.nntv.activity.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.calberia.nntv.R;
-import com.calberia.nntv.activity.BaseActivity;
 import com.calberia.nntv.activity.NewsDetailActivity;
+import com.calberia.nntv.activity.WebPageActivity;
 import com.calberia.nntv.bean.NewsItemBean;
 
 /**
@@ -23,9 +15,7 @@ import com.calberia.nntv.bean.NewsItemBean;
  * With only a CMS content id (extra ID, with TITLE, IMG, COMMENTS, VIDEOURL) it opens the article in
  * NewsDetailActivity, the app's article screen, and closes itself.
  */
-public class NewsDetail_Activity extends BaseActivity {
-
-    private WebView webView;
+public class NewsDetail_Activity extends WebPageActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,16 +27,7 @@ public class NewsDetail_Activity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_old_news_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        ImageView back = (ImageView) toolbar.findViewById(R.id.img_back);
-        back.setOnClickListener(this);
-        title.setText(pageTitle());
-        webView = (WebView) findViewById(R.id.web_detail);
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        setUpPage(pageTitle(), R.id.web_detail);
         webView.loadUrl(url);
     }
 
@@ -93,31 +74,5 @@ public class NewsDetail_Activity extends BaseActivity {
         Intent intent = new Intent(this, NewsDetailActivity.class);
         intent.putExtra("data", item);
         startActivity(intent);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.img_back) {
-            finish();
-        } else {
-            super.onClick(v);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (webView != null) {
-            webView.destroy();
-        }
-        super.onDestroy();
     }
 }
