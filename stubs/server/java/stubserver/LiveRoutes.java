@@ -23,7 +23,7 @@ final class LiveRoutes {
         routes.put("/api/tt_lm_whole.php", r -> programmeItems(st, r, 1));
         routes.put("/api/tt_lm_explode.php", r -> programmeItems(st, r, 2));
         // contents of a category and of its sub-categories (RadioHomeActivity programmes; shared with news)
-        putIfAbsent(routes, "/api/contents/listall", r -> {
+        routes.put("/api/contents/listall", r -> {
             String cid = r.p("category_id");
             java.util.Set<String> cats = new java.util.HashSet<>(List.of(cid));
             for (Map<String, Object> c : st.select("categories", c -> cid.equals(Store.str(c.get("parent_id")))))
@@ -48,10 +48,6 @@ final class LiveRoutes {
             }
             return ok(out);
         });
-    }
-
-    static void putIfAbsent(Routes routes, String path, Routes.Route route) {
-        if (routes.get(path) == null) routes.put(path, route);
     }
 
     static Map<String, Object> programmeItems(Store st, Routes.Req r, int index) {
