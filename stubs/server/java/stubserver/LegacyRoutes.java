@@ -72,6 +72,21 @@ final class LegacyRoutes {
             }
             return Routes.ok(Routes.page(out, r));
         });
+        // the older live detail (Move_Play_Detail_Activity) collects for the member named by member_id, once a content
+        routes.put("/api/favorites/create", r -> {
+            Map<String, Object> m = st.byId("members", r.n("member_id", -1));
+            if (m == null) return Routes.fail(401, "请先登录");
+            synchronized (st) {
+                if (st.select("favorites", f -> Store.str(m.get("id")).equals(Store.str(f.get("member_id")))
+                        && r.p("content_id").equals(Store.str(f.get("content_id")))).isEmpty()) {
+                    Map<String, Object> f = new LinkedHashMap<>();
+                    f.put("member_id", m.get("id"));
+                    f.put("content_id", r.p("content_id"));
+                    st.add("favorites", f);
+                }
+            }
+            return Routes.ok("");
+        });
         routes.put("/api/favorites/destroy", r -> {
             Map<String, Object> m = routes.member(r);
             if (m == null) return Routes.fail(401, "请先登录");

@@ -1,16 +1,26 @@
 // Part of the stand-in server (stubs/server): routes of members: login, register, check codes, passwords, profile, feedback (issue 8).
-// Members ("members"), issued check codes ("checkcodes") and captchas ("captchas") are kept in the Store.
+// Members ("members"), issued check codes ("checkcodes"), captchas ("captchas") and uploaded avatars ("images"
+// {path, data}, served by StubServer at that path) are kept in the Store.
 // Passwords arrive RSA-encrypted by the app; the server has no private key, so it stores the encrypted
 // value as given and compares it as text (the app's encryption has no padding: the same password always
 // gives the same value).
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import javax.imageio.ImageIO;
 
 final class MemberRoutes {
     // UserBean fields the app reads
@@ -24,6 +34,11 @@ final class MemberRoutes {
             c.put("code", digits(4));
             st.add("captchas", c);
             return Routes.ok(Store.str(c.get("id")));
+        });
+        // the captcha's picture (LoginActivity's image_code): the issued code drawn on white
+        routes.put("/api/captcha", r -> {
+            Map<String, Object> c = st.byId("captchas", r.n("id", -1));
+            return c == null ? Routes.fail(404, "not found") : captcha(Store.str(c.get("code")));
         });
         routes.put("/api/members/mobile/checkcode", r -> {
             String mobile = r.p("mobile"), type = r.p("type");
@@ -123,14 +138,24 @@ final class MemberRoutes {
             st.add("feedbacks", f);
             return Routes.fail(200, "提交成功");
         });
-        // avatar upload (MAIN_PIC host): a multipart form (Filedata, uid, key); the server keeps its size
+        // avatar upload (MAIN_PIC host): a multipart form (Filedata, uid, key). The picture is kept and served
+        // at the member's avatar_url, which the reply names: {avatar_url, error}
         routes.put("/ucenter/index.php", r -> {
             Map<String, Object> reply = new LinkedHashMap<>();
-            boolean ok = r.p("a").equals("saveavatar") && r.headers.getOrDefault("content-type", "").startsWith("multipart/");
+            Map<String, byte[]> parts = r.p("a").equals("saveavatar") ? r.parts() : Map.of();
+            String uid = parts.containsKey("uid") ? new String(parts.get("uid"), StandardCharsets.UTF_8) : "";
+            Map<String, Object> m = st.find("members", "uid", uid);
+            if (m == null) m = st.find("members", "id", uid);
+            boolean ok = m != null && parts.containsKey("Filedata");
             if (ok) {
-                Map<String, Object> up = new LinkedHashMap<>();
-                up.put("bytes", r.headers.getOrDefault("content-length", ""));
-                st.add("avatars", up);
+                String url = Store.str(user(m).get("avatar_url"));
+                synchronized (st) {
+                    m.put("avatar_url", url);
+                    Map<String, Object> image = st.find("images", "path", URI.create(url).getPath());
+                    if (image == null) image = st.add("images", new LinkedHashMap<>(Map.of("path", URI.create(url).getPath())));
+                    image.put("data", parts.get("Filedata"));
+                }
+                reply.put("avatar_url", url);
             }
             reply.put("error", ok ? 0 : 1);
             return reply;
@@ -166,9 +191,26 @@ final class MemberRoutes {
         return m;
     }
 
-    /** The member as a UserBean (no password). */
+    /** A PNG of the code, drawn by java.awt (headless). */
+    static byte[] captcha(String code) throws IOException {
+        BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
+        g.drawString(code, 12, 31);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The member as a UserBean (no password); uid and avatar_url default to the member's own. */
     static Map<String, Object> user(Map<String, Object> m) {
         Map<String, Object> u = Routes.shape(m, List.of("id"), USER_STR, List.of());
+        if (Store.str(u.get("uid")).isEmpty()) u.put("uid", Store.str(m.get("id")));
+        if (Store.str(u.get("avatar_url")).isEmpty()) u.put("avatar_url", "http://pic.example/uploads/avatar/" + Store.str(m.get("id")) + ".jpg");
         u.remove("password");
         u.remove("member_name");
         return u;

@@ -1,11 +1,13 @@
 // Part of the stand-in server (stubs/server): routes of the photo shop: sports events, photos, coins, orders (issue 9).
 // Content: "sports" [{sport_id, title, date "yyyy-MM-dd HH:mm:ss", cover}], "sport_pictures" [{pic_id, sport_id,
-// picture_url, high_picture_url, price, size, date, sample (1 = an event's sample work), member_id (whose face it
-// shows)}], "sports_activity" {has, num, start, end "yyyy-MM-dd"}; members may hold coin, avatar, avatar_date.
+// picture_url, high_picture_url, price, date, sample (1 = an event's sample work), member_id (whose face it
+// shows)}] (the size sent is that of the full picture served), "sports_activity" {has, num, start, end "yyyy-MM-dd"}; members may hold coin, avatar, avatar_date.
 // Orders ("sport_orders") are created here: coin purchases are paid at once when the coins suffice; cash orders
 // stay unpaid until the client reports after_pay (a recharge order then adds its coins).
 package stubserver;
 
+import java.io.IOException;
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +51,7 @@ final class PictureRoutes {
         });
         routes.put("/api/sports/sport", r -> {
             if (routes.member(r) == null) return Routes.fail(404, "请登录");
-            return Routes.ok(Routes.page(pictures(st.select("sport_pictures", p -> r.p("sport_id").equals(Store.str(p.get("sport_id")))
+            return Routes.ok(Routes.page(pictures(st, st.select("sport_pictures", p -> r.p("sport_id").equals(Store.str(p.get("sport_id")))
                     && Store.num(p.get("sample"), 0) == 1), null), r));
         });
         routes.put("/api/sports/getavatar", r -> {
@@ -72,7 +74,7 @@ final class PictureRoutes {
             Map<String, Object> m = routes.member(r);
             if (m == null) return Routes.fail(404, "请登录");
             if (Store.str(m.get("avatar")).isEmpty()) return Routes.fail(405, "请上传头像");
-            return Routes.ok(Routes.page(pictures(st.select("sport_pictures", p -> r.p("sport_id").equals(Store.str(p.get("sport_id")))
+            return Routes.ok(Routes.page(pictures(st, st.select("sport_pictures", p -> r.p("sport_id").equals(Store.str(p.get("sport_id")))
                     && Store.str(m.get("id")).equals(Store.str(p.get("member_id")))), m), r));
         });
         routes.put("/api/sports/member/coin", r -> {
@@ -106,7 +108,7 @@ final class PictureRoutes {
                 if (p == null) continue;
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("image", full(p));
-                d.put("size", Store.str(p.get("size")));
+                d.put("size", size(st, p));
                 out.add(d);
             }
             return Routes.ok(out);
@@ -172,15 +174,21 @@ final class PictureRoutes {
     }
 
     /** The photos as the app reads them; high_picture_url only for photos the member has bought. */
-    private static List<Map<String, Object>> pictures(List<Map<String, Object>> l, Map<String, Object> buyer) {
+    private static List<Map<String, Object>> pictures(Store st, List<Map<String, Object>> l, Map<String, Object> buyer) throws IOException {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> p : l) {
             Map<String, Object> d = new LinkedHashMap<>();
-            for (String k : List.of("pic_id", "picture_url", "price", "size", "date")) d.put(k, Store.str(p.get(k)));
+            for (String k : List.of("pic_id", "picture_url", "price", "date")) d.put(k, Store.str(p.get(k)));
+            d.put("size", size(st, p));
             d.put("high_picture_url", buyer != null && Store.str(p.get("buyers")).contains("," + Store.str(buyer.get("id")) + ",") ? full(p) : "");
             out.add(d);
         }
         return out;
+    }
+
+    /** The length in bytes of the full picture as this server serves it. */
+    private static String size(Store st, Map<String, Object> p) throws IOException {
+        return String.valueOf(StubServer.image(st, URI.create(full(p)).getPath()).length);
     }
 
     private static String full(Map<String, Object> p) {

@@ -5,6 +5,7 @@
 // To extend: add a put("/api/...", r -> ...) line in the constructor.
 package stubserver;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -12,19 +13,40 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Routes {
+    /** A route's reply: an object written as JSON, or a picture's bytes (byte[]). */
     public interface Route {
         Object handle(Req r) throws Exception;
     }
 
-    /** One request: method, path, parameters (query and body) and headers (lower-case names). */
+    /** One request: method, path, parameters (query and body), headers (lower-case names) and the raw body. */
     public static final class Req {
         public final String method, path;
         public final Map<String, String> params, headers;
+        public final byte[] body;
 
-        public Req(String method, String path, Map<String, String> params, Map<String, String> headers) {
-            this.method = method; this.path = path; this.params = params; this.headers = headers;
+        public Req(String method, String path, Map<String, String> params, Map<String, String> headers, byte[] body) {
+            this.method = method; this.path = path; this.params = params; this.headers = headers; this.body = body;
+        }
+
+        /** The parts of a multipart/form-data body by field name, each part's bytes. */
+        public Map<String, byte[]> parts() {
+            Map<String, byte[]> out = new LinkedHashMap<>();
+            Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(headers.getOrDefault("content-type", ""));
+            if (!b.find()) return out;
+            String text = new String(body, StandardCharsets.ISO_8859_1), sep = "--" + b.group(1);
+            for (String part : text.split(Pattern.quote(sep))) {
+                int head = part.indexOf("\r\n\r\n");
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+                if (!name.find()) continue;
+                String data = part.substring(head + 4);
+                if (data.endsWith("\r\n")) data = data.substring(0, data.length() - 2);
+                out.put(name.group(1), data.getBytes(StandardCharsets.ISO_8859_1));
+            }
+            return out;
         }
 
         public String p(String name) {
@@ -37,12 +59,13 @@ public final class Routes {
         }
     }
 
-    // NewsItemBean fields (server side; the client-only flags are left out).
+    // NewsItemBean fields (server side; the client-only flags are left out). begin_date is sent only
+    // where the content has one: the app checks it for null.
     static final List<String> NEWS_INT = Arrays.asList("id", "category_id", "type", "click_show", "comment_show",
             "link_type", "is_top", "likes", "comments", "clicks", "recommend_show", "sort", "is_follow",
             "display_mode", "is_show_title");
     static final List<String> NEWS_STR = Arrays.asList("title", "source", "summary", "link", "sync_id", "image_url",
-            "video_url", "username", "avatar_url", "time", "time_trans", "begin_date", "content", "description",
+            "video_url", "username", "avatar_url", "time", "time_trans", "content", "description",
             "style", "name", "ad_link", "video_duration", "category_thumb", "category_name", "share_thumb_url");
     static final List<String> NEWS_LIST = Arrays.asList("images", "like_members");
     // VideoListBean fields, taken from the callers' getters.

@@ -2,7 +2,8 @@
 // A column is a "categories" record (name, description, image_url, likes, children: its tab names);
 // its videos are the "contents" of that category with a video_url; display_mode 1/2 marks the short
 // (vertical) ones. Comments are "comments" records {content_id, content_type, parent_id, member_id,
-// to_member_id, content, likes, time}; a reply has the id of its first-level comment as parent_id.
+// to_member_id, content, likes, time, is_admin, file_urls}; a reply has the id of its first-level comment as
+// parent_id. The list gives the host's posts (is_admin 1, the picture-and-text live) or the others (is_admin 0).
 package stubserver;
 
 import static stubserver.Routes.fail;
@@ -51,8 +52,9 @@ final class ShortVideoRoutes {
         });
         routes.put("/api/comments/list", r -> {
             String cid = r.p("content_id"), type = r.p("content_type");
+            long admin = r.n("is_admin", 0);
             List<Map<String, Object>> firsts = st.select("comments", c -> cid.equals(Store.str(c.get("content_id")))
-                    && Store.num(c.get("parent_id"), 0) == 0
+                    && Store.num(c.get("parent_id"), 0) == 0 && Store.num(c.get("is_admin"), 0) == admin
                     && (type.isEmpty() || cid.startsWith("channel_") || type.equals(Store.str(c.getOrDefault("content_type", "1")))));
             Collections.reverse(firsts);
             List<Map<String, Object>> out = new ArrayList<>();
@@ -122,7 +124,8 @@ final class ShortVideoRoutes {
         Map<String, Object> to = st.byId("members", Store.num(c.get("to_member_id"), -1));
         m.put("nick_name", who == null ? Store.str(c.get("nick_name")) : Store.str(who.get("nick_name")));
         m.put("member_name", m.get("nick_name"));
-        m.put("avatar_url", who == null ? "" : Store.str(who.get("avatar_url")));
+        m.put("avatar_url", who == null ? Store.str(c.get("avatar_url")) : Store.str(who.get("avatar_url")));
+        m.put("file_urls", c.getOrDefault("file_urls", new ArrayList<>()));
         m.put("to_nick_name", to == null ? "" : Store.str(to.get("nick_name")));
         m.put("to_member_name", m.get("to_nick_name"));
         return m;

@@ -244,7 +244,7 @@ public final class StubServer {
         String lower = path.toLowerCase();
         Routes.Route route = routes.get(path);
         if (route == null && lower.matches(".*\\.(png|jpe?g|gif)$")) {
-            out = png(120, 80, 0x404040 | (path.hashCode() & 0xbfbfbf));
+            out = image(store, path);
             type = "image/png";
         } else if (route == null) {
             code = 404;
@@ -268,12 +268,17 @@ public final class StubServer {
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
             Object reply;
             try {
-                reply = route.handle(new Routes.Req(ex.getRequestMethod(), path, params, headers));
+                reply = route.handle(new Routes.Req(ex.getRequestMethod(), path, params, headers, body));
             } catch (Exception e) {
                 code = 500;
                 reply = Routes.fail(500, String.valueOf(e));
             }
-            out = Json.write(reply).getBytes(StandardCharsets.UTF_8);
+            if (reply instanceof byte[]) {
+                out = (byte[]) reply;
+                type = "image/png";
+            } else {
+                out = Json.write(reply).getBytes(StandardCharsets.UTF_8);
+            }
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
@@ -293,6 +298,13 @@ public final class StubServer {
                 into.put(k, v);
             }
         }
+    }
+
+    /** The picture served at an image path: the one uploaded there ("images"), else a plain PNG. */
+    static byte[] image(Store st, String path) throws IOException {
+        Map<String, Object> up = st.find("images", "path", path);
+        if (up != null) return (byte[]) up.get("data");
+        return png(120, 80, 0x404040 | (path.hashCode() & 0xbfbfbf));
     }
 
     /** A w x h PNG filled with one colour. */

@@ -60,7 +60,7 @@ final class TopicRoutes {
             routes.put("/api/v2" + kind + "/list", r -> Routes.ok(Routes.page(Routes.news(st.select(kind,
                     c -> r.p("state").isEmpty() || !c.containsKey("state") || r.p("state").equals(Store.str(c.get("state"))))), r)));
         }
-        // --- reports (爆料): ReportListBean shapes {id,title,description,nick_name,avatar_url,time,items[{type,file_url}]} ---
+        // --- reports (爆料): ReportListBean and DiscloseEntity shapes {id,title,description,nick_name,member_name,avatar_url,time,items[{type,file_url}]} ---
         // the report's file upload (multipart image_file/video_file; the part itself is not kept): {data: its URL}
         routes.put("/api/files/upload", r -> {
             Map<String, Object> f = new LinkedHashMap<>();
@@ -107,6 +107,7 @@ final class TopicRoutes {
             rec.put("person_mobile", r.p("person_mobile"));
             rec.put("type", r.p("type").isEmpty() ? "1" : r.p("type"));
             rec.put("nick_name", Store.str(m.get("nick_name")));
+            rec.put("member_name", Store.str(m.get("member_name")));
             rec.put("avatar_url", Store.str(m.get("avatar_url")));
             rec.put("time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
             rec.put("items", items(r.p("items")));
@@ -130,7 +131,7 @@ final class TopicRoutes {
     static List<Map<String, Object>> reports(List<Map<String, Object>> l) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (int i = l.size() - 1; i >= 0; i--)   // newest first
-            out.add(Routes.shape(l.get(i), List.of("id"), List.of("title", "description", "nick_name", "avatar_url", "time"), List.of("items")));
+            out.add(Routes.shape(l.get(i), List.of("id"), List.of("title", "description", "nick_name", "member_name", "avatar_url", "time"), List.of("items")));
         return out;
     }
 

@@ -312,22 +312,50 @@ public class AccountTest {
         AppDriver.follow(main, NewsDetailActivity.class);
     }
 
+    /** Opens login from the mine page and logs in as the server's member, as a user does. */
+    MineActivity mineLoggedIn() {
+        server.store().find("members", "member_name", PHONE).put("password", cipher("right1"));
+        MineActivity mine = openMine();
+        mine.findViewById(R.id.tv_mine_right).performClick();
+        LoginActivity login = AppDriver.follow(mine, LoginActivity.class);
+        loginAs(login, PHONE, "right1");
+        assertTrue(AppDriver.waitUntil(login::isFinishing, 5000));
+        shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, 101, null);
+        return mine;
+    }
+
     @Test
-    public void avatarIsUploadedFromTheAlbum() throws Exception {
-        login();
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void avatarFromTheAlbumShowsOnTheMinePage() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MineActivity mine = openMine();
+        MineActivity mine = mineLoggedIn();
         mine.findViewById(R.id.img_photo).performClick();
         pick(0);
         org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(mine).getNextStartedActivityForResult();
         assertEquals(android.content.Intent.ACTION_GET_CONTENT, album.intent.getAction());
         java.io.File photo = new java.io.File(mine.getCacheDir(), "photo.png");
-        android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(photo));
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
+        red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(photo));
         shadowOf(mine).receiveResult(album.intent, Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
-        assertTrue(AppDriver.waitUntil(() -> !server.store().list("avatars").isEmpty(), 5000));
+        android.widget.ImageView avatar = mine.findViewById(R.id.img_photo);
+        assertTrue(AppDriver.waitUntil(() -> {
+            android.graphics.drawable.Drawable d = avatar.getDrawable();
+            if (!(d instanceof android.graphics.drawable.BitmapDrawable)) return false;
+            android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+            int px = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+            return android.graphics.Color.red(px) > 200 && android.graphics.Color.green(px) < 60;
+        }, 10000));
+    }
+
+    @Test
+    public void loginShowsTheCaptchaToType() {
+        MineActivity mine = openMine();
+        mine.findViewById(R.id.tv_mine_right).performClick();
+        android.widget.ImageView code = AppDriver.follow(mine, LoginActivity.class).findViewById(R.id.image_code);
+        assertTrue(AppDriver.waitUntil(() -> code.getDrawable() != null, 10000));
     }
 
     @Test

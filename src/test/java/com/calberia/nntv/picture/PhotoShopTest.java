@@ -56,7 +56,7 @@ public class PhotoShopTest {
                 + "{'sport_id':'8','title':'旧赛事','date':'2001-01-05 08:00:00','cover':'/u/c8.jpg'}],"
                 + "'sports_activity':{'has':'yes','num':'5','start':'2000-01-01','end':'2099-12-31'},"
                 + "'sport_pictures':[{'pic_id':'71','sport_id':'7','picture_url':'/u/s71.jpg','price':'3','size':'1000','sample':1,'date':'" + ym + "-05 09:00:00'},"
-                + "{'pic_id':'72','sport_id':'7','picture_url':'/u/p72.jpg','high_picture_url':'/u/h72.jpg','price':'4','size':'0','member_id':1,'date':'" + ym + "-05 09:00:00'},"
+                + "{'pic_id':'72','sport_id':'7','picture_url':'/u/p72.jpg','high_picture_url':'/u/h72.jpg','price':'4','size':'524288','member_id':1,'date':'" + ym + "-05 09:00:00'},"
                 + "{'pic_id':'73','sport_id':'7','picture_url':'/u/p73.jpg','price':'8','size':'0','member_id':1,'date':'" + ym + "-05 09:00:00'}],"
                 + "'sport_orders':[{'id':1,'order_id':'1','order_code':'SP1','member_id':'1','num':'20','money':'18','date':'" + ym + "-01 10:00:00','paid':0,'pic_ids':''}]}")
                 .replace('\'', '"');
@@ -180,9 +180,10 @@ public class PhotoShopTest {
         waitFor(settle, "共1张");
         tap(settle, "去结算");
         AppDriver.clickInDialog("确认购买");
-        next(settle, MyPictureActivity.class);
+        Activity photos = next(settle, MyPictureActivity.class);
         assertEquals(6, Store.num(member().get("coin"), 0));
         assertTrue(SharedUtil.getString("imageUrl", "").contains("/u/h72.jpg"));
+        waitFor(photos, "下载完毕");
     }
 
     @Test

@@ -48,4 +48,13 @@ public class MainNewActivityTest {
         assertTrue(AppDriver.click(home.getWindow().getDecorView(), "投票"));
         assertTrue(AppDriver.waitUntil(() -> shows(home, "最美教师"), 10000));
     }
+
+    @Test
+    public void bayPageListsReportsWithTheirMember() throws Exception {
+        com.calberia.nntv.activity.ui.MainActivity_HomeTest.serveJson("'contents':[],"
+                + "'reports':[{'id':3,'type':1,'title':'路灯坏了','nick_name':'阿明','time':'2026-12-01 08:00:00'}]");
+        Activity home = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        assertTrue(AppDriver.click(home.getWindow().getDecorView(), "北部湾"));
+        assertTrue(AppDriver.waitUntil(() -> shows(home, "路灯坏了") && shows(home, "阿明"), 10000));
+    }
 }

@@ -26,6 +26,7 @@ import com.calberia.nntv.activity.move.anchor.Move_Anchor_Activity;
 import com.calberia.nntv.bean.VideoListBean;
 import com.calberia.nntv.fragment.video.LiveRoomFragment;
 import com.calberia.nntv.fragment.video.NNingFragmentTest;
+import com.calberia.nntv.util.PreferencesUtil;
 import com.calberia.nntv.video.VideoNewActivity;
 
 import java.util.ArrayList;
@@ -38,10 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import static com.calberia.nntv.sliding.MainNewActivityTest.clickRow;
 import static com.calberia.nntv.sliding.MainNewActivityTest.shows;
+
+import stubserver.StubServer;
 
 /** The older live screens that nothing on the start path opens, each started with the intent its code reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,14 +169,33 @@ public class OldLiveScreensTest {
     }
 
     @Test
-    public void nativeLiveRoomShowsThePostsOfTheLive() throws Exception {
+    public void nativeLiveRoomShowsTheHostPostsWithTheirPictures() throws Exception {
         NNingFragmentTest.serve("{'comments':[{'id':1,'content_id':5,'content_type':1,'is_admin':1,'nick_name':'主持人',"
-                + "'content':'开幕式开始了','file_urls':[{'type':'image','url':'http://img.example/1.png'}]}]}");
+                + "'content':'开幕式开始了','file_urls':[{'type':1,'url':'http://img.example/1.png'}]},"
+                + "{'id':2,'content_id':5,'content_type':1,'nick_name':'观众','content':'观众留言'}]}");
         VideoListBean live = new VideoListBean();
         live.setId(5);
         NNingLiveActivity.videoListBean = live; // as the live room keeps its event
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveRoomFragment()).commitNow();
         assertTrue(AppDriver.waitUntil(() -> shows(host, "开幕式开始了") && shows(host, "主持人"), 10000));
+        assertTrue(host.findViewById(R.id.image_1).isShown());
+        assertTrue(!shows(host, "观众留言"));
+    }
+
+    @Test
+    public void showDetailCollectsTheChannelForTheMember() throws Exception {
+        StubServer server = NNingFragmentTest.serve(CONTENT.replace("'comments':[", "'members':[{'id':3,'nick_name':'xiaoming'}],'comments':["));
+        players();
+        PreferencesUtil.savePreference(RuntimeEnvironment.getApplication(), "name_types", "name_keys", "xiaoming");
+        PreferencesUtil.savePreference(RuntimeEnvironment.getApplication(), "login_types", "login_keys", "3");
+        Activity anchors = Robolectric.buildActivity(Move_Anchor_Activity.class).setup().get();
+        assertTrue(AppDriver.waitUntil(() -> shows(anchors, "主播秀"), 10000));
+        clickRow(anchors.getWindow().getDecorView(), "主播秀");
+        Activity show = Robolectric.buildActivity(Move_Play_Detail_Activity.class, shadowOf(anchors).getNextStartedActivity()).setup().get();
+        show.findViewById(R.id.myImg_save).performClick();
+        assertTrue(AppDriver.waitUntil(() -> ShadowToast.getLatestToast() != null, 5000));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("8", server.store().find("favorites", "member_id", 3).get("content_id"));
     }
 }

@@ -76,9 +76,10 @@ public class OldContentScreensTest {
     @Test
     public void reportsListTheirItems() throws Exception {
         serveJson("'reports':[{'id':3,'type':1,'title':'路灯坏了','nick_name':'阿明','member_name':'13800001111'," + T + "},"
-                + "{'id':4,'type':2,'title':'别类爆料','nick_name':'b','member_name':'b'," + T + "}]");
+                + "{'id':4,'type':2,'title':'别类爆料','nick_name':'b','member_name':'b'," + T + "},"
+                + "{'id':5,'type':1,'title':'井盖丢了','nick_name':'小红'," + T + "}]");
         Disclose_list_Activity_new reports = start(Disclose_list_Activity_new.class);
-        assertTrue(AppDriver.waitUntil(() -> shows(reports, "路灯坏了") && shows(reports, "138****1111"), 10000));
+        assertTrue(AppDriver.waitUntil(() -> shows(reports, "路灯坏了") && shows(reports, "138****1111") && shows(reports, "小红"), 10000));
     }
 
     @Test
