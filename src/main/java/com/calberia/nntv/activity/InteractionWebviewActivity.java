@@ -488,6 +488,7 @@ public class InteractionWebviewActivity extends BaseActivity implements DefineVi
         @Override
         public void onPageFinished(WebView webView, String s) {
             super.onPageFinished(webView, s);
+            showNewsPage();
         }
 
         @Override

@@ -59,7 +59,9 @@ public class LoadingPage extends FrameLayout {
         mEmptyView = createText(context, TEXT_EMPTY);
         addView(mEmptyView, new LayoutParams(center));
 
+        int visibility = getVisibility(); // a layout may start the page hidden, for a screen that never sets its state
         setLoadingView();
+        setVisibility(visibility);
     }
 
     private static TextView createText(Context context, String text) {

@@ -44,6 +44,9 @@ public class InteractionFragmentTest {
         TopicDriver.clickUp(votes, "投票一");
         Activity vote = AppDriver.follow(votes, InteractionWebviewActivity.class);
         assertTrue(TopicDriver.webUrl(vote, R.id.details_content).contains("/nntt/vote.html?id=41&"));
+        android.webkit.WebView page = vote.findViewById(R.id.details_content);
+        shadowOf(page).getWebViewClient().onPageFinished(page, TopicDriver.webUrl(vote, R.id.details_content)); // loaded
+        assertTrue(!AppDriver.visibleTexts(vote.getWindow().getDecorView()).contains("正在加载..."));
 
         main.findViewById(R.id.img_yao).performClick();
         assertEquals(ShakenumActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

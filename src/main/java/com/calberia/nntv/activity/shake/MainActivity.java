@@ -76,6 +76,7 @@ import org.litepal.util.WAPI;
 	
 	protected void onResume(){
 		super.onResume();
+		mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
 	}
 	protected void onPause() {  
 		Log.e("onPause", "3333333333333333");

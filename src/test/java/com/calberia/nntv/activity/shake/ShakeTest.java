@@ -79,13 +79,15 @@ public class ShakeTest {
     }
 
     @Test
-    public void aShakeEarnsPointsShownInMyPoints() {
+    public void aShakeAfterLeavingAndComingBackEarnsPointsShownInMyPoints() {
         shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         login();
         Activity hub = hub();
         hub.findViewById(R.id.yjf).performClick();
-        Activity shake = AppDriver.follow(hub, MainActivity.class);
+        // the user leaves the shake screen (home key) and comes back before shaking
+        Activity shake = Robolectric.buildActivity(MainActivity.class, shadowOf(hub).getNextStartedActivity()).setup()
+                .pause().stop().restart().start().resume().get();
         SensorManager sm = (SensorManager) shake.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {20, 3, 9}).build());

@@ -55,6 +55,7 @@ public class VideoListActivityTest {
         VideoListActivity feed = openFeed();
         View root = feed.getWindow().getDecorView();
         assertTrue(AppDriver.waitUntil(() -> AppDriver.visibleTexts(root).contains("长视频二"), 10000));
+        assertTrue(!AppDriver.visibleTexts(root).contains("正在加载...")); // no loading text over the videos
         assertTrue(AppDriver.waitUntil(() -> "http://media.example/v/1.mp4".equals(playing()), 5000));
         Jzvd.CURRENT_JZVD.onStateAutoComplete(); // the opened video ends
         assertTrue(AppDriver.waitUntil(() -> "http://media.example/v/4.mp4".equals(playing()), 5000));
