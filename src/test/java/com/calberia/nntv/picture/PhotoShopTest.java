@@ -184,6 +184,8 @@ public class PhotoShopTest {
         assertEquals(6, Store.num(member().get("coin"), 0));
         assertTrue(SharedUtil.getString("imageUrl", "").contains("/u/h72.jpg"));
         waitFor(photos, "下载完毕");
+        AppDriver.waitUntil(() -> false, 2000); // a finished photo is not fetched again
+        assertTrue(server.requests().stream().filter(q -> q.contains("/u/h72.jpg")).count() <= 2);
     }
 
     @Test
