@@ -184,8 +184,9 @@ public class PhotoShopTest {
         assertEquals(6, Store.num(member().get("coin"), 0));
         assertTrue(SharedUtil.getString("imageUrl", "").contains("/u/h72.jpg"));
         waitFor(photos, "下载完毕");
-        AppDriver.waitUntil(() -> false, 2000); // a finished photo is not fetched again
-        assertTrue(server.requests().stream().filter(q -> q.contains("/u/h72.jpg")).count() <= 2);
+        AppDriver.waitUntil(() -> false, 3000);
+        // fetched once for the file, at most twice more for the row's picture while it loads; not again and again
+        assertTrue(server.requests().stream().filter(q -> q.contains("/u/h72.jpg")).count() <= 3);
     }
 
     @Test
