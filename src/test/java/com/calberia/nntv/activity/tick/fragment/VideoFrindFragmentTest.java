@@ -48,7 +48,7 @@ public class VideoFrindFragmentTest {
         View root = host.getWindow().getDecorView();
         assertTrue(AppDriver.waitUntil(() -> TickVideoActivityTest.findText(root, "短乙") != null, 10000));
         View a = TickVideoActivityTest.findText(root, "短甲"), b = TickVideoActivityTest.findText(root, "短乙");
-        RecyclerView pair = (RecyclerView) ((View) a.getParent()).getParent();
+        RecyclerView pair = (RecyclerView) ((View) a.getParent().getParent()).getParent(); // text, row layout, row
         assertEquals(2, pair.getChildCount());
         assertEquals(pair.getChildAt(0).getTop(), pair.getChildAt(1).getTop());
         assertTrue(pair.getChildAt(0).getLeft() < pair.getChildAt(1).getLeft());

@@ -32,7 +32,7 @@ public class VideoMineTickFragmentTest {
         VideoMineActivity mine = VideoMineActivityTest.openColumn();
         View root = mine.getWindow().getDecorView();
         assertTrue(AppDriver.waitUntil(() -> TickVideoActivityTest.findText(root, "短1") != null, 10000));
-        XRecyclerView grid = (XRecyclerView) TickVideoActivityTest.findText(root, "短1").getParent().getParent();
+        XRecyclerView grid = (XRecyclerView) TickVideoActivityTest.findText(root, "短1").getParent().getParent().getParent();
         assertEquals(20, grid.getAdapter().getItemCount() - 2);
         grid.scrollBy(0, 5000);
         assertTrue(AppDriver.waitUntil(() -> grid.getAdapter().getItemCount() - 2 == 21, 10000));
