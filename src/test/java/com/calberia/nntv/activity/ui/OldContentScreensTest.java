@@ -82,6 +82,14 @@ public class OldContentScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void reportsShowOnAPhoneSizedScreen() throws Exception {
+        serveJson("'reports':[{'id':3,'type':1,'title':'路灯坏了','nick_name':'阿明','member_name':'13800001111'," + T + "}]");
+        Disclose_list_Activity_new reports = start(Disclose_list_Activity_new.class);
+        assertTrue(AppDriver.waitUntil(() -> shows(reports, "路灯坏了"), 10000));
+    }
+
+    @Test
     public void districtPageShowsItsSite() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Show_Activity.class).putExtra("TITLE", "兴宁区");
         Show_Activity page = Robolectric.buildActivity(Show_Activity.class, intent).setup().get();

@@ -2,6 +2,7 @@ package com.calberia.nntv.fragment.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -74,6 +75,15 @@ public class NewsListFragmentTest {
             return AppDriver.visibleTexts(rv).contains("刚发的新闻");
         }, 20000));
         assertTrue(AppDriver.visibleTexts(rv).contains("推荐新闻12"));
+    }
+
+    @Test
+    public void withNoFloatItemNoFloatIsShownToTap() throws Exception {
+        NewsDriver.serve(content());
+        MainActivity main = NewsDriver.main();
+        assertTrue(NewsDriver.shows(main, "推荐新闻1"));
+        // a tap on a float with no item behind it would throw
+        assertThrows(AssertionError.class, () -> NewsDriver.shownById(main, R.id.floatImage));
     }
 
     @Test
