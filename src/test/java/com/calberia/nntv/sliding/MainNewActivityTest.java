@@ -100,7 +100,14 @@ public class MainNewActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h6000dp")
+    public void carouselOfThreeShowsItsFirstTitle() throws Exception {
+        serve(items(10, "轮播", 1, 3).substring(1) + items(2, "推荐", 1, 2));
+        Activity home = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        assertTrue(AppDriver.waitUntil(() -> shows(home, "轮播1") && shows(home, "推荐1"), 10000));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h9000dp")
     public void pullingUpAddsTheNextPageOnce() throws Exception {
         serve(items(2, "推荐", 1, 25).substring(1));
         Activity home = Robolectric.buildActivity(MainNewActivity.class).setup().get();
