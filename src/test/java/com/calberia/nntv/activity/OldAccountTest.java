@@ -95,7 +95,9 @@ public class OldAccountTest {
     private String code(Activity a, String mobile) {
         ((EditText) a.findViewById(R.id.et_mobile)).setText(mobile);
         a.findViewById(R.id.btn_verify).performClick();
-        assertTrue(AppDriver.waitUntil(() -> !a.findViewById(R.id.btn_verify).isEnabled(), 8000));
+        // the button may still count down from an earlier code: wait for the server to issue this one
+        assertTrue(AppDriver.waitUntil(() -> !a.findViewById(R.id.btn_verify).isEnabled()
+                && server.store().find("checkcodes", "mobile", mobile) != null, 8000));
         Map<String, Object> c = server.store().find("checkcodes", "mobile", mobile);
         ((EditText) a.findViewById(R.id.et_verify)).setText((String) c.get("code"));
         return (String) c.get("code");

@@ -54,11 +54,11 @@ public class MainActivity_HomeTest {
     }
 
     /** Serves the content JSON (single quotes for double) with the app record the start needs. */
-    public static void serveJson(String lists) throws Exception {
+    public static stubserver.StubServer serveJson(String lists) throws Exception {
         String json = ("{'app':{'id':1,'name':'n','android_version':'1','android_force':0}," + lists + "}").replace('\'', '"');
         Path content = Files.createTempFile("content", ".json");
         Files.write(content, json.getBytes(StandardCharsets.UTF_8));
-        AppDriver.serve(content);
+        return AppDriver.serve(content);
     }
 
     static WebView webView(View v) {

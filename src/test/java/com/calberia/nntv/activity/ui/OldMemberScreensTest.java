@@ -52,7 +52,7 @@ public class OldMemberScreensTest {
 
     @Test
     public void collectionsListTheMembersFavoritesAndEditModeDeletesOne() throws Exception {
-        serveJson(MEMBER + ",'contents':[{'id':7,'title':'收藏的新闻'," + T + "},{'id':8,'title':'别人的'," + T + "}],"
+        stubserver.StubServer server = serveJson(MEMBER + ",'contents':[{'id':7,'title':'收藏的新闻'," + T + "},{'id':8,'title':'别人的'," + T + "}],"
                 + "'favorites':[{'id':1,'member_id':1,'content_id':7},{'id':2,'member_id':2,'content_id':8}]");
         logIn();
         Save_Activity saved = OldContentScreensTest.start(Save_Activity.class);
@@ -63,6 +63,7 @@ public class OldMemberScreensTest {
         assertTrue(AppDriver.waitUntil(() -> firstWithId(screen, R.id.myImageView_delete) != null, 10000));
         firstWithId(screen, R.id.myImageView_delete).performClick();
         assertTrue(AppDriver.waitUntil(() -> !shows(saved, "收藏的新闻"), 10000));
+        assertTrue(AppDriver.waitUntil(() -> server.store().byId("favorites", 1) == null, 10000));
         Save_Activity again = OldContentScreensTest.start(Save_Activity.class);
         assertTrue(AppDriver.waitUntil(() -> again.findViewById(R.id.loadingView).getVisibility() == View.GONE, 10000));
         assertTrue(!shows(again, "收藏的新闻"));
