@@ -148,11 +148,11 @@ final class MemberRoutes {
             if (m == null) m = st.find("members", "id", uid);
             boolean ok = m != null && parts.containsKey("Filedata");
             if (ok) {
-                String url = Store.str(user(m).get("avatar_url"));
+                String url = Store.str(user(m).get("avatar_url")), path = URI.create(url).getPath();
                 synchronized (st) {
                     m.put("avatar_url", url);
-                    Map<String, Object> image = st.find("images", "path", URI.create(url).getPath());
-                    if (image == null) image = st.add("images", new LinkedHashMap<>(Map.of("path", URI.create(url).getPath())));
+                    Map<String, Object> image = st.find("images", "path", path);
+                    if (image == null) image = st.add("images", new LinkedHashMap<>(Map.of("path", path)));
                     image.put("data", parts.get("Filedata"));
                 }
                 reply.put("avatar_url", url);
