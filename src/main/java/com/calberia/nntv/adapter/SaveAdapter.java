@@ -194,11 +194,13 @@ public class SaveAdapter extends BaseAdapter implements ViewPager.OnPageChangeLi
 			}else {
 				holder.mTextView_img_title.setText(mList.get(position).getTitle()+"");
 			}
-			// This branch needs at least three images and shows only the first three. With one or
-			// two images, get throws.
 			setImage(holder.mImageView_frist, mList.get(position).getImages().get(0).getUrl());
-			setImage(holder.mImageView_second, mList.get(position).getImages().get(1).getUrl());
-			setImage(holder.mImageView_thrid, mList.get(position).getImages().get(2).getUrl());
+			if (mList.get(position).getImages().size()>=2) {
+				setImage(holder.mImageView_second, mList.get(position).getImages().get(1).getUrl());
+			}
+			if (mList.get(position).getImages().size()>=3) {
+				setImage(holder.mImageView_thrid, mList.get(position).getImages().get(2).getUrl());
+			}
 		}
 
 		return convertView;

@@ -171,8 +171,12 @@ public class SaveAdapter1 extends BaseAdapter implements ViewPager.OnPageChangeL
                 holder.mTextView_img_title.setText("" + mList.get(position).getTitle());
             }
             setImage(holder.mImageView_frist, mList.get(position).getImages().get(0).getUrl());
-            setImage(holder.mImageView_second, mList.get(position).getImages().get(1).getUrl());
-            setImage(holder.mImageView_thrid, mList.get(position).getImages().get(2).getUrl());
+            if (mList.get(position).getImages().size() >= 2) {
+                setImage(holder.mImageView_second, mList.get(position).getImages().get(1).getUrl());
+            }
+            if (mList.get(position).getImages().size() >= 3) {
+                setImage(holder.mImageView_thrid, mList.get(position).getImages().get(2).getUrl());
+            }
         }
         holder.mImageView_delete.setOnClickListener(new View.OnClickListener() {
             PullToRefreshListView mListView1 = (PullToRefreshListView) mListView;

@@ -330,7 +330,15 @@ public class AccountTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MineActivity mine = mineLoggedIn();
-        mine.findViewById(R.id.img_photo).performClick();
+        android.widget.ImageView avatar = mine.findViewById(R.id.img_photo);
+        android.graphics.Bitmap none = android.graphics.BitmapFactory.decodeResource(mine.getResources(), R.drawable.default_people);
+        int placeholder = none.getPixel(none.getWidth() / 2, none.getHeight() / 2);
+        // a user sees the member's avatar load before tapping it
+        assertTrue(AppDriver.waitUntil(() -> {
+            Integer first = centre(avatar);
+            return first != null && first != placeholder;
+        }, 10000));
+        avatar.performClick();
         pick(0);
         org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(mine).getNextStartedActivityForResult();
         assertEquals(android.content.Intent.ACTION_GET_CONTENT, album.intent.getAction());
@@ -340,14 +348,18 @@ public class AccountTest {
         red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(photo));
         shadowOf(mine).receiveResult(album.intent, Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
-        android.widget.ImageView avatar = mine.findViewById(R.id.img_photo);
         assertTrue(AppDriver.waitUntil(() -> {
-            android.graphics.drawable.Drawable d = avatar.getDrawable();
-            if (!(d instanceof android.graphics.drawable.BitmapDrawable)) return false;
-            android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
-            int px = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-            return android.graphics.Color.red(px) > 200 && android.graphics.Color.green(px) < 60;
+            Integer px = centre(avatar);
+            return px != null && android.graphics.Color.red(px) > 200 && android.graphics.Color.green(px) < 60;
         }, 10000));
+    }
+
+    /** The colour at the middle of the picture an image view shows, or null while it shows none. */
+    static Integer centre(android.widget.ImageView view) {
+        android.graphics.drawable.Drawable d = view.getDrawable();
+        if (!(d instanceof android.graphics.drawable.BitmapDrawable)) return null;
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
     }
 
     @Test

@@ -58,6 +58,7 @@ public class OldAccountTest {
         Activity hub = Robolectric.buildActivity(ShakenumActivity.class).setup().get();
         hub.findViewById(R.id.yjf).performClick();
         Activity login = AppDriver.follow(hub, LoginOrRegisterActivity.class);
+        assertTrue(!AppDriver.visibleTexts(login.getWindow().getDecorView()).contains("正在加载..."));
         ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("pw1234");
         login.findViewById(R.id.btn_login).performClick();

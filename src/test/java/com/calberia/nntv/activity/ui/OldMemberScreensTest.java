@@ -50,19 +50,32 @@ public class OldMemberScreensTest {
         return null;
     }
 
+    /** The row of the favourite picture set 两张图 shows its first two pictures and no third. */
+    static boolean showsTwoPictures(Activity screen) {
+        View row = com.calberia.nntv.activity.tick.activity.TickVideoActivityTest.findText(screen.getWindow().getDecorView(), "两张图");
+        while (row != null && !(row.getParent() instanceof android.widget.AbsListView)) row = (View) row.getParent();
+        return row != null && ((android.widget.ImageView) row.findViewById(R.id.image_1)).getDrawable() != null
+                && ((android.widget.ImageView) row.findViewById(R.id.image_2)).getDrawable() != null
+                && ((android.widget.ImageView) row.findViewById(R.id.image_3)).getDrawable() == null;
+    }
+
     @Test
     public void collectionsListTheMembersFavoritesAndEditModeDeletesOne() throws Exception {
-        stubserver.StubServer server = serveJson(MEMBER + ",'contents':[{'id':7,'title':'收藏的新闻'," + T + "},{'id':8,'title':'别人的'," + T + "}],"
-                + "'favorites':[{'id':1,'member_id':1,'content_id':7},{'id':2,'member_id':2,'content_id':8}]");
+        stubserver.StubServer server = serveJson(MEMBER + ",'contents':[{'id':7,'title':'收藏的新闻'," + T + "},{'id':8,'title':'别人的'," + T + "},"
+                + "{'id':9,'title':'两张图','images':[{'url':'http://pic.example/p/1.png'},{'url':'http://pic.example/p/2.png'}]," + T + "}],"
+                + "'favorites':[{'id':1,'member_id':1,'content_id':7},{'id':2,'member_id':2,'content_id':8},{'id':3,'member_id':1,'content_id':9}]");
         logIn();
         Save_Activity saved = OldContentScreensTest.start(Save_Activity.class);
         assertTrue(AppDriver.waitUntil(() -> shows(saved, "收藏的新闻"), 10000));
         assertTrue(!shows(saved, "别人的"));
+        assertTrue(AppDriver.waitUntil(() -> showsTwoPictures(saved), 10000));
         assertTrue(AppDriver.click(saved.getWindow().getDecorView(), "编辑"));
+        assertTrue(AppDriver.waitUntil(() -> showsTwoPictures(saved), 10000));
         View screen = saved.getWindow().getDecorView();
         assertTrue(AppDriver.waitUntil(() -> firstWithId(screen, R.id.myImageView_delete) != null, 10000));
         firstWithId(screen, R.id.myImageView_delete).performClick();
         assertTrue(AppDriver.waitUntil(() -> !shows(saved, "收藏的新闻"), 10000));
+        assertTrue(showsTwoPictures(saved));
         assertTrue(AppDriver.waitUntil(() -> server.store().byId("favorites", 1) == null, 10000));
         Save_Activity again = OldContentScreensTest.start(Save_Activity.class);
         assertTrue(AppDriver.waitUntil(() -> again.findViewById(R.id.loadingView).getVisibility() == View.GONE, 10000));

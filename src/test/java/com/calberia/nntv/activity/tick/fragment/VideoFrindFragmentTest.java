@@ -53,6 +53,7 @@ public class VideoFrindFragmentTest {
         assertEquals(pair.getChildAt(0).getTop(), pair.getChildAt(1).getTop());
         assertTrue(pair.getChildAt(0).getLeft() < pair.getChildAt(1).getLeft());
         assertTrue(AppDriver.visibleTexts(root).contains("长一"));
+        assertTrue(!AppDriver.visibleTexts(root).contains("正在加载..."));
         TickVideoActivityTest.clickRow(b, "短乙");
         android.content.Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(TickVideoActivity.class.getName(), next.getComponent().getClassName());
