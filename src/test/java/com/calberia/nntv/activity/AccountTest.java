@@ -331,12 +331,11 @@ public class AccountTest {
                 android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MineActivity mine = mineLoggedIn();
         android.widget.ImageView avatar = mine.findViewById(R.id.img_photo);
-        android.graphics.Bitmap none = android.graphics.BitmapFactory.decodeResource(mine.getResources(), R.drawable.default_people);
-        int placeholder = none.getPixel(none.getWidth() / 2, none.getHeight() / 2);
+        Integer placeholder = centre(mine.getDrawable(R.drawable.default_people));
         // a user sees the member's avatar load before tapping it
         assertTrue(AppDriver.waitUntil(() -> {
-            Integer first = centre(avatar);
-            return first != null && first != placeholder;
+            Integer first = centre(avatar.getDrawable());
+            return first != null && !first.equals(placeholder);
         }, 10000));
         avatar.performClick();
         pick(0);
@@ -349,14 +348,13 @@ public class AccountTest {
         shadowOf(mine).receiveResult(album.intent, Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
         assertTrue(AppDriver.waitUntil(() -> {
-            Integer px = centre(avatar);
+            Integer px = centre(avatar.getDrawable());
             return px != null && android.graphics.Color.red(px) > 200 && android.graphics.Color.green(px) < 60;
         }, 10000));
     }
 
-    /** The colour at the middle of the picture an image view shows, or null while it shows none. */
-    static Integer centre(android.widget.ImageView view) {
-        android.graphics.drawable.Drawable d = view.getDrawable();
+    /** The colour at the middle of a picture, or null where there is no picture. */
+    static Integer centre(android.graphics.drawable.Drawable d) {
         if (!(d instanceof android.graphics.drawable.BitmapDrawable)) return null;
         android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
         return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
