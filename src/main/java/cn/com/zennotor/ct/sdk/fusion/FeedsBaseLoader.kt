@@ -77,8 +77,9 @@ abstract class FeedsBaseLoader : ISdkFeedLoader, ItemClickCallback, IConfig {
             return
         }
         rv.adapter = adapter
-        // On a fresh attach, the state is reported only when real feeds are already loaded.
-        if (getFeedsCount() != 0) {
+        // On a fresh attach, the state is reported only when real feeds are already loaded and no
+        // load job is still running.
+        if (getFeedsCount() != 0 && loadJob?.isActive != true) {
             updateLoadState(true, 0)
         }
     }
