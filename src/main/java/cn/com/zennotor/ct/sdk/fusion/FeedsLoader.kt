@@ -92,12 +92,13 @@ internal class FeedsLoader private constructor(private val type:String) : FeedsB
             pageIndex++
             val size = feeds.size
             // When the tail item is last, new items are inserted before it so it stays at the end.
-            if(feeds.last() == moreType){
+            if(feeds.lastOrNull() == moreType){
                 feeds.addAll(size - 1,list)
+                adapter.notifyItemRangeInserted(size - 1,list.size)
             }else{
                 feeds.addAll(list)
+                adapter.notifyItemRangeInserted(size,list.size)
             }
-            adapter.notifyItemRangeInserted(size - 1,list.size)
         }
     }
 
