@@ -89,6 +89,11 @@ object FloatWindLoader : FusionListener {
     private var windowY = 0
 
     /**
+     * 已加载到浮窗的图片路径。
+     */
+    private var loadedImagePath: String? = null
+
+    /**
      * 浮窗组件。
      */
     private val popupWin by lazy {
@@ -264,13 +269,15 @@ object FloatWindLoader : FusionListener {
             // A maxWidth of 0 means the default of 300.
             copy(maxWidth = if (conf.maxWidth == 0) 300 else conf.maxWidth)
         }
-        // The listener is added only when the anchor changes, so calling again with the same view
+        // The listener is removed before it is added, so calling again with the same view
         // adds no duplicate.
         if (anchorView != this.anchorView) {
+            this.anchorView?.removeOnAttachStateChangeListener(attachListener)
             anchorRef = WeakReference(anchorView)
-            CtSdk.logDebug("==>addOnAttachStateChangeListener")
-            this.anchorView?.addOnAttachStateChangeListener(attachListener)
         }
+        CtSdk.logDebug("==>addOnAttachStateChangeListener")
+        anchorView.removeOnAttachStateChangeListener(attachListener)
+        anchorView.addOnAttachStateChangeListener(attachListener)
         // The screen width is taken once, from the first anchor, and kept afterward.
         if (screenWidth == 0)
             screenWidth = anchorView.context.resources.displayMetrics.widthPixels
@@ -307,9 +314,9 @@ object FloatWindLoader : FusionListener {
                     contentView?.findViewById<ImageView>(R.id.img)
                 }
                 when {
-                    // An ImageView that already has a drawable only gets its layout rebound, with
+                    // An ImageView that already shows this image only gets its layout rebound, with
                     // no new image load.
-                    imgView?.drawable != null -> {
+                    imgView?.drawable != null && loadedImagePath == this -> {
                         bindImage(imgView, imgInfo)
                         showPopup()
                     }
@@ -323,6 +330,7 @@ object FloatWindLoader : FusionListener {
                                     this,
                                     1
                                 )
+                                loadedImagePath = this
                                 showPopup()
                             }
                         } catch (throwable: Throwable) {
