@@ -285,7 +285,7 @@ class CtTopicActivity : BaseActivity() {
         summary.apply {
             val summary = topicInfo.topic().summary()
             // The view is hidden when the summary is empty, but it is still bound.
-            if (summary.isEmpty()) visibility = View.GONE
+            visibility = if (summary.isEmpty()) View.GONE else View.VISIBLE
             val currentSummary = resources.getString(R.string.ct_topic_summary_format).format(
                 "简介：", summary
             )
