@@ -101,8 +101,9 @@ public class CtWebActivity : CtWebBaseActivity() {
         webViewX.postDelayed(Runnable {
             if (lifecycle.currentState == Lifecycle.State.RESUMED) webViewX.evaluateJavascript("document.getElementById('modalUtil').offsetHeight;", object : ValueCallback<String> {
                 override fun onReceiveValue(height: String?) {
-                    if (null != height) {
-                        webViewX.setTouchBound(if (height!!.toInt() > 20) null else touchBounds)
+                    val heightValue = height?.toIntOrNull()
+                    if (null != heightValue) {
+                        webViewX.setTouchBound(if (heightValue > 20) null else touchBounds)
                     }
                 }
             })
