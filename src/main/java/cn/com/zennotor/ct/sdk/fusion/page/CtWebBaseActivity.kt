@@ -392,6 +392,8 @@ abstract class CtWebBaseActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Launchers must be registered before the activity is STARTED.
+        selectLauncher; captureImgLauncher; captureVideoLauncher
         // The layout must be set before rootView and the views in initViews are first read.
         setContentView(R.layout.ct_web_layout)
         rootView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
