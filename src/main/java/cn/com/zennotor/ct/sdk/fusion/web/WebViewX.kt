@@ -113,7 +113,12 @@ class WebViewX @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             }
         }
 
-        override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {}
+        override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
+            handler.cancel()
+            if (error.url == view.url || error.url == view.originalUrl) {
+                webChangeListener?.onLoadError()
+            }
+        }
 
         override fun shouldInterceptRequest(view: WebView, url: String?): WebResourceResponse? {
             val superResponse = super.shouldInterceptRequest(view, url)
@@ -142,6 +147,8 @@ class WebViewX @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         ): Boolean {
             if (webChangeListener != null) {
                 webChangeListener!!.onJsPrompt2(view, defaultValue, result)
+            } else {
+                result?.cancel()
             }
             return true
         }
