@@ -75,6 +75,7 @@ public class JPushActivity extends BaseActivity {
         setContentView(R.layout.activity_jpush);
         time = (TextView) findViewById(R.id.time);
         content = (WebView) findViewById(R.id.content);
+        webview = content;
         loadingView = (LinearLayout) findViewById(R.id.loadingView);
         content.setVerticalScrollBarEnabled(false);
         WebSettings webSettings = content.getSettings();
