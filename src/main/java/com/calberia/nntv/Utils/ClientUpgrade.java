@@ -19,8 +19,10 @@ import androidx.core.content.FileProvider;
 import com.calberia.nntv.R;
 import com.calberia.nntv.activity.SplashActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -71,9 +73,12 @@ public class ClientUpgrade {
     private Runnable mDownloadRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(downloadApkUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(30 * 1000);
                 conn.connect();
                 int length = conn.getContentLength();
@@ -82,7 +87,7 @@ public class ClientUpgrade {
                     mHandler.sendEmptyMessage(DOWN_ERROR_NO_LENGTH);
                     return;
                 }
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 Log.d("alex", "1-->" + savePath);
                 if (savePath.length() > 0) {
                     File pathname = new File(savePath);
@@ -95,7 +100,7 @@ public class ClientUpgrade {
                 String apkFilePath = saveFilename;
                 Log.d("alex", "3-->" + apkFilePath);
                 File apkFile = new File(apkFilePath);
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
                 int count = 0;
                 byte[] buf = new byte[1024];
                 while (true) {
@@ -122,9 +127,26 @@ public class ClientUpgrade {
                 e.printStackTrace();
                 Log.d("nntt", "download failed:" + e.getMessage());
                 mHandler.sendEmptyMessage(DOWN_ERROR);
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     };
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     private Handler mHandler = new Handler() {
         @Override
