@@ -661,9 +661,8 @@ public class PromptDialog extends Dialog {
 				if(titleColorStateList != null) {
 					titleText.setTextColor(titleColorStateList);
 				}
-				// setCompoundDrawables uses the drawable's current bounds, so an icon whose bounds
-				// were never set takes no space.
-				titleText.setCompoundDrawables(icon, null, null, null);
+				// The icon is drawn at its intrinsic size, to the left of the title text.
+				titleText.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
 				// Gravity is applied to the title bar only when the title is shown.
 				titlebarView.setGravity(titlebarGravity);
 			}
