@@ -155,7 +155,7 @@ public class BannerNewsListActivity extends BaseActivity {
 
         mLoadMoreFooterView = (LoadMoreFooterView) mIRecyclerView.getLoadMoreFooterView();
         ClassicRefreshHeaderView  refreshHeaderView = new ClassicRefreshHeaderView(this);
-        refreshHeaderView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, getResources().getDimension(R.dimen.pullRefreshHeight))));
+        refreshHeaderView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight)));
         mIRecyclerView.setRefreshHeaderView(refreshHeaderView);
 
         // The adapter keeps these list fields, which later loads change in place and then refresh
@@ -490,14 +490,22 @@ public class BannerNewsListActivity extends BaseActivity {
                         List<NewsItemBean> lst = new ArrayList<>();
 
                         lst = object.getData();
+                        final List<NewsItemBean> pageItems = lst;
                         // Reads the page field when the response arrives, so a page-1 load
                         // replaces the list while later pages append to it.
-                        if (page == 1){
-                            newsItemList.clear();
-                        }
-                        if (lst != null) {
-                            newsItemList.addAll(lst);
-                        }
+                        final boolean firstPage = page == 1;
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (firstPage){
+                                    newsItemList.clear();
+                                }
+                                if (pageItems != null) {
+                                    newsItemList.addAll(pageItems);
+                                }
+                                mNewsListAdapter.notifyDataSetChanged();
+                            }
+                        });
 
                         sendMessage(MSG_CODE_LIST, "", lst != null ? lst.size() : 0, page);
                     }
