@@ -1,5 +1,6 @@
 package com.calberia.nntv.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -73,9 +74,9 @@ public class BindMobileActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // tag is read when the reply arrives. 1 means a code was requested, so the
+                    // arg1 is set by the sender. 1 means a code was requested, so the
                     // countdown starts. Any other value means the binding succeeded.
-                    if (tag == 1) {
+                    if (msg.arg1 == 1) {
                         startTimer();
                     } else {
                         onBindSuccess();
@@ -220,11 +221,21 @@ public class BindMobileActivity extends BaseActivity {
                 String result = response.body().string();
                 Log.e("result", result);
                 Gson gson = new Gson();
-                BaseResponse repbean = gson.fromJson(result, BaseResponse.class);
+                BaseResponse repbean = null;
+                try {
+                    repbean = gson.fromJson(result, BaseResponse.class);
+                } catch (RuntimeException e) {
+                    Log.e("result", "parse failed", e);
+                }
+                if (repbean == null) {
+                    mHandler.obtainMessage(2, "网络错误").sendToTarget();
+                    return;
+                }
                 // Success is decided by status_code in the JSON body, not by the HTTP status.
                 if (repbean.getStatus_code() == 200) {
                     Message message = mHandler.obtainMessage();
                     message.what = 1;
+                    message.arg1 = 1;
                     mHandler.sendMessage(message);
                 } else {
                     Message message = mHandler.obtainMessage();
@@ -237,7 +248,7 @@ public class BindMobileActivity extends BaseActivity {
     }
 
     public void requestMobileBind() {
-        String url = APITest.BIND_MOBILE + "?mobile=" + phone + "&check_code=" + code + "&token=" + mAuthedUserBean.getToken();
+        String url = APITest.BIND_MOBILE + "?mobile=" + Uri.encode(phone) + "&check_code=" + Uri.encode(code) + "&token=" + mAuthedUserBean.getToken();
         Log.d("nntt", APITest.BIND_MOBILE + "?mobile=" + phone);
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
@@ -257,7 +268,16 @@ public class BindMobileActivity extends BaseActivity {
                 String result = response.body().string();
                 Log.d("nntt", "bind mobile result:" + result);
                 Gson gson = new Gson();
-                BaseResponse repbean = gson.fromJson(result, BaseResponse.class);  //解析结果
+                BaseResponse repbean = null;
+                try {
+                    repbean = gson.fromJson(result, BaseResponse.class);  //解析结果
+                } catch (RuntimeException e) {
+                    Log.d("nntt", "bind mobile parse failed", e);
+                }
+                if (repbean == null) {
+                    mHandler.obtainMessage(2, "网络错误").sendToTarget();
+                    return;
+                }
                 if (repbean.getStatus_code() == 200) {
                     Message message = mHandler.obtainMessage();
                     message.what = 1;
@@ -278,6 +298,14 @@ public class BindMobileActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void startTimer() {
         // The total is 60 × 1000 = 60000 ms. Ticks come every 990 ms rather than 1000, so each
         // tick's remaining time stays just above a whole second. For example, 59010 ms gives 59,
@@ -286,7 +314,7 @@ public class BindMobileActivity extends BaseActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 long restTime = millisUntilFinished / 1000;
-                count = (int) (restTime % 60);
+                count = (int) restTime;
                 updateSendButtonText(false);
             }
 
