@@ -416,13 +416,18 @@ public class DemandVideoActivity extends BaseActivity {
 							new ArrayList<>();
 							List<NewsItemBean> itemBeans = mNewItemResponse.getData();
 
-							// The list is refilled on the pool thread. Message 11 is sent only
-							// after filling, so notifyDataSetChanged runs on the main thread
+							// The list is refilled on the main thread. Message 11 is queued after
+							// the refill, so notifyDataSetChanged runs on the main thread
 							// against the new contents.
-							newsItemList.clear();
-							if(itemBeans!=null&&itemBeans.size()>0){
-								newsItemList.addAll(itemBeans);
-							}
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									newsItemList.clear();
+									if(itemBeans!=null&&itemBeans.size()>0){
+										newsItemList.addAll(itemBeans);
+									}
+								}
+							});
 
 							Message msg = handler.obtainMessage();
 							msg.what = 11;
