@@ -17,6 +17,7 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
 import com.calberia.nntv.Utils.DensityUtils;
@@ -139,42 +140,45 @@ public class IconDetailActivity extends BaseActivity {
             public void run() {
                 // The URL is built on the pool thread from the current page value. page always
                 // names the next page to fetch and only advances in the success handler.
-                mUrl = APITest.ZHENG_ITEM + demandBean.getSync_id() + "&token=" + DataModule.getInstance().getToken() + "&page_size=" + page_size + "&page=" + page;
+                String url = APITest.ZHENG_ITEM + demandBean.getSync_id() + "&token=" + DataModule.getInstance().getToken() + "&page_size=" + page_size + "&page=" + page;
+                mUrl = url;
                 // The logged URL leaves out the token parameter.
                 Log.e("请求", APITest.ZHENG_ITEM + demandBean.getSync_id() + "&page_size=" + page_size + "&page=" + page);
                 OkHttpClient client = new OkHttpClient.Builder().build();
-                Request request = new Request.Builder().url(mUrl).get().build();
+                Request request = new Request.Builder().url(url).get().build();
                 Call call = client.newCall(request);
                 call.enqueue(new Callback() {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.e(TAG, "onFailure: "+e );
+                        sendErrorMessage(12, String.valueOf(e));
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // This runs on an OkHttp thread. newsItemList is changed here, but the
-                        // adapter is only told through the handler on the main thread.
+                        // This runs on an OkHttp thread. The batch is handed to the handler, which
+                        // changes newsItemList and tells the adapter on the main thread.
                         String string = response.body().string();
-                        DemandChild2Bean data = new Gson().fromJson(string, DemandChildResponse.class).getResult();
+                        DemandChildResponse res;
+                        try {
+                            res = new Gson().fromJson(string, DemandChildResponse.class);
+                        } catch (JsonParseException ex) {
+                            res = null;
+                        }
+                        if (res == null) {
+                            sendErrorMessage(12, string);
+                            return;
+                        }
+                        DemandChild2Bean data = res.getResult();
                         List<DemandChildBean> svb = new ArrayList<>();
                         // A null result is treated as an empty batch.
                         if (data != null) {
                             svb = data.getList();
                         }
-                        // Page 1 clears the list first, so a refresh replaces the items instead of
-                        // appending to them.
-                        if (page == 1) {
-                            newsItemList.clear();
-                        }
-
-                        Log.e(TAG, newsItemList.size() + "$$$$$$$$$$$$$$$$$$$$$");
-                        if (svb != null) {
-                            newsItemList.addAll(svb);
-                        }
                         Message message = mHandler.obtainMessage();
                         message.what = 11;
+                        message.obj = svb;
                         // arg1 carries the batch size, and the handler compares it with page_size
                         // to decide whether more pages exist. A null list counts as 0, which ends
                         // paging.
@@ -250,6 +254,17 @@ public class IconDetailActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 11://获取数据成功
+                    List<DemandChildBean> batch = (List<DemandChildBean>) msg.obj;
+                    // Page 1 clears the list first, so a refresh replaces the items instead of
+                    // appending to them.
+                    if (page == 1) {
+                        newsItemList.clear();
+                    }
+
+                    Log.e(TAG, newsItemList.size() + "$$$$$$$$$$$$$$$$$$$$$");
+                    if (batch != null) {
+                        newsItemList.addAll(batch);
+                    }
                     if (isPullRefresh) {
                         mIRecyclerView.setRefreshing(false);
                         isPullRefresh = false;
@@ -274,6 +289,9 @@ public class IconDetailActivity extends BaseActivity {
                 case 12:
                     String erroStr0 = (String) msg.obj;
                     ToastUtils.showShort("网络错误");
+                    mIRecyclerView.setRefreshing(false);
+                    isPullRefresh = false;
+                    isDownRefresh = false;
                     // page is still 1 only if no page has loaded since the last reset.
                     if (page == 1) {//如果是第一页，显示错误页面
                         showErroPage();
