@@ -103,7 +103,7 @@ public class IconDetailActivity2 extends BaseActivity {
         mLoadMoreFooterView = (LoadMoreFooterView) mIRecyclerView.getLoadMoreFooterView();
 
         ClassicRefreshHeaderView view = new ClassicRefreshHeaderView(this);
-        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, getResources().getDimension(R.dimen.pullRefreshHeight))));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight)));
         mIRecyclerView.setRefreshHeaderView(view);
         //加载中页面
         showLoadingPage();
@@ -174,31 +174,27 @@ public class IconDetailActivity2 extends BaseActivity {
         // Unlike IconDetailActivity, the URL is built on the calling thread before the task is
         // queued, using the page value at that moment.
         mUrl = APITest.TOP_CONTENT_LIST + link + "&page_size=" + page_size + "&page=" + page;
+        final String url = mUrl;
+        final int requestPage = page;
         Log.d("nntt", mUrl);
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                HttpHelper.get(mUrl, new HttpCallbackListener() {
+                HttpHelper.get(url, new HttpCallbackListener() {
                     @Override
                     public void onSuccess(String result) {
                         Log.d("nntt", "返回数据:" + result);
-                        // newsItemList is changed here, and the adapter is only told through the
-                        // handler.
+                        // The parsed items are handed to the handler, which changes newsItemList
+                        // and tells the adapter on the main thread.
                         NewItemResponse data = new Gson().fromJson(result, NewItemResponse.class);
                         List<NewsItemBean> svb = new ArrayList<>();
                         svb = data.getData();
-                        // Page 1 clears the list so that a refresh replaces the items.
-                        if (page == 1) {
-                            newsItemList.clear();
-                        }
-                        Log.e(TAG, newsItemList.size() + "$$$$$$$$$$$$$$$$$$$$$");
-                        if (svb != null) {
-                            newsItemList.addAll(svb);
-                        }
                         Message message = mHandler.obtainMessage();
                         message.what = 11;
                         // A null data list counts as 0 items, which sets the footer to END.
                         message.arg1 = svb != null ? svb.size() : 0;
+                        message.arg2 = requestPage;
+                        message.obj = svb;
                         mHandler.sendMessage(message);
                     }
 
@@ -220,6 +216,19 @@ public class IconDetailActivity2 extends BaseActivity {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 11://获取数据成功
+                    // A reply for a page other than the current one belongs to an older request.
+                    if (msg.arg2 != page) {
+                        break;
+                    }
+                    List<NewsItemBean> items = (List<NewsItemBean>) msg.obj;
+                    // Page 1 clears the list so that a refresh replaces the items.
+                    if (page == 1) {
+                        newsItemList.clear();
+                    }
+                    Log.e(TAG, newsItemList.size() + "$$$$$$$$$$$$$$$$$$$$$");
+                    if (items != null) {
+                        newsItemList.addAll(items);
+                    }
                     if (isPullRefresh) {
                         mIRecyclerView.setRefreshing(false);
                         isPullRefresh = false;
