@@ -58,6 +58,21 @@ public class InteractionActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 11: {
+                    // A reply for a page other than the current one is stale, for example a
+                    // load-more that finished after a refresh reset the page, and is dropped.
+                    if (msg.arg2 != page) {
+                        break;
+                    }
+                    @SuppressWarnings("unchecked")
+                    List<NewsItemBean> data = (List<NewsItemBean>) msg.obj;
+                    // Page 1 means a first load or a refresh. Its items replace the old list,
+                    // and later pages are appended.
+                    if (page == 1) {
+                        newsItemList.clear();
+                    }
+                    if (data != null) {
+                        newsItemList.addAll(data);
+                    }
                     if (isPullRefresh) {
                         mIRecyclerView.setRefreshing(false);
                         isPullRefresh = false;
@@ -89,10 +104,14 @@ public class InteractionActivity extends BaseActivity {
                 case 12: {
                     String info = (String) msg.obj;
                     ToastUtils.showShort("网络错误");
-                    // If the first page fails, nothing has been shown yet, so the whole error page
-                    // replaces the list. Later pages fail only in the footer and keep the items
+                    if (isPullRefresh) {
+                        mIRecyclerView.setRefreshing(false);
+                        isPullRefresh = false;
+                    }
+                    // If the first page fails and nothing has been shown yet, the whole error page
+                    // replaces the list. Other failures show only in the footer and keep the items
                     // already loaded.
-                    if (page == 1) {
+                    if (page == 1 && newsItemList.isEmpty()) {
                         showErroPage();
                     } else {
                         mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
@@ -152,7 +171,7 @@ public class InteractionActivity extends BaseActivity {
         mIRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mLoadMoreFooterView = (LoadMoreFooterView) mIRecyclerView.getLoadMoreFooterView();
         ClassicRefreshHeaderView classicRefreshHeaderView = new ClassicRefreshHeaderView(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, getResources().getDimension(R.dimen.pullRefreshHeight)));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight));
         classicRefreshHeaderView.setLayoutParams(layoutParams);
         mIRecyclerView.setRefreshHeaderView(classicRefreshHeaderView);
         // The list stays hidden behind the loading view until the first page arrives.
@@ -267,10 +286,14 @@ public class InteractionActivity extends BaseActivity {
             mUrl = APITest.INTERACTION_WEN + page;
         }
         Log.d("nntt", mUrl);
+        // The URL and page are captured here, so a later request cannot change what this one
+        // fetches or how its reply is applied.
+        final String url = mUrl;
+        final int requestPage = page;
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                HttpHelper.get(mUrl, new HttpCallbackListener() {
+                HttpHelper.get(url, new HttpCallbackListener() {
                     @Override
                     public void onSuccess(String response) {
                         Log.d("nntt", "返回数据:" + response);
@@ -278,19 +301,13 @@ public class InteractionActivity extends BaseActivity {
                         List<NewsItemBean> data = new ArrayList<NewsItemBean>();
                         data = jsonBean.getData();
 
-                        // Page 1 means a first load or a refresh. Its items replace the old list,
-                        // and later pages are appended.
-                        if (page == 1) {
-                            newsItemList.clear();
-                        }
-                        if (data != null) {
-                            newsItemList.addAll(data);
-                        }
-
                         Message message = mHandler.obtainMessage();
                         message.what = 11;
                         // A null data list counts as 0 items, which sets the footer to END.
                         message.arg1 = ((data == null ? 0 : data.size()));
+                        // The list itself is updated on the main thread when the message is handled.
+                        message.arg2 = requestPage;
+                        message.obj = data;
                         mHandler.sendMessage(message);
                     }
 
