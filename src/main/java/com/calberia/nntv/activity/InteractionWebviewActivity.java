@@ -515,6 +515,7 @@ public class InteractionWebviewActivity extends BaseActivity implements DefineVi
         showLoadingPage();
         String mUrl = APITest.TOP_DELETE + mNewsDetailBeen.getCategory_id() + "&token=" + DataModule.getInstance().getToken();
         Log.d("nntt", mUrl.split("&token=")[0]);
+        mThreadPool = ThreadManager.getThreadPool();
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -543,6 +544,11 @@ public class InteractionWebviewActivity extends BaseActivity implements DefineVi
                     public void onError(final Exception e) {
                         Log.e("nntt", "请求失败");
                         LogUtils.e(TAG, "requestData" + e.toString());
+                        Message msg = handler.obtainMessage();
+                        msg.what = 14;
+                        msg.obj = "退订失败";
+                        msg.arg1 = 0;
+                        handler.sendMessage(msg);
                     }
                 });
             }
@@ -553,6 +559,7 @@ public class InteractionWebviewActivity extends BaseActivity implements DefineVi
         showLoadingPage();
         String mUrl = APITest.TOP_ADD + mNewsDetailBeen.getCategory_id() + "&token=" + DataModule.getInstance().getToken();
         Log.e("nntt", mUrl.split("&token=")[0]);
+        mThreadPool = ThreadManager.getThreadPool();
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -646,6 +653,7 @@ public class InteractionWebviewActivity extends BaseActivity implements DefineVi
                     } else {
                         ToastUtils.showShort(msg.obj.toString());
                     }
+                    showNewsPage();
                     break;
                 default:
                     break;
