@@ -351,7 +351,7 @@ public class LoginActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                mHandler.obtainMessage(EXLOGIN_FAIL, "网络错误").sendToTarget();
             }
 
             @Override
@@ -440,7 +440,7 @@ public class LoginActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                mHandler.obtainMessage(2, "网络错误").sendToTarget();
             }
 
             @Override
