@@ -185,8 +185,6 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
 							+"&source=wx";
 
 					requstusercenter_three(url, 2);
-
-					finish();
 				}
 			}
 
@@ -242,8 +240,6 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
 							+"&source=qq";
 
 					requstusercenter_three(url, 2);
-
-					finish();
 				}
 			}
 
