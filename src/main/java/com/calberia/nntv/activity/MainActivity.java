@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity {
         ImageView img = (ImageView) view.findViewById(R.id.icon_tab);
         TextView txt_indicator = (TextView) view.findViewById(R.id.txt_indicator);
         if (DataModule.isGrayMode()){
-            txt_indicator.setTextColor(getResources().getColor(R.color.selector_tab_text_gray));
+            txt_indicator.setTextColor(getResources().getColorStateList(R.color.selector_tab_text_gray));
         }
         img.setBackgroundResource(tab.getIcon());
         txt_indicator.setText(tab.getTitle());
