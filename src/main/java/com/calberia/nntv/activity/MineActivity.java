@@ -599,6 +599,7 @@ public class MineActivity extends BaseActivity implements EasyPermissions.Permis
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.e("上传失败", "aaaaaaaaaaaaaaaa" + ex.toString());
+                ToastUtils.showShort("修改头像失败");
             }
 
             @Override
