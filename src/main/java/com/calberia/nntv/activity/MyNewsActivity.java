@@ -115,9 +115,10 @@ public class MyNewsActivity extends BaseActivity implements pub.devrel.easypermi
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what){
-                // Sent after a successful upload; the worker has already added the item, so only
-                // the dialog and the grid need updating.
+                // Sent after a successful upload with the new item in obj; it is added to datalist
+                // here, then the dialog and the grid are updated.
                 case 1:
+                    datalist.add((BaoDataBean) msg.obj);
                     ld.loadSuccess();
                     adapter.notifyDataSetChanged();
                     break;
@@ -384,7 +385,8 @@ public class MyNewsActivity extends BaseActivity implements pub.devrel.easypermi
     private void photoalbumChoose() { //从手机多媒体文件图片,视频库中获取
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("image/*;video/*");
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
         startActivityForResult(Intent.createChooser(intent, "Choose"), CHOOSE_REQUEST_CODE);
     }
     //首先创建一个保存图片的File对象，然后将它的路径封装成一个Uri对象。再将Uri作为output写出去
@@ -444,6 +446,7 @@ public class MyNewsActivity extends BaseActivity implements pub.devrel.easypermi
                         uploadFile(file,1);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ld.loadFailed();
                     }
                     break;
                 case VIDEO_REQUEST:
@@ -510,12 +513,20 @@ public class MyNewsActivity extends BaseActivity implements pub.devrel.easypermi
     public String getRealPathFromURI(Uri contentUri) {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
-        String imagePath = null;
-        if (cursor.moveToFirst()) { // 判断游标是否为空
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            imagePath = cursor.getString(columnIndex);
+        if (cursor == null) {
+            return null;
         }
-        cursor.close();
+        String imagePath = null;
+        try {
+            if (cursor.moveToFirst()) { // 判断游标是否为空
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (columnIndex >= 0) {
+                    imagePath = cursor.getString(columnIndex);
+                }
+            }
+        } finally {
+            cursor.close();
+        }
         return imagePath;
     }
 
@@ -611,11 +622,11 @@ public class MyNewsActivity extends BaseActivity implements pub.devrel.easypermi
                     if (type == 2){
                         baoDataBean.setVideo(file);
                     }
-                    // datalist is changed on the worker thread. The grid is refreshed later
-                    // through message 1.
-                    datalist.add(baoDataBean);
+                    // The item is handed to the main thread through message 1, which adds it to
+                    // datalist and refreshes the grid.
                     Message msg = new Message();
                     msg.what = 1;
+                    msg.obj = baoDataBean;
                     handler.sendMessage(msg);
                 } else {
                     handler.sendEmptyMessage(3);
@@ -651,9 +662,12 @@ public class MyNewsActivity extends BaseActivity implements pub.devrel.easypermi
         }
 
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
 
         // 保存图片后发送广播通知更新数据库
         Uri uri = Uri.fromFile(f);
@@ -666,7 +680,7 @@ public class MyNewsActivity extends BaseActivity implements pub.devrel.easypermi
 
     /**
      * Compresses on a new thread into the public Pictures folder, then posts message 2 to upload
-     * the result. On URISyntaxException nothing is posted.
+     * the result. On URISyntaxException message 3 is posted.
      */
     public void copressVideo(String path) {
 
@@ -684,6 +698,7 @@ public class MyNewsActivity extends BaseActivity implements pub.devrel.easypermi
                     handler.sendMessage(msg);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 }
             }
 
