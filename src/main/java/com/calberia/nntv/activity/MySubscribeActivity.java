@@ -46,7 +46,7 @@ public class MySubscribeActivity extends BaseActivity {
     //list-----------------------
     private final String TAG = TopChildFragment.class.getSimpleName();
     /**
-     * This list is filled by the HTTP callbacks and shown through mHandler. Changes reach the
+     * This list is filled in mHandler from the HTTP replies. Changes reach the
      * screen only after a handler message calls notifyDataSetChanged.
      */
     private List<SvbscribeBean> newsItemList = new ArrayList<SvbscribeBean>();
@@ -113,7 +113,7 @@ public class MySubscribeActivity extends BaseActivity {
         //2.获取到LoadMoreFooterView
         mLoadMoreFooterView = (LoadMoreFooterView) mIRecyclerView.getLoadMoreFooterView();
         ClassicRefreshHeaderView refreshHeaderView = new ClassicRefreshHeaderView(this);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, getResources().getDimension(R.dimen.pullRefreshHeight)));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight));
         refreshHeaderView.setLayoutParams(lp);
         mIRecyclerView.setRefreshHeaderView(refreshHeaderView);
         // The list stays hidden behind the loading view until the first reply arrives.
@@ -137,13 +137,15 @@ public class MySubscribeActivity extends BaseActivity {
     public void requestData() {
         // The page number and token are appended to the URL. mUrl is a field that AddDelete and
         // Delete also overwrite.
-        mUrl = APITest.MY_TOP + page + "&token=" + DataModule.getInstance().getToken();
+        final int requestPage = page;
+        mUrl = APITest.MY_TOP + requestPage + "&token=" + DataModule.getInstance().getToken();
+        final String url = mUrl;
         // This log line leaves out the token.
-        Log.d("nntt", APITest.MY_TOP + page);
+        Log.d("nntt", APITest.MY_TOP + requestPage);
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                HttpHelper.get(mUrl, new HttpCallbackListener() {
+                HttpHelper.get(url, new HttpCallbackListener() {
                     @Override
                     public void onSuccess(String t) {
                         Log.d("nntt", "返回数据:" + t);
@@ -151,19 +153,13 @@ public class MySubscribeActivity extends BaseActivity {
                         if (baseResponse.getStatus_code() == 200) {
                             List<SvbscribeBean> listData = new ArrayList<SvbscribeBean>();
                             listData = baseResponse.getData();
-                            // Only the first page replaces the list. Later pages are added after
-                            // what is already shown.
-                            if (page == 1) {
-                                newsItemList.clear();
-                            }
                             Log.e(TAG, newsItemList.size() + "$$$$$$$$$$$$$$$$$$$$$");
                             if (listData != null) {
-                                newsItemList.addAll(listData);
-                                // Every item in this list counts as subscribed, so the whole list
-                                // is marked followed after each page, not just the new items. The
+                                // Every item in this list counts as subscribed, so each new page
+                                // is marked followed before it is added. The
                                 // subscribe button relies on this flag.
-                                for (int i = 0; i < newsItemList.size(); i++) {
-                                    newsItemList.get(i).setIs_follow(1);
+                                for (int i = 0; i < listData.size(); i++) {
+                                    listData.get(i).setIs_follow(1);
                                 }
                             }
                             // Message codes: 11 means a page loaded, 14 means the server status
@@ -172,6 +168,8 @@ public class MySubscribeActivity extends BaseActivity {
                             Message msg = mHandler.obtainMessage();
                             msg.what = 11;
                             msg.arg1 = 0;
+                            msg.arg2 = requestPage;
+                            msg.obj = listData;
                             // arg1 carries the size of this reply only, not of the whole list, and
                             // is 0 when the data is null. The handler compares it against
                             // page_size.
@@ -256,12 +254,13 @@ public class MySubscribeActivity extends BaseActivity {
         } else {
             mUrl = APITest.TOP_DELETE + newsItemList.get(positon).getId() + "&token=" + DataModule.getInstance().getToken();
         }
+        final String url = mUrl;
         // log the url without the token
         Log.d("nntt", mUrl.substring(0, mUrl.lastIndexOf("&token=")));
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                HttpHelper.post(mUrl, ("").getBytes(), new HttpCallbackListener() {
+                HttpHelper.post(url, ("").getBytes(), new HttpCallbackListener() {
                     @Override
                     public void onSuccess(String t) {
                         Log.d("nntt", "返回数据:" + t);
@@ -290,6 +289,7 @@ public class MySubscribeActivity extends BaseActivity {
                     public void onError(Exception e) {
                         Log.e("nntt", "请求失败");
                         LogUtils.e(TAG, "requestData" + e.toString());
+                        mHandler.obtainMessage(14).sendToTarget();
                     }
                 });
             }
@@ -302,12 +302,13 @@ public class MySubscribeActivity extends BaseActivity {
         } else {
             mUrl = APITest.TOP_DELETE + newsItemList.get(positon).getId() + "&token=" + DataModule.getInstance().getToken();
         }
+        final String url = mUrl;
         // log the url without the token
         Log.d("nntt", mUrl.substring(0, mUrl.lastIndexOf("&token=")));
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                HttpHelper.get(mUrl, new HttpCallbackListener() {
+                HttpHelper.get(url, new HttpCallbackListener() {
                     @Override
                     public void onSuccess(String t) {
                         Log.d("nntt", "返回数据:" + t);
@@ -335,6 +336,7 @@ public class MySubscribeActivity extends BaseActivity {
                     public void onError(Exception e) {
                         Log.e("nntt", "请求失败");
                         LogUtils.e(TAG, "requestData" + e.toString());
+                        mHandler.obtainMessage(14).sendToTarget();
                     }
                 });
             }
@@ -389,6 +391,17 @@ public class MySubscribeActivity extends BaseActivity {
                     ToastUtils.showShort("请求成功");
                     break;
                 case 11:
+                    if (msg.arg2 != page) {
+                        break;
+                    }
+                    // Only the first page replaces the list. Later pages are added after
+                    // what is already shown.
+                    if (page == 1) {
+                        newsItemList.clear();
+                    }
+                    if (msg.obj != null) {
+                        newsItemList.addAll((List<SvbscribeBean>) msg.obj);
+                    }
                     if (isPullRefresh) {
                         mIRecyclerView.setRefreshing(false);
                         isPullRefresh = false;
@@ -419,6 +432,10 @@ public class MySubscribeActivity extends BaseActivity {
                 case 12:
                     String exceptionStr = (String) msg.obj;
                     ToastUtils.showShort("网络错误");
+                    if (isPullRefresh) {
+                        mIRecyclerView.setRefreshing(false);
+                        isPullRefresh = false;
+                    }
                     // A failure on the first page shows the error view with retry. On later pages
                     // the footer goes back to READY so another scroll can try again.
                     if (page == 1) {
@@ -428,6 +445,10 @@ public class MySubscribeActivity extends BaseActivity {
                     }
                     break;
                 case 14:
+                    if (isPullRefresh) {
+                        mIRecyclerView.setRefreshing(false);
+                        isPullRefresh = false;
+                    }
                     // A 404 status is treated as an expired login. The user is logged out and sent
                     // to login, and this screen closes.
                     if (msg.arg1 == 404) {
