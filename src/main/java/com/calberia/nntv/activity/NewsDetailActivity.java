@@ -322,7 +322,6 @@ public class NewsDetailActivity extends BaseActivity implements DefineView {
                             @Override
                             public void run() {
                                 Toast.makeText(mContext, e.toString(), Toast.LENGTH_LONG).show();
-                                showErroPage();
                             }
                         });
                     }
@@ -336,7 +335,7 @@ public class NewsDetailActivity extends BaseActivity implements DefineView {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                String temp = APITest.CONTENT_LIKE + newsItemBean.getId() + "&type="
+                String temp = APITest.CONTENT_LIKE + mNewsDetailBeen.getId() + "&type="
                         + tag + "&token="
                         + DataModule.getInstance().getToken();
                 Log.d(TAG, "请求：" + temp.replace("token=" + DataModule.getInstance().getToken(), "token=***"));
@@ -366,7 +365,6 @@ public class NewsDetailActivity extends BaseActivity implements DefineView {
                             @Override
                             public void run() {
                                 Toast.makeText(mContext, e.toString(), Toast.LENGTH_LONG).show();
-                                showErroPage();
                             }
                         });
                     }
@@ -865,8 +863,9 @@ public class NewsDetailActivity extends BaseActivity implements DefineView {
                 } else if (url.contains("goto://content/")) {
                     Log.v(TAG, url);
                     String id = url.replace("goto://content/", "");
-                    mNewsDetailBeen.setId(StringUtils.StrTrimInt(id));
-                    skip(NewsDetailActivity.class, mNewsDetailBeen, false);
+                    NewsItemBean target = new Gson().fromJson(new Gson().toJson(mNewsDetailBeen), NewsItemBean.class);
+                    target.setId(StringUtils.StrTrimInt(id));
+                    skip(NewsDetailActivity.class, target, false);
                 }
 
 
