@@ -3,6 +3,7 @@ package com.calberia.nntv.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -161,7 +162,7 @@ public class NewsInteractionDetailActivity extends BaseActivity implements Defin
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                String url = APITest.PING + mNewsDetailBeen.getId() + "&content_type=1&token=" + DataModule.getInstance().getToken() + "&content=" + content;
+                String url = APITest.PING + mNewsDetailBeen.getId() + "&content_type=1&token=" + DataModule.getInstance().getToken() + "&content=" + Uri.encode(content);
                 Log.e(TAG, "请求5: " + APITest.PING + mNewsDetailBeen.getId() + "&content_type=1&content=" + content);
                 HttpHelper.get(url, new HttpCallbackListener() {
                     @Override
@@ -189,7 +190,6 @@ public class NewsInteractionDetailActivity extends BaseActivity implements Defin
                             @Override
                             public void run() {
                                 Toast.makeText(mContext, e.toString(), Toast.LENGTH_LONG).show();
-                                showErroPage();
                             }
                         });
                     }
@@ -270,7 +270,6 @@ public class NewsInteractionDetailActivity extends BaseActivity implements Defin
                             @Override
                             public void run() {
                                 Toast.makeText(mContext, e.toString(), Toast.LENGTH_LONG).show();
-                                showErroPage();
                             }
                         });
                     }
@@ -285,8 +284,8 @@ public class NewsInteractionDetailActivity extends BaseActivity implements Defin
             @Override
             public void run() {
                 //发送请求
-                String url = APITest.CONTENT_LIKE + newsItemBean.getId() + "&type=1&token=" + DataModule.getInstance().getToken();
-                Log.d("nntt", "请求：" + APITest.CONTENT_LIKE + newsItemBean.getId() + "&type=1");
+                String url = APITest.CONTENT_LIKE + mNewsDetailBeen.getId() + "&type=1&token=" + DataModule.getInstance().getToken();
+                Log.d("nntt", "请求：" + APITest.CONTENT_LIKE + mNewsDetailBeen.getId() + "&type=1");
                 HttpHelper.get(url, new HttpCallbackListener() {
                     @Override
                     public void onSuccess(String data) {
@@ -313,7 +312,6 @@ public class NewsInteractionDetailActivity extends BaseActivity implements Defin
                             @Override
                             public void run() {
                                 Toast.makeText(mContext, e.toString(), Toast.LENGTH_LONG).show();
-                                showErroPage();
                             }
                         });
                     }
@@ -368,6 +366,10 @@ public class NewsInteractionDetailActivity extends BaseActivity implements Defin
                     ToastUtils.showShort(msg.obj.toString());
                     break;
                 case 2:
+                    if (newsItemBean == null) {
+                        showErroPage();
+                        break;
+                    }
                     if (StringUtils.StrTrimInt(newsItemBean.getComment_show()) == 0) {
                         linear_write.setVisibility(View.INVISIBLE);
                         tv_ping.setVisibility(View.INVISIBLE);
@@ -386,6 +388,10 @@ public class NewsInteractionDetailActivity extends BaseActivity implements Defin
                     break;
                 case 3:
                     mWebView.loadUrl("javascript:set_like(" + itemId + ", 1)");
+                    break;
+                case 4:
+                    ToastUtils.showShort("点赞成功");
+                    tv_zan.setText(String.valueOf(StringUtils.StrTrimInt(tv_zan.getText().toString()) + 1));
                     break;
                 case 14:
                     if (msg.arg1 == 404) {
