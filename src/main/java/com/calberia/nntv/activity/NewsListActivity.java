@@ -128,7 +128,7 @@ public class NewsListActivity extends BaseActivity {
 
 	/**
 	 * The Handler is created with the activity on the main thread, so every case here runs there.
-	 * Pool threads reach the views only through sendMessage.
+	 * Pool threads reach the views only through sendMessage or post.
 	 */
 	private Handler mHandler = new Handler(new Handler.Callback() {
 
@@ -294,7 +294,7 @@ public class NewsListActivity extends BaseActivity {
 		// 头部刷新view
 		ClassicRefreshHeaderView classicRefreshHeaderView = new ClassicRefreshHeaderView(this);
 		LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				DensityUtils.dip2px(this, getResources().getDimension(R.dimen.pullRefreshHeight)));
+				getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight));
 		classicRefreshHeaderView.setLayoutParams(headParams);
 		mIRecyclerView.setRefreshHeaderView(classicRefreshHeaderView);
 
@@ -538,47 +538,52 @@ public class NewsListActivity extends BaseActivity {
 					public void onSuccess(String data) {
 						NewItemResponse result = new Gson().fromJson(data, NewItemResponse.class);
 						ArrayList<NewsItemBean> li = new ArrayList<>();
-						List<NewsItemBean> mData = result.getData();
-						// Channels loaded through doLoadDataList only fill newsItemList here; the
-						// banner and ads are merged in doLoadDataListDone after the wait.
-						if(tid.equals(APITest.CID_HOME_TJ) || tid.equals(APITest.CID_HOME_CHILDREN_EDU)|| tid.equals(APITest.CID_HOME_ZF) ||
-						tid.equals(APITest.CID_HOME_YSYL)|| tid.equals(APITest.CID_HOME_FYCM)||
-								tid.equals(APITest.CID_HOME_HAINANNING)|| tid.equals(APITest.CID_HOME_LYS_V2)|| tid.equals(APITest.CID_HOME_JPYX)){
-							//如果是第一页
-							if (page == 1){
-								newsItemList.clear();
-							}
-							if (mData!=null){
-								newsItemList.addAll(mData);
-							}
-							// arg2 is the page this response answers; handleMessage uses 1 to tell
-							// the first load from a load-more.
-							sendMessage(MSG_CODE_LIST, "", mData != null ? mData.size() : 0, page);// 成功时，arg1为返回的实际条数
-						}else{
-							//如果是第一页
-							if (page == 1){
-								// Other channels build the page in place. On page 1 the banner
-								// placeholder is added only if bannerList already has entries,
-								// then ads that fit are inserted, and message 11 updates the view.
-								newsItemList.clear();
-								if(bannerList.size()>0){
-									Log.e("1111111111111",bannerList.size()+"**************");
-									NewsItemBean bannerItem = new NewsItemBean();
-									bannerItem.setType(9999);
-									bannerItem.setList(bannerList);
-									bannerItem.setTime("2019-08-18");
-									newsItemList.add(bannerItem);
+						final List<NewsItemBean> mData = result.getData();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								// Channels loaded through doLoadDataList only fill newsItemList here; the
+								// banner and ads are merged in doLoadDataListDone after the wait.
+								if(tid.equals(APITest.CID_HOME_TJ) || tid.equals(APITest.CID_HOME_CHILDREN_EDU)|| tid.equals(APITest.CID_HOME_ZF) ||
+								tid.equals(APITest.CID_HOME_YSYL)|| tid.equals(APITest.CID_HOME_FYCM)||
+										tid.equals(APITest.CID_HOME_HAINANNING)|| tid.equals(APITest.CID_HOME_LYS_V2)|| tid.equals(APITest.CID_HOME_JPYX)){
+									//如果是第一页
+									if (page == 1){
+										newsItemList.clear();
+									}
+									if (mData!=null){
+										newsItemList.addAll(mData);
+									}
+									// arg2 is the page this response answers; handleMessage uses 1 to tell
+									// the first load from a load-more.
+									sendMessage(MSG_CODE_LIST, "", mData != null ? mData.size() : 0, page);// 成功时，arg1为返回的实际条数
+								}else{
+									//如果是第一页
+									if (page == 1){
+										// Other channels build the page in place. On page 1 the banner
+										// placeholder is added only if bannerList already has entries,
+										// then ads that fit are inserted, and message 11 updates the view.
+										newsItemList.clear();
+										if(bannerList.size()>0){
+											Log.e("1111111111111",bannerList.size()+"**************");
+											NewsItemBean bannerItem = new NewsItemBean();
+											bannerItem.setType(9999);
+											bannerItem.setList(bannerList);
+											bannerItem.setTime("2019-08-18");
+											newsItemList.add(bannerItem);
+										}
+									}
+									if (mData!=null){
+										newsItemList.addAll(mData);
+										addADToNewsList();
+									}
+									Message msg = mHandler.obtainMessage();
+									msg.what = 11;
+									msg.arg1 = mData != null ? mData.size() : 0;
+									mHandler.sendMessage(msg);
 								}
 							}
-							if (mData!=null){
-								newsItemList.addAll(mData);
-								addADToNewsList();
-								Message msg = mHandler.obtainMessage();
-								msg.what = 11;
-								msg.arg1 = mData.size();
-								mHandler.sendMessage(msg);
-							}
-						}
+						});
 
 					}
 
@@ -673,7 +678,7 @@ public class NewsListActivity extends BaseActivity {
 
 					@Override
 					public void onError(Exception e) {
-						Log.d(TAG, e.getMessage());
+						Log.d(TAG, String.valueOf(e.getMessage()));
 						// Failure also posts MSG_CODE_AD, so the wait gets its permit either way.
 						sendMessage(MSG_CODE_AD, e.getMessage());// 失败
 					}
@@ -997,7 +1002,7 @@ public class NewsListActivity extends BaseActivity {
 
 					@Override
 					public void onError(Exception e) {
-						Log.d(TAG, e.getMessage());
+						Log.d(TAG, String.valueOf(e.getMessage()));
 						sendMessage(MSG_CODE_ICON_ERROR, e.getMessage());// 行业资讯接口请求错误
 					}
 				});
