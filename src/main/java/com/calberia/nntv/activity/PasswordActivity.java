@@ -56,8 +56,8 @@ public class PasswordActivity extends BaseActivity {
     private LoadingPage mLoadingPage;
     private ThreadManager.ThreadPool mThreadPool;
     /**
-     * 1 means request a verification code and 2 means reset the password. The handler reads it
-     * again when the reply arrives, so a later click changes how an earlier reply is handled.
+     * 1 means request a verification code and 2 means reset the password. A code reply is marked
+     * in the message itself, so a later click does not change how an earlier reply is handled.
      */
     private int tag; //点击的哪个按钮
 
@@ -105,6 +105,14 @@ public class PasswordActivity extends BaseActivity {
     @Override
     public void bindData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -193,7 +201,10 @@ public class PasswordActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Message msg = mHandler.obtainMessage();
+                msg.what = 2;
+                msg.obj = "请求失败";
+                mHandler.sendMessage(msg);
             }
 
             @Override
@@ -207,6 +218,7 @@ public class PasswordActivity extends BaseActivity {
                 if (responseObj.getStatus_code() == 200) {
                     Message msg = mHandler.obtainMessage();
                     msg.what = 1;
+                    msg.arg1 = 1;
                     mHandler.sendMessage(msg);
                 } else {
                     //失败
@@ -287,7 +299,7 @@ public class PasswordActivity extends BaseActivity {
                     // The button is re-enabled on both outcomes to undo the disable set before a
                     // reset request.
                     img_update.setEnabled(true);
-                    if (tag == 1) {
+                    if (msg.arg1 == 1) {
                         // 开启定时器
                         startTimer();
                     } else {
