@@ -347,7 +347,12 @@ public class PicDetail2Activity extends BaseActivity {
 
                     @Override
                     public void onError(Exception e) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(mContext, "请求错误", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 });
             }
