@@ -237,6 +237,12 @@ public class PrivacySettingActivity extends BaseActivity implements EasyPermissi
         }else{
             tv_photo_right.setText("去设置");
         }
+        String[] perms3 = {Manifest.permission.READ_PHONE_STATE};
+        if(pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, perms3)){
+            tv_phone_right.setText("已开启");
+        }else{
+            tv_phone_right.setText("去设置");
+        }
 
     }
 
