@@ -129,7 +129,7 @@ public class RadioHomeActivity extends BaseActivity {
                 NewItemResponse newItemResponse = new Gson().fromJson(response, NewItemResponse.class);
                 if (newItemResponse.getStatus_code() == 200) {
                     List<NewsItemBean> rspList = newItemResponse.getData();
-                    for (int i = 0; i < rspList.size(); i++) {
+                    for (int i = 0; rspList != null && i < rspList.size(); i++) {
                         // A missing ad_link is treated as empty and matches nothing. Ids with no
                         // matching entry stay 0, and a repeated ad_link keeps the last id.
                         String ad_link = rspList.get(i).getAd_link() != null ? rspList.get(i).getAd_link() : "";
@@ -424,6 +424,10 @@ public class RadioHomeActivity extends BaseActivity {
         // Only the list result decides success. A failed banner, hot-recommend or icon request
         // still lets the page show.
         if (!_firstPageLoadSuccess) {
+            if (isPullRefresh) {
+                mIRecyclerView.setRefreshing(false);
+                isPullRefresh = false;
+            }
             showErroPage();
             return;
         }
@@ -563,7 +567,7 @@ public class RadioHomeActivity extends BaseActivity {
 
                     @Override
                     public void onError(Exception exception) {
-                        Log.d(TAG, exception.getMessage());
+                        Log.d(TAG, "getIcon: " + exception.getMessage());
                         sendMessage(MSG_CODE_ICON_ERROR, exception.getMessage());
                     }
                 });
@@ -592,17 +596,25 @@ public class RadioHomeActivity extends BaseActivity {
                         NewItemResponse newItemResponse = new Gson().fromJson(response, NewItemResponse.class);
                         List<NewsItemBean> rspList = new ArrayList<NewsItemBean>();
                         rspList = newItemResponse.getData();
+                        final int reqPage = page;
+                        final List<NewsItemBean> finalRspList = rspList;
                         // Page 1 replaces the list so a refresh does not append duplicates; later
                         // pages append. This list is the same instance the adapter reads.
-                        if (page == 1) {
-                            newsItemList.clear();
-                        }
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (reqPage == 1) {
+                                    newsItemList.clear();
+                                }
 
-                        if (rspList != null) {
-                            newsItemList.addAll(rspList);
-                        }
+                                if (finalRspList != null) {
+                                    newsItemList.addAll(finalRspList);
+                                }
+                                mNewsListAdapter.notifyDataSetChanged();
 
-                        sendMessage(MSG_CODE_LIST, "", rspList == null ? 0 : rspList.size(), page);
+                                sendMessage(MSG_CODE_LIST, "", finalRspList == null ? 0 : finalRspList.size(), reqPage);
+                            }
+                        });
                     }
 
                     @Override
