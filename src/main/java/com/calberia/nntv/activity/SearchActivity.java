@@ -47,6 +47,7 @@ public class SearchActivity extends BaseActivity {
     private int page = 1;
     private boolean loading;
     private boolean hasMore;
+    private int searchId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,6 +133,7 @@ public class SearchActivity extends BaseActivity {
         }
         hiddenKeyboard();
         word = text;
+        searchId++;
         page = 1;
         results.clear();
         adapter.notifyDataSetChanged();
@@ -143,6 +145,7 @@ public class SearchActivity extends BaseActivity {
     private void requestPage() {
         loading = true;
         final int requestPage = page;
+        final int requestId = searchId;
         final String url;
         try {
             url = APITest.NEWS_SEARCH + URLEncoder.encode(word, "UTF-8") + "&page=" + requestPage;
@@ -160,6 +163,9 @@ public class SearchActivity extends BaseActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (requestId != searchId) {
+                                    return;
+                                }
                                 showPage(requestPage, response);
                             }
                         });
@@ -170,6 +176,9 @@ public class SearchActivity extends BaseActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (requestId != searchId) {
+                                    return;
+                                }
                                 loading = false;
                                 if (requestPage == 1) {
                                     loadingPage.setErrorView();
