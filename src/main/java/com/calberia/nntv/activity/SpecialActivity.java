@@ -120,7 +120,7 @@ public class SpecialActivity extends BaseActivity {
         mLoadMoreFooterView = (LoadMoreFooterView) mIRecyclerView.getLoadMoreFooterView();
         ClassicRefreshHeaderView headView = new ClassicRefreshHeaderView(this);
 
-        int refreshViewHeight = DensityUtils.dip2px(this, getResources().getDimension(R.dimen.pullRefreshHeight));
+        int refreshViewHeight = getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight);
         headView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, refreshViewHeight));
 
         mIRecyclerView.setRefreshHeaderView(headView);
@@ -243,26 +243,23 @@ public class SpecialActivity extends BaseActivity {
                     public void onSuccess(String response) {
                         Log.d("nntt", "返回数据：" + response);
                         SpecialTopResponse data = new Gson().fromJson(response, SpecialTopResponse.class);
-                        // Any status other than 200 only shows a toast (message 6). If data is
+                        // Any status other than 200 shows a toast and ends loading (message 6). If data is
                         // null under 200, no message is sent, so the loading page stays and no
                         // list request follows.
                         if (data.getStatus_code() == 200) {
                             NewsItemBean news = data.getData();
                             if (news != null) {
-                                // This is the only place the list is cleared, so a refresh drops
-                                // old rows before page 1 is appended.
-                                newsItemList.clear();
+                                Message msg2 = mHandler.obtainMessage();
                                 // With an image, the header becomes row 0 and the toolbar title is
                                 // left blank. Without one, the topic title from the intent is
                                 // shown instead.
                                 if (news.getImage_url() != null && news.getImage_url().length() > 0) {
                                     news.setIsSpecial(1);
-                                    newsItemList.add(news);
+                                    msg2.obj = news;
                                     _title = "";
                                 } else {
                                     _title = specialBean.getTitle();
                                 }
-                                Message msg2 = mHandler.obtainMessage();
                                 msg2.what = 7;
                                 mHandler.sendMessage(msg2);
                             }
@@ -304,13 +301,11 @@ public class SpecialActivity extends BaseActivity {
                         Log.e(TAG, newsItemList.size() + "$$$$$$$$$$$$$$$$$$$$$");
                         // A null data array adds nothing and reports a count of 0. That count
                         // makes message 11 mark the list as ended.
-                        if (beans != null) {
-                            newsItemList.addAll(beans);
-                        }
                         Message msg2 = mHandler.obtainMessage();
                         msg2.what = 11;
                         msg2.arg1 = 0;
                         if (beans != null) {
+                            msg2.obj = beans;
                             msg2.arg1 = beans.size();
                         }
 
@@ -338,6 +333,13 @@ public class SpecialActivity extends BaseActivity {
             switch (msg.what) {
                 // top data loaded: show title, then load the list
                 case 7:
+                    // This is the only place the list is cleared, so a refresh drops old rows
+                    // before page 1 is appended.
+                    newsItemList.clear();
+                    if (msg.obj != null) {
+                        newsItemList.add((NewsItemBean) msg.obj);
+                    }
+                    mNewsListAdapter.notifyDataSetChanged();
                     _textViewTitle.setText(_title);
                     // The list is requested only after the header is in place, so the header stays
                     // at index 0.
@@ -345,6 +347,9 @@ public class SpecialActivity extends BaseActivity {
                     break;
                 // list page loaded
                 case 11:
+                    if (msg.obj != null) {
+                        newsItemList.addAll((List<NewsItemBean>) msg.obj);
+                    }
                     if (isPullRefresh) {
                         mIRecyclerView.setRefreshing(false);
                         isPullRefresh = false;
@@ -370,10 +375,14 @@ public class SpecialActivity extends BaseActivity {
                     String strr = (String) msg.obj;
 
                     ToastUtils.showShort("网络错误");
+                    // A failed pull refresh only stops the spinner and keeps the rows. Otherwise
                     // page 1 means nothing has been shown yet, so the whole screen switches to the
-                    // error view. Otherwise only the footer resets. Header failures also arrive
+                    // error view, and later pages only reset the footer. Header failures also arrive
                     // here.
-                    if (page == 1) {
+                    if (isPullRefresh) {
+                        mIRecyclerView.setRefreshing(false);
+                        isPullRefresh = false;
+                    } else if (page == 1) {
                         showErroPage();
                     } else {
                         mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.READY);
@@ -387,6 +396,12 @@ public class SpecialActivity extends BaseActivity {
                     break;
                 case 6:
                     ToastUtils.showShort("网络错误");
+                    if (isPullRefresh) {
+                        mIRecyclerView.setRefreshing(false);
+                        isPullRefresh = false;
+                    } else if (page == 1) {
+                        showErroPage();
+                    }
                     break;
             }
             // Returning false lets the Handler's own handleMessage run as well.
