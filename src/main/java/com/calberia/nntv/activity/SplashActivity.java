@@ -479,6 +479,10 @@ public static String[] INSTALL_APK = {
      * 页面跳转
      */
     private void goToMainActivity() {
+        if (_timer != null) {
+            _timer.cancel();
+            _timer = null;
+        }
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.finish_activity, R.anim.start_activity);
@@ -521,6 +525,10 @@ public static String[] INSTALL_APK = {
     @Override
     protected void onResume() {
         super.onResume();
+        if (_returnFromPermissionPage) {
+            _returnFromPermissionPage = false;
+            doPermissionPrompt(_downloadUrl, _updateBean);
+        }
     }
 
     @Override
@@ -705,6 +713,7 @@ public static String[] INSTALL_APK = {
 
         builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
+                _returnFromPermissionPage = true;
                 PermissionUtils.gotoPermissionPage(SplashActivity.this);
             }
         });
@@ -780,6 +789,8 @@ public static String[] INSTALL_APK = {
     }
 
     ArrayList<String> permList = new ArrayList<>();
+
+    private boolean _returnFromPermissionPage = false;
 
 
     /**
