@@ -125,7 +125,7 @@ public class SubscribeActivity extends BaseActivity {
         mNewsViewpager.setCurrentItem(index);
         // Called after notifyChannelChange so the pager already holds the current lists when it
         // moves to index.
-        mTabLayout.setScrollPosition(index, 1, true);
+        mTabLayout.setScrollPosition(index, 0f, true);
         fixedPagerAdapter.notifyDataSetChanged();
     }
 
