@@ -61,6 +61,7 @@ public class SubscribeDetailActivity extends BaseActivity {
     private int page_size= APITest.PAGE_SIZE;
     private boolean isPullRefresh;
     private boolean isDownRefresh;
+    private int mRefreshGeneration;
     String link = "";
     private String mUrl;
 
@@ -219,7 +220,7 @@ public class SubscribeDetailActivity extends BaseActivity {
         mLoadMoreFooterView = (LoadMoreFooterView) mIRecyclerView.getLoadMoreFooterView();
 
         ClassicRefreshHeaderView classicRefreshHeaderView = new ClassicRefreshHeaderView(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, getResources().getDimension(R.dimen.pullRefreshHeight)));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight));
         classicRefreshHeaderView.setLayoutParams(layoutParams);
         mIRecyclerView.setRefreshHeaderView(classicRefreshHeaderView);
 
@@ -267,6 +268,7 @@ public class SubscribeDetailActivity extends BaseActivity {
                 // Resetting to page 1 makes the success callback clear the old items before
                 // appending.
                 page=1;
+                mRefreshGeneration++;
                 requestData();
                 isPullRefresh=true;
             }
@@ -369,12 +371,14 @@ public class SubscribeDetailActivity extends BaseActivity {
 
     /**
      * Loads page `page` of svb's items on the pool thread. Success appends to newsItemList and
-     * posts 11; failure posts 12. newsItemList is changed off the main thread, and the adapter
-     * only learns of it when message 11 runs notifyDataSetChanged.
+     * posts 11; failure posts 12. newsItemList is changed on the main thread and the adapter is
+     * notified right away.
      */
     public void requestData() {
         mUrl = APITest.TOP_CONTENT_LIST + svb.getId() + "&page_size=" + page_size + "&page=" + page;
         Log.d("nntt", mUrl);
+        final int requestPage = page;
+        final int requestGeneration = mRefreshGeneration;
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -385,22 +389,30 @@ public class SubscribeDetailActivity extends BaseActivity {
                         NewItemResponse newItemResponse = new Gson().fromJson(response, NewItemResponse.class);
                         List<NewsItemBean> mData = new ArrayList<>();
                         mData = newItemResponse.getData();
-                        // The page number is read when the response arrives, not when the request
-                        // was sent.
-                        if (page == 1) {
-                            newsItemList.clear();
-                        }
-                        Log.e(TAG, newsItemList.size() + "$$$$$$$$$$$$$$$$$$$$$");
-                        if (mData != null) {
-                            newsItemList.addAll(mData);
-                            Message msg = mHandler.obtainMessage();
-                            msg.what = 11;
-                            msg.arg1 = 0;
-                            if (mData != null) {
-                                msg.arg1 = mData.size();
+                        // The page number is taken when the request was sent; a response
+                        // overtaken by a refresh or another page is dropped.
+                        final List<NewsItemBean> data = mData;
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (requestGeneration != mRefreshGeneration || requestPage != page) {
+                                    return;
+                                }
+                                if (requestPage == 1) {
+                                    newsItemList.clear();
+                                }
+                                Log.e(TAG, newsItemList.size() + "$$$$$$$$$$$$$$$$$$$$$");
+                                Message msg = mHandler.obtainMessage();
+                                msg.what = 11;
+                                msg.arg1 = 0;
+                                if (data != null) {
+                                    newsItemList.addAll(data);
+                                    msg.arg1 = data.size();
+                                }
+                                mNewsListAdapter.notifyDataSetChanged();
+                                mHandler.sendMessage(msg);
                             }
-                            mHandler.sendMessage(msg);
-                        }
+                        });
                     }
 
                     @Override
