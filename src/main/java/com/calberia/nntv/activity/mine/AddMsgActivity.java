@@ -306,7 +306,7 @@ public class AddMsgActivity extends BaseActivity implements View.OnClickListener
 
                     if (user != null) {
                         stopLoading();
-                        startTimeCountdown();
+                        if (user.getStatus_code() == 200) startTimeCountdown();
                         showToast_Long(user.getMessage());
                         if (user.getStatus_code() != 200) {
                             stopLoading();
