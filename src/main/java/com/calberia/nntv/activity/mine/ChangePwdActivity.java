@@ -1,6 +1,7 @@
 package com.calberia.nntv.activity.mine;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import android.util.Log;
@@ -110,7 +111,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
 		showErrorTips(null);
 		showLoading("加载中...");
-		String params = String.format("&old_password=%s&new_password=%s", oldpwd,pwd);
+		String params = String.format("&old_password=%s&new_password=%s", Uri.encode(oldpwd), Uri.encode(pwd));
 		final String url = "http://cms.service.example/api/members/password/change?token=" + PreferencesUtil.getToken(this)+params;
 		requst2usercenter(url);
 
