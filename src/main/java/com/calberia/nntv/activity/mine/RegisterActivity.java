@@ -1,6 +1,7 @@
 package com.calberia.nntv.activity.mine;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -235,7 +236,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         showErrorTips(null);
         showLoading("加载中...");
 
-        String params = String.format("member_name=%s&password=%s&check_code=%s",mobile,pwd,verify);
+        String params = String.format("member_name=%s&password=%s&check_code=%s",mobile,Uri.encode(pwd),verify);
         String url =  "http://cms.portal.example/api/members/register?"+params;
         requst2usercenter(url,2);
     }
