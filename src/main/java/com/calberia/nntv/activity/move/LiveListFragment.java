@@ -153,7 +153,8 @@ public class LiveListFragment extends BaseFragment{
 				try {
 					programListEntity = new Gson().fromJson(resultData, ProgramListEntity.class);
 				} catch (Exception e) {
-
+					Log.e("live", "programme list parse failed", e);
+					processBar.setVisibility(View.GONE);
 				}
 				// Only status 1 shows data; each success builds a new adapter instead of updating
 				// the old one.
@@ -294,6 +295,7 @@ public class LiveListFragment extends BaseFragment{
 					holder.content.setText(""+program_list.getTitle());
 					// Each case sets all three colours because a recycled row still carries the
 					// previous row's colours.
+					int textColor = mbl ? Color.WHITE : getResources().getColor(R.color.black);
 					switch (mProgram_list.getPosition()) {
 						case 1:
 							holder.state.setText("正在播放");
@@ -303,15 +305,15 @@ public class LiveListFragment extends BaseFragment{
 							break;
 						case 0:
 							holder.state.setText("已播放");
-							holder.state.setTextColor(getResources().getColor(R.color.black));
-							holder.time.setTextColor(getResources().getColor(R.color.black));
-							holder.content.setTextColor(getResources().getColor(R.color.black));
+							holder.state.setTextColor(textColor);
+							holder.time.setTextColor(textColor);
+							holder.content.setTextColor(textColor);
 							break;
 						case 2:
 							holder.state.setText("未播放");
-							holder.state.setTextColor(getResources().getColor(R.color.black));
-							holder.time.setTextColor(getResources().getColor(R.color.black));
-							holder.content.setTextColor(getResources().getColor(R.color.black));
+							holder.state.setTextColor(textColor);
+							holder.time.setTextColor(textColor);
+							holder.content.setTextColor(textColor);
 							break;
 					}
 				}
