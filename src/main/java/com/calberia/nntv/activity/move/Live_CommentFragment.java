@@ -118,9 +118,9 @@ public class Live_CommentFragment extends BaseFragment {
 
                 // Responses arriving after detach are ignored.
                 if(! isDetached()){
+                    processBar.setVisibility(View.GONE);
+                    mListView.onRefreshComplete();
                     if(!StringUtil.isEmpty(resultData)){
-                        processBar.setVisibility(View.GONE);
-                        mListView.onRefreshComplete();
                         // The first successful response creates the adapter. Later responses
                         // replace the list (blAppend false) or append a page.
                         if (mLive_comment_adapter == null) {
@@ -149,6 +149,9 @@ public class Live_CommentFragment extends BaseFragment {
             }
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                if(blAppend){
+                    p--;
+                }
                 if(mListView!=null){
                     mListView.onRefreshComplete();
                 }
