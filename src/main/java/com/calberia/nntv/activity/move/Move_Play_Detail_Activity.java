@@ -139,6 +139,7 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
     private int lastId = 0;
     private SharedPreferences mPerferences;
     private boolean danmu_kaiguan = true;
+    private Thread mPollThread;
     LinearLayout ll_video;
     private Handler nHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -168,10 +169,14 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
                     mHandler.sendMessageDelayed(msg2, 3000);
                     if (mPause) {
                         mPlayerStartBtn.setBackgroundResource(R.drawable.live_play);
-                        mVideoView.pause();
+                        if (mVideoView != null) {
+                            mVideoView.pause();
+                        }
                     } else {
                         mPlayerStartBtn.setBackgroundResource(R.drawable.live_pause);
-                        mVideoView.start();
+                        if (mVideoView != null) {
+                            mVideoView.start();
+                        }
                     }
                     break;
                 case R.id.player_change:
@@ -226,6 +231,7 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
             if (mVideoView != null) {
                 mVideoView.stop();
                 mVideoView.release();
+                mVideoView = null;
             }
         }
     };
@@ -374,6 +380,9 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
                         mPlayerPanelShow = false;
                         mPlayerPanel.setVisibility(View.GONE);
                         break;
+                    case 2:
+                        Toast.makeText(Move_Play_Detail_Activity.this, R.string.comment_empty, Toast.LENGTH_SHORT).show();
+                        break;
                 }
             }
         };
@@ -458,7 +467,9 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
         RelativeLayout.LayoutParams relaParams = (RelativeLayout.LayoutParams) rl.getLayoutParams();
         relaParams.height = Utils.dip2px(mContext, 210);
         rl.setLayoutParams(relaParams);
-        mVideoView.setLayoutParams(relaParams);
+        if (mVideoView != null) {
+            mVideoView.setLayoutParams(relaParams);
+        }
         linearLayout_weba.setVisibility(View.VISIBLE);
         ab.show();
         mrl.setVisibility(View.VISIBLE);
@@ -472,9 +483,11 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         rl.setLayoutParams(layoutParams);
-        mVideoView.setLayoutParams(layoutParams);
-        mVideoView.setVisibility(View.VISIBLE);
-        mVideoView.setVideoScalingMode(0);
+        if (mVideoView != null) {
+            mVideoView.setLayoutParams(layoutParams);
+            mVideoView.setVisibility(View.VISIBLE);
+            mVideoView.setVideoScalingMode(0);
+        }
         ab.hide();
         linearLayout_weba.setVisibility(View.GONE);
         mrl.setVisibility(View.GONE);
@@ -511,14 +524,14 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
         oks.disableSSOWhenAuthorize();
 
         oks.setTitle(title);
-        oks.setTitleUrl("http://cms.media-portal.example/api/lives/share?site_id=1&title=" + title + "&content_id=" + id + "&video_id=" + id + "&live_url=" + mVideoPath);
+        oks.setTitleUrl("http://cms.media-portal.example/api/lives/share?site_id=1&title=" + StringUtil.toURLEncoded(title) + "&content_id=" + id + "&video_id=" + id + "&live_url=" + StringUtil.toURLEncoded(mVideoPath));
         oks.setText("星河资讯");
         oks.setImageUrl(image_url);
         Log.e("分享图标", image_url + "");
-        oks.setUrl("http://cms.media-portal.example/api/lives/share?site_id=1&title=" + title + "&content_id=" + id + "&video_id=" + id + "&live_url=" + mVideoPath);
-        oks.setComment("http://cms.media-portal.example/api/lives/share?site_id=1&title=" + title + "&content_id=" + id + "&video_id=" + id + "&live_url=" + mVideoPath);
+        oks.setUrl("http://cms.media-portal.example/api/lives/share?site_id=1&title=" + StringUtil.toURLEncoded(title) + "&content_id=" + id + "&video_id=" + id + "&live_url=" + StringUtil.toURLEncoded(mVideoPath));
+        oks.setComment("http://cms.media-portal.example/api/lives/share?site_id=1&title=" + StringUtil.toURLEncoded(title) + "&content_id=" + id + "&video_id=" + id + "&live_url=" + StringUtil.toURLEncoded(mVideoPath));
         oks.setSite("星河资讯");
-        oks.setSiteUrl("http://cms.media-portal.example/api/lives/share?site_id=1&title=" + title + "&content_id=" + id + "&video_id=" + id + "&live_url=" + mVideoPath);
+        oks.setSiteUrl("http://cms.media-portal.example/api/lives/share?site_id=1&title=" + StringUtil.toURLEncoded(title) + "&content_id=" + id + "&video_id=" + id + "&live_url=" + StringUtil.toURLEncoded(mVideoPath));
 
 
         // 启动分享GUI
@@ -530,7 +543,9 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
 
-        playerVideo();
+        if (mVideoView == null) {
+            playerVideo();
+        }
         comment = (LinearLayout) findViewById(R.id.comment);
         rel_video = (RelativeLayout) findViewById(R.id.rel_video);
         if (mVideoView != null) {
@@ -543,7 +558,19 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
             }
         }
         //开始轮询
-        new Thread(new MyThread()).start();
+        if (mPollThread == null) {
+            mPollThread = new Thread(new MyThread());
+            mPollThread.start();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mPollThread != null) {
+            mPollThread.interrupt();
+            mPollThread = null;
+        }
     }
 
     private void playerVideo() {
@@ -561,6 +588,8 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
             mVideoView.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(Move_Play_Detail_Activity.this, "视频地址无效", Toast.LENGTH_SHORT).show();
+            videoPlayEnd();
         }
     }
 
@@ -676,7 +705,7 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
         } catch (UnsupportedEncodingException e) {
             Log.e("边看边聊的异常", e + "");
         }
-        String url = "http://cms.media-portal.example/api/comments/create?site_id=1&content_id=channel_" + id + "&content_type=9&content=" + str + "&member_name=" + username + "&token=" + PreferencesUtil.getToken(Move_Play_Detail_Activity.this);
+        String url = "http://cms.media-portal.example/api/comments/create?site_id=1&content_id=channel_" + id + "&content_type=9&content=" + str + "&member_name=" + StringUtil.toURLEncoded(username) + "&token=" + PreferencesUtil.getToken(Move_Play_Detail_Activity.this);
         RequestParams params = new RequestParams(url);
         // the token is left out of the log
         Log.e("conment_url", url.substring(0, url.indexOf("&token=")) + "");
@@ -733,6 +762,7 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(Move_Play_Detail_Activity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -786,6 +816,10 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        videoPlayEnd();
+        if (mDanmakuView != null) {
+            mDanmakuView.release();
+        }
         super.onDestroy();
     }
 
@@ -821,6 +855,9 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
                         if (commentEntity != null) {
                             if (commentEntity.getStatus_code() == 200) {
                                 int num = commentEntity.getData().size();
+                                if (num == 0) {
+                                    return;
+                                }
                                 lastId = commentEntity.getData().get(num - 1).getId();
                                 SharedPreferences.Editor edit = mPerferences.edit();
                                 edit.putInt("LastId" + id, lastId);
@@ -974,6 +1011,7 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
                     handler.sendMessage(message); // 发送消息
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
