@@ -30,6 +30,7 @@ public class Move_play_Activity extends FragmentActivity implements View.OnClick
     private VideoRootFrame player;
     private LinearLayout mLoading;
     private LinearLayout mRelativeLayout;
+    private boolean mReleased;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,12 +113,21 @@ public class Move_play_Activity extends FragmentActivity implements View.OnClick
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (mReleased) {
+            mReleased = false;
+            playVideo();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // The player is released on every pause. Nothing here starts it again on resume; only
-        // onCreate calls playVideo.
+        // The player is released on every pause. onResume starts it again through playVideo.
         if (player != null) {
             setRelease();
+            mReleased = true;
         }
     }
 
