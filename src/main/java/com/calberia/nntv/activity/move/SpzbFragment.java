@@ -251,6 +251,9 @@ public class SpzbFragment extends BaseFragment {
                 } else {
                     holder.columnImage.setImageBitmap(bitmap);
                 }
+            } else {
+                holder.columnImage.setTag(null);
+                holder.columnImage.setImageResource(R.drawable.default_150_70);
             }
             // Reset on every bind because convertView is recycled. Without this, a row with no
             // program data would keep the previous row's program lines.
