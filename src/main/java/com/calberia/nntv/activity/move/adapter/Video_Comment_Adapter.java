@@ -149,6 +149,8 @@ public class Video_Comment_Adapter extends BaseAdapter {
 		});
 		if (bmp != null) {
 			imageView.setImageBitmap(bmp);
+		} else {
+			imageView.setImageDrawable(null);
 		}
 	}
 
