@@ -108,9 +108,9 @@ public class AnchorFragment extends BaseFragment {
     @Override
     public void onCallbackFromThread(String resultData, int taskId) {
         Log.e("live",""+resultData);
-        // The result can arrive after the fragment is detached. Returning early avoids touching
+        // The result can arrive after the fragment is detached or removed. Returning early avoids touching
         // views and getActivity() with no host.
-        if (isDetached()) {
+        if (isDetached() || getActivity() == null) {
             return;
 
         }
@@ -232,8 +232,8 @@ public class AnchorFragment extends BaseFragment {
             ColumnResponseModel.ResultBean column = mList.get(position);
 
 
-            // With no image URL, neither the tag nor the image is updated, so a recycled row keeps
-            // the previous item's picture.
+            // With no image URL, the tag is cleared and the placeholder is shown, so a recycled row
+            // does not keep the previous item's picture.
             if (StringUtil.isNotEmpty(column.getImage_url())) {
                 final String url = column.getImage_url() + "_r225x180c225x180";
                 holder.columnImage.setTag(url);
@@ -257,6 +257,9 @@ public class AnchorFragment extends BaseFragment {
                 } else {
                     holder.columnImage.setImageBitmap(bitmap);
                 }
+            } else {
+                holder.columnImage.setTag(null);
+                holder.columnImage.setImageResource(R.drawable.default_img);
             }
             // All program lines are hidden first and then shown only when present. This stops
             // recycled rows from showing stale schedule text.
