@@ -137,7 +137,7 @@ public class WebViewContentActivity extends ContentViewActivity {
     }
 
     /**
-     * A null json does nothing. A missing "title", "itemid" or "images" key throws JSONException,
+     * A null json does nothing. A missing "title" or "itemid" key throws JSONException,
      * which leaves the title empty and sharing unattached.
      */
     public void onLoaded(String json) {
@@ -147,7 +147,7 @@ public class WebViewContentActivity extends ContentViewActivity {
                 JSONObject jo = new JSONObject(json);
                 String title = jo.getString("title");
                 String ii = jo.getString("itemid");
-                Log.d("nntt", "images====" + jo.getString("images"));
+                Log.d("nntt", "images====" + jo.optString("images"));
                 shareClickListener(title,imagesUrl,ii);
                 // setOnClickListener replaces the earlier listener, so the back button still
                 // finishes only once.
