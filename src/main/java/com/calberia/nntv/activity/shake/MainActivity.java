@@ -10,6 +10,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -41,6 +42,8 @@ import org.litepal.util.WAPI;
 	AnimationDrawable animation;
 	private HashMap<Integer, Integer> mSoundPoolMap = new HashMap<Integer, Integer>();  
     private String username;
+    private boolean mSndReleased;
+    private boolean mShaking;
 	
 	@Override  
 	protected void onCreate(Bundle savedInstanceState) {  
@@ -77,11 +80,16 @@ import org.litepal.util.WAPI;
 	protected void onResume(){
 		super.onResume();
 		mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+		if (mSndReleased) {
+			mSndReleased = false;
+			loadSound();
+		}
 	}
 	protected void onPause() {  
 		Log.e("onPause", "3333333333333333");
 		// 释放soundPool资源  
 		mSndPool.release();  
+		mSndReleased = true;
 		mSensorManager.unregisterListener(this);  
 		super.onPause();  
 	}  
@@ -99,8 +107,9 @@ import org.litepal.util.WAPI;
 		if (sensorType == Sensor.TYPE_ACCELEROMETER) {  
 			//任一轴加速度超过阈值即视为摇晃
 			if ((Math.abs(values[0]) > 17 || Math.abs(values[1]) > 17 || Math  
-					.abs(values[2]) > 17)) {  
+					.abs(values[2]) > 17) && !mShaking) {  
 				//摇动手机后，再伴随震动提示~~  
+				mShaking = true;
 				mVibrator.vibrate(500);  
 				startAnim();  
 			}  
@@ -164,7 +173,7 @@ import org.litepal.util.WAPI;
 
 		@Override  
 		protected Void doInBackground(Object... params) {  
-			String url = "http://rps.example/api/v1/getnewpoint/" + username;  
+			String url = "http://rps.example/api/v1/getnewpoint/" + Uri.encode(username);  
 			String strJson = WAPI.get_content_from_remote_url(url,  
 					10000);  
 			JsonUtil.get_jb_info(strJson, oMap);  
@@ -174,6 +183,7 @@ import org.litepal.util.WAPI;
 		//执行完doInBackgroud方法中的内容，就会将值带到这里来，给我们一些操作，或者说拿到值的操作  
 		@Override  
 		protected void onPostExecute(Void result) {
+			mShaking = false;
 			String down = oMap.get("done");
 			String temp = oMap.get("msg");
 			String data = oMap.get("data");
