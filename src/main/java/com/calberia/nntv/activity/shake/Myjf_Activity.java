@@ -1,6 +1,7 @@
 package com.calberia.nntv.activity.shake;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
@@ -95,7 +96,7 @@ public class Myjf_Activity extends FragmentActivity implements View.OnClickListe
 
 		@Override  
 		protected Void doInBackground(Object... params) {  
-			String url = "http://rps.example/api/v1/getmemberpoint/" + username;  
+			String url = "http://rps.example/api/v1/getmemberpoint/" + Uri.encode(username);  
 			String strJson = WAPI.get_content_from_remote_url(url,10000);  
 			JsonUtil.parse_jplb_content(strJson, datalists);
 			return null;  
