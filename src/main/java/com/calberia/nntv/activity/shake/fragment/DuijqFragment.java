@@ -216,18 +216,21 @@ public class DuijqFragment extends BaseFragment implements AdapterView.OnItemCli
 	private class DuijqInfoTask extends
 			AsyncTask<Object, Void, Void> {
 
+		private ArrayList<ShackInfo> fetched = new ArrayList<ShackInfo>();
+
 		@Override
 		protected Void doInBackground(Object... params) {
 			String target_url="http://api.prizes.example/api/v1/getawards";
 			String urlString = WAPI.get_content_from_remote_url(target_url,
 					10000);
-			datalists.clear();
-			JsonUtil.parse_jplb_content(urlString, datalists);
+			JsonUtil.parse_jplb_content(urlString, fetched);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
+			datalists.clear();
+			datalists.addAll(fetched);
 			mListView.onRefreshComplete();
 			if (datalists != null) {
 				VODAdapter newsAdapter = new VODAdapter(mContext, datalists);
@@ -258,7 +261,7 @@ protected Void doInBackground(Object... params) {
 	@Override
 	protected void onPostExecute(Void result) {
 		mListView.onRefreshComplete();
-		if (datalists1!=null&&"".equals(datalists1)) {
+		if (datalists1!=null&&!datalists1.isEmpty()) {
 			balance=datalists1.get(0).balance;
 		}
 		new DuijqInfoTask().execute();
