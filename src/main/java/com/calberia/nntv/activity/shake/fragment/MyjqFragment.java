@@ -168,13 +168,16 @@ public class MyjqFragment extends BaseFragment implements View.OnClickListener, 
 				holder.tv1.setText("已兑换");
 			}
 			final ItemHolder holder1=holder;
-			Bitmap bmp = AsyncImageLoader.getInstance().loadDrawable(mList.get(position).pic_url,
+			final String picUrl = mList.get(position).pic_url;
+			holder.iv_bg.setTag(picUrl);
+			Bitmap bmp = AsyncImageLoader.getInstance().loadDrawable(picUrl,
 					new AsyncImageLoader.ImageCallback() {
 
 						@Override
 						public void imageLoaded(Bitmap imageDrawable,
 								String imageUrl) {
-							if (imageDrawable != null) {
+							if (imageDrawable != null && picUrl != null
+									&& picUrl.equals(holder1.iv_bg.getTag())) {
 								holder1.iv_bg.setImageBitmap(imageDrawable);
 							}
 						}
@@ -207,23 +210,25 @@ public class MyjqFragment extends BaseFragment implements View.OnClickListener, 
 	private class DuijqInfoTask extends
 		AsyncTask<Object, Void, Void> {
 
+	private ArrayList<ShackInfo> loaded = new ArrayList<ShackInfo>();
+
 	@Override
 	protected Void doInBackground(Object... params) {
 		String target_url="http://api.prizes.example/api/v1/getmembertickets/"+username;
 		String urlString = WAPI.get_content_from_remote_url(target_url,
 				10000);
-		datalists.clear();
-		JsonUtil.parse_jplb_content(urlString, datalists);
+		JsonUtil.parse_jplb_content(urlString, loaded);
 		return null;
 	}
 
 	@Override
 	protected void onPostExecute(Void result) {
 		mListView.onRefreshComplete();
-		if (datalists != null) {
-			VODAdapter newsAdapter = new VODAdapter(mContext, datalists);
-			mListView.setAdapter(newsAdapter);
-		} else {
+		datalists.clear();
+		datalists.addAll(loaded);
+		VODAdapter newsAdapter = new VODAdapter(mContext, datalists);
+		mListView.setAdapter(newsAdapter);
+		if (datalists.isEmpty()) {
 			Toast.makeText(mContext, "没有奖品", Toast.LENGTH_SHORT).show();
 		}
 	}
