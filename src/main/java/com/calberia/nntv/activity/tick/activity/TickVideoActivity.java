@@ -446,10 +446,13 @@ public class TickVideoActivity extends BaseActivity implements VerticalCommentLa
 
     @Override
     protected void onDestroy() {
-        // Releases the shared player and drops all pending preload tasks.
+        // Releases the shared player, closes the comment sheet and drops all pending preload tasks.
         super.onDestroy();
         if (mVideo != null) {
             mVideo.release();
+        }
+        if (bottomSheetDialog != null) {
+            bottomSheetDialog.dismiss();
         }
         mPreloadManager.removeAllPreloadTask();
     }
@@ -461,9 +464,14 @@ public class TickVideoActivity extends BaseActivity implements VerticalCommentLa
     private float slideOffset = 0;
 
     private void showSheetDialog() {
-        // The dialog is built once and reused. Later calls only show it again, so listeners and
-        // the adapter bound here persist.
+        // The dialog is built once and reused. Later calls only refresh the title and show it
+        // again, so listeners and the adapter bound here persist.
         if (bottomSheetDialog != null) {
+            if (itemBean != null) {
+                title.setText("全部评论(" + itemBean.getComments() + ")");
+            } else {
+                title.setText("全部评论(" + newsItemBean.getComments() + ")");
+            }
             bottomSheetDialog.show();
             return;
         }
