@@ -113,7 +113,7 @@ class VideoListActivity : BaseActivity<VideoViewModel, ActivityVideoListBinding>
         mBinding!!.iRecyclerView.layoutManager = myLinearLayout
         mLoadMoreFooterView = (mBinding!!.iRecyclerView.getLoadMoreFooterView() as LoadMoreFooterView?)!!
         val header = ClassicRefreshHeaderView(this)
-        header.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, resources.getDimension(R.dimen.pullRefreshHeight).toFloat()))
+        header.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(R.dimen.pullRefreshHeight))
         mBinding!!.iRecyclerView.setRefreshHeaderView(header)
         mBinding!!.iRecyclerView.adapter = mNewsListAdapter
         mBinding!!.iRecyclerView.setIAdapter(mNewsListAdapter)
@@ -400,7 +400,7 @@ class VideoListActivity : BaseActivity<VideoViewModel, ActivityVideoListBinding>
 
         mBinding!!.fan.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                bottomSheetDialog!!.dismiss()
+                bottomSheetDialog?.dismiss()
             }
 
         })
