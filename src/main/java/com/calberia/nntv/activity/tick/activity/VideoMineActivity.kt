@@ -91,9 +91,10 @@ class VideoMineActivity : BaseActivity<VideoViewModel, ActivityVideoMineBinding>
             // above zero.
             if (StringUtils.StrTrimInt(itemBean.likes) > 0) {
                 mBinding!!.tvLike.text = itemBean.likes
+                mBinding!!.tvLike.visibility = View.VISIBLE
                 mBinding!!.tvLikeRemark.visibility = View.VISIBLE
             } else {
-                mBinding!!.tvLikeRemark.visibility = View.GONE
+                mBinding!!.tvLike.visibility = View.GONE
                 mBinding!!.tvLikeRemark.visibility = View.GONE
             }
 
