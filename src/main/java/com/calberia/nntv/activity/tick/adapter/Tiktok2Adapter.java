@@ -108,17 +108,23 @@ public class Tiktok2Adapter extends PagerAdapter {
                     // the count changes by one from the number on screen, not from
                     // item.getLikes().
                     case 4: {
+                        // The views are only touched while the holder still shows this position.
+                        boolean bound = viewHolder.mPosition == position;
                         if (DataModule.isLike(item.getId() + "")) {
                             ToastUtils.showShort("取消点赞");
-                            viewHolder.tv_love_num.setText(StringUtils.StrTrimInt(viewHolder.tv_love_num.getText().toString()) - 1 + "");
-                            viewHolder.img_love.setImageResource(R.drawable.zan);
+                            if (bound) {
+                                viewHolder.tv_love_num.setText(StringUtils.StrTrimInt(viewHolder.tv_love_num.getText().toString()) - 1 + "");
+                                viewHolder.img_love.setImageResource(R.drawable.zan);
+                            }
                             DataModule.deleteLike(item.getId() + "");
                         } else {
                             ToastUtils.showShort("点赞成功");
-                            viewHolder.img_love.setImageResource(R.drawable.zan_true);
-                            // The int sum is worked out before the string is joined: a shown "12"
-                            // becomes "13", not "121".
-                            viewHolder.tv_love_num.setText(StringUtils.StrTrimInt(viewHolder.tv_love_num.getText().toString()) + 1 + "");
+                            if (bound) {
+                                viewHolder.img_love.setImageResource(R.drawable.zan_true);
+                                // The int sum is worked out before the string is joined: a shown "12"
+                                // becomes "13", not "121".
+                                viewHolder.tv_love_num.setText(StringUtils.StrTrimInt(viewHolder.tv_love_num.getText().toString()) + 1 + "");
+                            }
                             DataModule.addLike(item.getId() + "");
                         }
                         break;
@@ -126,12 +132,13 @@ public class Tiktok2Adapter extends PagerAdapter {
                     // The comment was sent; the shown comment count goes up by one locally.
                     case 101: {
                         ToastUtils.showShort("发送成功");
-                        viewHolder.tv_ping_num.setText(StringUtils.StrTrimInt(viewHolder.tv_ping_num.getText().toString()) + 1 + "");
+                        if (viewHolder.mPosition == position) {
+                            viewHolder.tv_ping_num.setText(StringUtils.StrTrimInt(viewHolder.tv_ping_num.getText().toString()) + 1 + "");
+                        }
                         break;
                     }
-                    // Reached on a 404 from requestCommon and on any non-200 reply from
-                    // requestContentLike. Either way the user is logged out and sent to
-                    // LoginActivity.
+                    // Reached on a 404 from requestCommon or requestContentLike. Either way the
+                    // user is logged out and sent to LoginActivity.
                     case 404: {
                         ToastUtils.showShort("登录过期，请重新登录");
                         DataModule.getInstance().logout();
@@ -271,7 +278,7 @@ public class Tiktok2Adapter extends PagerAdapter {
 
     /**
      * Runs on the thread pool. Status 200 posts 101, 404 posts 404, and any other status posts
-     * 999. onError is empty, so network failures show nothing.
+     * 999. onError also posts 999, so network failures are shown.
      */
     private void requestCommon(Handler mHandler, int id, String content) {
         mThreadPool = ThreadManager.getThreadPool();
@@ -306,6 +313,7 @@ public class Tiktok2Adapter extends PagerAdapter {
                     }
 
                     public void onError(Exception e) {
+                        mHandler.sendMessage(mHandler.obtainMessage(999, "网络异常，请稍后重试"));
                     }
                 });
             }
@@ -313,7 +321,8 @@ public class Tiktok2Adapter extends PagerAdapter {
     }
 
     /**
-     * Status 200 posts 4. Any other status posts 404, with the status code in arg1.
+     * Status 200 posts 4, 404 posts 404 and any other status posts 999, with the status code in
+     * arg1.
      */
     private void requestContentLike(Handler mHandler, int id, int type) {
         mThreadPool = ThreadManager.getThreadPool();
@@ -331,7 +340,7 @@ public class Tiktok2Adapter extends PagerAdapter {
                             mHandler.sendMessage(msg);
                         } else {
                             Message msg = mHandler.obtainMessage();
-                            msg.what = 404;
+                            msg.what = baseResponse.getStatus_code() == 404 ? 404 : 999;
                             msg.arg1 = baseResponse.getStatus_code();
                             msg.obj = baseResponse.getMessage();
                             mHandler.sendMessage(msg);
@@ -339,6 +348,7 @@ public class Tiktok2Adapter extends PagerAdapter {
                     }
 
                     public void onError(Exception e) {
+                        mHandler.sendMessage(mHandler.obtainMessage(999, "网络异常，请稍后重试"));
                     }
                 });
             }
