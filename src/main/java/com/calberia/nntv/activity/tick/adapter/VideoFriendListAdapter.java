@@ -2,6 +2,7 @@ package com.calberia.nntv.activity.tick.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -197,6 +198,7 @@ public class VideoFriendListAdapter extends RecyclerView.Adapter<VideoFriendList
 
         }else if (this.getItemViewType(position) ==  9998) {
             final VideoHolder videoholder = (VideoHolder)holder;
+            videoholder.boundItem = newsListNormalBean;
             final String video_url = newsListNormalBean.getVideo_url();
 
 
@@ -216,16 +218,22 @@ public class VideoFriendListAdapter extends RecyclerView.Adapter<VideoFriendList
                             break;
                         case 4:
                             // The direction is read from the local like record when the reply
-                            // arrives. The icon, the count and that record always change together.
+                            // arrives. The icon and the count change with that record only while
+                            // the row still shows this item.
+                            boolean bound = videoholder.boundItem == newsListNormalBean;
                             if (DataModule.isLike(newsListNormalBean.getId() + "")) {
                                 ToastUtils.showShort("取消点赞");
-                                videoholder.tv_zan.setText(StringUtils.StrTrimInt(videoholder.tv_zan.getText().toString()) - 1 + "");
-                                videoholder.img_zan.setImageResource(R.drawable.img_zan);
+                                if (bound) {
+                                    videoholder.tv_zan.setText(StringUtils.StrTrimInt(videoholder.tv_zan.getText().toString()) - 1 + "");
+                                    videoholder.img_zan.setImageResource(R.drawable.img_zan);
+                                }
                                 DataModule.deleteLike(newsListNormalBean.getId() + "");
                             } else {
                                 ToastUtils.showShort("点赞成功");
-                                videoholder.img_zan.setImageResource(R.drawable.img_zan_true);
-                                videoholder.tv_zan.setText(StringUtils.StrTrimInt(videoholder.tv_zan.getText().toString()) + 1 + "");
+                                if (bound) {
+                                    videoholder.img_zan.setImageResource(R.drawable.img_zan_true);
+                                    videoholder.tv_zan.setText(StringUtils.StrTrimInt(videoholder.tv_zan.getText().toString()) + 1 + "");
+                                }
                                 DataModule.addLike(newsListNormalBean.getId() + "");
                             }
                             break;
@@ -543,13 +551,16 @@ public class VideoFriendListAdapter extends RecyclerView.Adapter<VideoFriendList
                             int position) {
         // Only items already in history that are neither special nor AVD are restyled. Their
         // counts are rewritten as raw numbers, so zero shows as "0", and both labels turn dark
-        // gray.
+        // gray. Other items get the labels' original colors back.
         if (DataModule.isHistory(newsListNormalBean)&&StringUtils.StrTrimInt(newsListNormalBean.getIsSpecial())!=1
                 &&StringUtils.StrTrimInt(newsListNormalBean.getIsAVD())!=1) {
             baseViewHolder.tv_ping.setText(newsListNormalBean.getComments() + "");
             baseViewHolder.tv_zan.setText(newsListNormalBean.getLikes() + "");
             baseViewHolder.tv_ping.setTextColor(mContext.getResources().getColor(R.color.darkgray));
             baseViewHolder.tv_zan.setTextColor(mContext.getResources().getColor(R.color.darkgray));
+        } else {
+            baseViewHolder.tv_ping.setTextColor(baseViewHolder.defaultPingColors);
+            baseViewHolder.tv_zan.setTextColor(baseViewHolder.defaultZanColors);
         }
     }
 
@@ -593,12 +604,16 @@ public class VideoFriendListAdapter extends RecyclerView.Adapter<VideoFriendList
         public TextView tv_zan;
         public ImageView img_zan;
         public TextView tv_share;
+        private final ColorStateList defaultPingColors;
+        private final ColorStateList defaultZanColors;
         public BaseViewHolder(View itemView) {
             super(itemView);
             tv_ping = (TextView)itemView.findViewById(R.id.tv_ping);
             tv_zan = (TextView)itemView.findViewById(R.id.tv_zan);
             img_zan = (ImageView) itemView.findViewById(R.id.img_zan);
             tv_share = (TextView)itemView.findViewById(R.id.tv_share);
+            defaultPingColors = tv_ping != null ? tv_ping.getTextColors() : null;
+            defaultZanColors = tv_zan != null ? tv_zan.getTextColors() : null;
         }
     }
     /**
@@ -631,6 +646,7 @@ public class VideoFriendListAdapter extends RecyclerView.Adapter<VideoFriendList
         public ImageView img_eye_image;
         public ImageView image_mine;
         public TextView tv_name;
+        private NewsItemBean boundItem;
 
         public VideoHolder(View itemView) {
             super(itemView);
