@@ -3,6 +3,7 @@ package com.calberia.nntv.activity.tick.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -180,6 +181,7 @@ public class VideoFriendListAdapter2  extends RecyclerView.Adapter<VideoFriendLi
         }else if (getItemViewType(position) == 9998) {
             final VideoHolder videoholder = (VideoHolder) item;
             String videoUrl = newsListNormalBean.getVideo_url();
+            videoholder.itemView.setTag(R.id.img_zan, newsListNormalBean);
             // Built without a Looper, so it binds to the thread running onBindViewHolder, the main
             // thread. Replies posted from pool threads therefore update the views there. A new
             // handler is made on every bind and is tied to this bean and this holder.
@@ -197,15 +199,20 @@ public class VideoFriendListAdapter2  extends RecyclerView.Adapter<VideoFriendLi
                         // change inside this case. The label text is the running tally: a label of
                         // 7 becomes 6 on unlike and 8 on like.
                         case 4:
+                            boolean bound = videoholder.itemView.getTag(R.id.img_zan) == newsListNormalBean;
                             if (DataModule.isLike(newsListNormalBean.getId()+"")){
                                 ToastUtils.showShort("取消点赞");
-                                videoholder.tv_zan.setText("" + (StringUtils.StrTrimInt(videoholder.tv_zan.getText().toString()) - 1));
-                                videoholder.img_zan.setImageResource(R.drawable.img_zan);
+                                if (bound) {
+                                    videoholder.tv_zan.setText("" + (StringUtils.StrTrimInt(videoholder.tv_zan.getText().toString()) - 1));
+                                    videoholder.img_zan.setImageResource(R.drawable.img_zan);
+                                }
                                 DataModule.deleteLike(newsListNormalBean.getId()+"");
                             }else {
                                 ToastUtils.showShort("点赞成功");
-                                videoholder.img_zan.setImageResource(R.drawable.img_zan_true);
-                                videoholder.tv_zan.setText("" + (StringUtils.StrTrimInt(videoholder.tv_zan.getText().toString()) + 1));
+                                if (bound) {
+                                    videoholder.img_zan.setImageResource(R.drawable.img_zan_true);
+                                    videoholder.tv_zan.setText("" + (StringUtils.StrTrimInt(videoholder.tv_zan.getText().toString()) + 1));
+                                }
                                 DataModule.addLike(newsListNormalBean.getId()+"");
                             }
                             break;
@@ -533,6 +540,8 @@ public class VideoFriendListAdapter2  extends RecyclerView.Adapter<VideoFriendLi
     private void setHistory(BaseViewHolder holder, NewsItemBean newsListNormalBean, int i) {
         // For items already in history, except special and AVD ones, counts are shown raw (0
         // included, unlike the bind above) and greyed.
+        holder.tv_ping.setTextColor(holder.pingTextColors);
+        holder.tv_zan.setTextColor(holder.zanTextColors);
         if (DataModule.isHistory(newsListNormalBean)) {//判断是否有阅读过
             if (!(StringUtils.StrTrimInt(newsListNormalBean.getIsSpecial())==1)&&!(StringUtils.StrTrimInt(newsListNormalBean.getIsAVD())==1)){
                 holder.tv_ping.setText(newsListNormalBean.getComments()+"");
@@ -670,6 +679,7 @@ public class VideoFriendListAdapter2  extends RecyclerView.Adapter<VideoFriendLi
     public static class BaseViewHolder extends BaseHolder {
         public TextView tv_ping, tv_zan,tv_share;
         public ImageView img_zan;
+        private final ColorStateList pingTextColors, zanTextColors;
 
         public BaseViewHolder(View view) {
             super(view);
@@ -677,6 +687,8 @@ public class VideoFriendListAdapter2  extends RecyclerView.Adapter<VideoFriendLi
             tv_zan = (TextView) view.findViewById(R.id.tv_zan);
             img_zan = (ImageView) view.findViewById(R.id.img_zan);
             tv_share = (TextView) view.findViewById(R.id.tv_share);
+            pingTextColors = tv_ping.getTextColors();
+            zanTextColors = tv_zan.getTextColors();
         }
     }
 
