@@ -70,7 +70,7 @@ class VideoFrindFragment : BaseFragment<VideoViewModel, FragmentTitleNewsListBin
         val refresh = ClassicRefreshHeaderView(activity)
         refresh.layoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            DensityUtils.dip2px(activity, resources.getDimension(R.dimen.pullRefreshHeight).toFloat())
+            resources.getDimensionPixelSize(R.dimen.pullRefreshHeight)
         )
         mBinding!!.iRecyclerView.setRefreshHeaderView(refresh)
         mBinding!!.iRecyclerView.adapter = mNewsListAdapter
@@ -92,10 +92,13 @@ class VideoFrindFragment : BaseFragment<VideoViewModel, FragmentTitleNewsListBin
                     titleList[0].index = 1
                     horizontalListViewAdapter.setData(titleList)
                     cate_id = StringUtils.StrTrimInt(titleList[0].id)
+                    page = 1
                     viewModel.getVideo(cate_id, page, true)
                     // The tab strip stays hidden when there is at most one title.
                     if (titleList.size <= 1) {
                         mBinding!!.hlv.visibility = View.GONE
+                    } else {
+                        mBinding!!.hlv.visibility = View.VISIBLE
                     }
                 }
             }
@@ -269,6 +272,7 @@ class VideoFrindFragment : BaseFragment<VideoViewModel, FragmentTitleNewsListBin
 
                 newsItemList.get(position).isplay = 0
                 if ((position + 1) < newsItemList.size) {
+                    mNewsListAdapter.notifyItemChanged(position)
                     for (i in 0 until newsItemList.size) {
                         if (i > position) {
                             if (newsItemList.get(i).display_mode == 0) {
