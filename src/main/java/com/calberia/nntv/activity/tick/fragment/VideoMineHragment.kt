@@ -207,11 +207,12 @@ class VideoMineHragment : BaseFragment<VideoViewModel, FragmentTitleNewsListHBin
                 // When a next item exists, its row (index + 2 in recycler positions) is scrolled
                 // to the top and marked to play.
                 if (position + 1 < newsItemList.size) {
+                    playposition = position + 1
                     (mBinding!!.iRecyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position + 2, 0)
                     newsItemList.get((position + 1)).setIsplay(1)
                     mNewsListAdapter.notifyItemChanged(position + 2)
                 } else {
-                    mNewsListAdapter.notifyItemChanged(position)
+                    mNewsListAdapter.notifyItemChanged(position + 1)
                 }
             }
 
