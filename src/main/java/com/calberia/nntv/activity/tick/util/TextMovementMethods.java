@@ -26,7 +26,7 @@ public class TextMovementMethods extends LinkMovementMethod {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             // The span under the finger is captured on DOWN and kept until a later non-MOVE action
-            // fires its click and clears it.
+            // clears it, firing its click unless the gesture was cancelled.
             mTextClickSpan = getTextSpan(widget, buffer, event);
             if  (mTextClickSpan != null) {
             	setSpanClick(true);
@@ -48,7 +48,9 @@ public class TextMovementMethods extends LinkMovementMethod {
             Selection.removeSelection(buffer);
         } else{
             if(mTextClickSpan != null){
-                mTextClickSpan.onClick(widget);
+                if (action != MotionEvent.ACTION_CANCEL) {
+                    mTextClickSpan.onClick(widget);
+                }
                 mTextClickSpan.setPressed(false);
                 mTextClickSpan = null;
             }
