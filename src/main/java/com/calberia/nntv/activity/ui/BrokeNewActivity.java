@@ -34,6 +34,9 @@ public class BrokeNewActivity extends com.calberia.nntv.activity.BaseActivity {
         super.onResume();
         if (blFlag != PreferencesUtil.getMQBoolean(BrokeNewActivity.this, "MyTheme", false)) {
         	blFlag = PreferencesUtil.getMQBoolean(BrokeNewActivity.this, "MyTheme", false);
+            if (menu_title_main == null) {
+            	return;
+            }
             if(!blFlag){
             	menu_title_main.setBackgroundColor(Color.parseColor("#F4F4F4"));
             }else{
