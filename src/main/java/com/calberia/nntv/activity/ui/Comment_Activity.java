@@ -50,6 +50,9 @@ public class Comment_Activity extends Activity implements View.OnClickListener, 
 
     private boolean isRefresh = true;       // 下拉刷新与上拉加载更多刷新
 
+    private boolean isLoading = false;      // 是否正在加载
+    private boolean hasMore = true;         // 是否还有更多数据
+
     private CommentListEntity mCommentListEntity;
     private CommentEntity commentEntity;
 
@@ -132,6 +135,7 @@ public class Comment_Activity extends Activity implements View.OnClickListener, 
     public void downlist(){
         String url = "http://cms.newsportal.example/api/comments/list?content_id=" + id + "&content_type=" + type + "&page_size=20&page=" + String.valueOf(page);
         Log.e("result", url);
+        isLoading = true;
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
 
@@ -148,6 +152,7 @@ public class Comment_Activity extends Activity implements View.OnClickListener, 
                         mPullToRefreshListView.onRefreshComplete();
                         if(mCommentListEntity.getStatus_code() == 200){
                             if(isRefresh){
+                                mLists.clear();
                                 mLists.addAll(mCommentListEntity.getData());
                                 mCommentListAdapter = new CommentListAdapter(mContext, mCommentListEntity, mPullToRefreshListView);
                                 mPullToRefreshListView.setAdapter(mCommentListAdapter);
@@ -155,6 +160,7 @@ public class Comment_Activity extends Activity implements View.OnClickListener, 
                                 mLists.addAll(mCommentListEntity.getData());
                                 mCommentListAdapter.notifyDataSetChanged(mCommentListEntity.getData());
                             }
+                            hasMore = !mCommentListEntity.getData().isEmpty();
                             page++;
                         }
                         Log.e("tag", "page++后面的数据");
@@ -180,6 +186,7 @@ public class Comment_Activity extends Activity implements View.OnClickListener, 
 
             @Override
             public void onFinished() {
+                isLoading = false;
                 mLinearLayout_loading.setVisibility(View.GONE);
                 mPullToRefreshListView.onRefreshComplete();
             }
@@ -280,7 +287,8 @@ public class Comment_Activity extends Activity implements View.OnClickListener, 
                                 mLinearLayout_footer.setVisibility(View.VISIBLE);
                                 mRelativeLayout_xiepinglun.setVisibility(View.GONE);
                                             //评论成功后更新列表
-                                page--;
+                                isRefresh = true;
+                                page = 1;
                                 downlist();
                             }else{
                                 Toast.makeText(mContext, "评论失败", Toast.LENGTH_SHORT).show();
@@ -339,7 +347,7 @@ public class Comment_Activity extends Activity implements View.OnClickListener, 
         public void onScrollStateChanged(AbsListView view, int scrollState) {
 
             if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-                if (scrollState == SCROLL_STATE_IDLE) {//到底了
+                if (scrollState == SCROLL_STATE_IDLE && !isLoading && hasMore) {//到底了
                     isRefresh = false;
                     downlist();               //滑到底部后自动加载
                 }
