@@ -35,6 +35,7 @@ public class Images_Activity extends Activity implements View.OnClickListener, A
 	private Context mContext;
 	private int page = 1;
 	private boolean isRefresh = true;
+	private boolean isLoading = false;
 	private LinearLayout mLinearLayout_loading;
 
 	private Images_newListAdapter mCommentListAdapter;
@@ -80,7 +81,7 @@ public class Images_Activity extends Activity implements View.OnClickListener, A
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			if (view.getLastVisiblePosition() == view.getCount() - 1 && scrollState == SCROLL_STATE_IDLE) {
+			if (view.getLastVisiblePosition() == view.getCount() - 1 && scrollState == SCROLL_STATE_IDLE && !isLoading) {
 				isRefresh = false;
 				downlist();
 			}
@@ -93,6 +94,7 @@ public class Images_Activity extends Activity implements View.OnClickListener, A
 	};
 
 	public void downlist() {
+		isLoading = true;
 		String url = "http://cms.portal.example/api/contents/list?"
 				+ "site_id=1" + "&category_id=11"
 				+ "&page_size=10" + "&page=" + String.valueOf(page);
@@ -145,6 +147,7 @@ public class Images_Activity extends Activity implements View.OnClickListener, A
 			@Override
 			public void onFinished() {
 				mLinearLayout_loading.setVisibility(View.GONE);
+				isLoading = false;
 				mPullToRefreshListView.onRefreshComplete();
 			}
 		});
