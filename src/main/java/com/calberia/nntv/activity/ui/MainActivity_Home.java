@@ -155,7 +155,14 @@ public class MainActivity_Home extends TabActivity {
 		}
 	}
 
-
+	@Override
+	protected void onDestroy() {
+		if (menu_title_main == findViewById(R.id.menu_title_main)) {
+			menu_title_main = null;
+			bottom = null;
+		}
+		super.onDestroy();
+	}
 
 	// 在子fragment之中进行模式的切换 调用主Activity的方法 UI更新
 	public static void sss(boolean blFlag) {
