@@ -50,6 +50,8 @@ public class Save_Activity extends Activity implements View.OnClickListener,Adap
 	private int page=1;
 	private boolean isRefresh=true; // 下拉刷新为true  滑到底部加载下一页为false
 	private String username; //  用户名
+	private boolean isLoading;
+	private SaveEntity mShown; // the refreshed page, whose list the adapters share and append to
 
 
 	@Override
@@ -98,6 +100,7 @@ public class Save_Activity extends Activity implements View.OnClickListener,Adap
 	// 下载列表数据 page每次加1 
 
 	public void downlist(){
+		isLoading=true;
 		// Asks for 20 items per page. The token is read from preferences on every request.
 		String url="http://cms.portal.example/api/favorites/list?site_id=1&token=" + PreferencesUtil.getToken(mContext) + "&page_size=20&page="+page;
 		RequestParams params = new RequestParams(url);
@@ -121,6 +124,7 @@ public class Save_Activity extends Activity implements View.OnClickListener,Adap
 							// label, where "编辑" means normal mode, and this must match the toggle
 							// in onClick.
 							if(isRefresh){
+								mShown=mVoteEntity;
 								String editor = mTextView_editor.getText().toString();
 								if("编辑".equals(editor)){
 									// 新闻listview 正常
@@ -165,6 +169,7 @@ public class Save_Activity extends Activity implements View.OnClickListener,Adap
 			}
 			@Override
 			public void onFinished() {
+				isLoading=false;
 				mLinearLayout_loading.setVisibility(View.GONE);
 				mPullToRefreshListView.onRefreshComplete();
 			}
@@ -181,8 +186,8 @@ public class Save_Activity extends Activity implements View.OnClickListener,Adap
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 			// Fires when scrolling stops (state 0 is idle) with the last row visible. It fires
-			// again on every stop at the bottom.
-			if ( view.getLastVisiblePosition() == (view.getCount() - 1) && scrollState == 0) {
+			// again on every stop at the bottom once no request is pending.
+			if ( view.getLastVisiblePosition() == (view.getCount() - 1) && scrollState == 0 && !isLoading) {
 				isRefresh=false;
 				downlist();
 			}
@@ -200,15 +205,14 @@ public class Save_Activity extends Activity implements View.OnClickListener,Adap
 			case R.id.myTextView_editor:	// 切换编辑(删除)状态
 				 String editor = mTextView_editor.getText().toString();
 
-				// Both adapters are built from mVoteEntity, which holds only the most recent
-				// response.
+				// Both adapters are built from every page loaded so far.
 				if("编辑".equals(editor)){
 					mTextView_editor.setText("取消");
-					mCommentListAdapter1 =new SaveAdapter1(mContext, mVoteEntity, mPullToRefreshListView);
+					mCommentListAdapter1 =new SaveAdapter1(mContext, mShown, mPullToRefreshListView);
 					mPullToRefreshListView.setAdapter(mCommentListAdapter1);
 				}else{
 					mTextView_editor.setText("编辑");
-					mCommentListAdapter =new SaveAdapter(mContext,mVoteEntity,mPullToRefreshListView);
+					mCommentListAdapter =new SaveAdapter(mContext,mShown,mPullToRefreshListView);
 					mPullToRefreshListView.setAdapter(mCommentListAdapter);
 				}
 				break;
@@ -222,17 +226,17 @@ public class Save_Activity extends Activity implements View.OnClickListener,Adap
 
 		// position counts the list's header row, so item i sits at position i+1. An item with no
 		// images opens the news detail; otherwise it opens the gallery.
-		if (mVoteEntity.getData().get(position-1).getImages().size()==0) {
+		if (mShown.getData().get(position-1).getImages().size()==0) {
 			//非图集
 			Intent intent=new Intent(mContext,NewsDetail_Activity.class);
-			intent.putExtra("ID",mVoteEntity.getData().get(position-1).getId()+"");
-			intent.putExtra("IMG",mVoteEntity.getData().get(position-1).getImage_url());
-			intent.putExtra("TITLE",mVoteEntity.getData().get(position-1).getTitle());
-			intent.putExtra("COMMENTS",mVoteEntity.getData().get(position-1).getComments()+"");
+			intent.putExtra("ID",mShown.getData().get(position-1).getId()+"");
+			intent.putExtra("IMG",mShown.getData().get(position-1).getImage_url());
+			intent.putExtra("TITLE",mShown.getData().get(position-1).getTitle());
+			intent.putExtra("COMMENTS",mShown.getData().get(position-1).getComments()+"");
 			startActivity(intent);
 		}else {
 			//图集
-			SaveEntity.DataEntity imagesEntity= mVoteEntity.getData().get(position-1);
+			SaveEntity.DataEntity imagesEntity= mShown.getData().get(position-1);
 			Intent intent=new Intent(mContext,Images_DetailActivity.class);
 			// ID carries the images list as text, not an item id.
 			intent.putExtra("ID",imagesEntity.getImages()+"");
