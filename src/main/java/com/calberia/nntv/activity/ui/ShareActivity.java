@@ -52,6 +52,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener{
 						image_url = "http://cdn.portal.example/images/nntt/logo.png";
 
 					}
+					int end = num1!=-1 ? num1 : num2;
+					if(end>0 && shareUrl.charAt(end-1)=='&'){
+						shareUrl = shareUrl.substring(0,end-1);
+					}
 					setShareUrl();
 					break;
 				default:
