@@ -48,6 +48,10 @@ public class Subject_Activity extends Activity implements View.OnClickListener, 
      * shown.
      */
     private boolean isRefresh = true;
+    /**
+     * True while a request started by downlist has not finished yet.
+     */
+    private boolean isLoading = false;
     private Subject_List_Adpter mCommentListAdapter;
     /**
      * Mirrors the rows in the adapter so onItemClick can map a clicked position back to its
@@ -101,13 +105,14 @@ public class Subject_Activity extends Activity implements View.OnClickListener, 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // Load the next page once scrolling stops at the last row
-            if (view.getLastVisiblePosition() == view.getCount() - 1 && scrollState == SCROLL_STATE_IDLE) {
+            if (view.getLastVisiblePosition() == view.getCount() - 1 && scrollState == SCROLL_STATE_IDLE && !isLoading) {
                 isRefresh = false;
                 downlist();
             }
         }
     };
     public void downlist(){
+        isLoading = true;
         // Twenty items per page. For example, page 3 asks for items 41 to 60.
         String url="http://cms.media.example/api/categories/list?site_id=1&category_id=16&page_size=20&page="+String.valueOf(page);
         RequestParams params = new RequestParams(url);
@@ -162,6 +167,7 @@ public class Subject_Activity extends Activity implements View.OnClickListener, 
 
             @Override
             public void onFinished() {
+                isLoading = false;
                 mLinearLayout_loading.setVisibility(View.GONE);
                 mPullToRefreshListView.onRefreshComplete();
             }
