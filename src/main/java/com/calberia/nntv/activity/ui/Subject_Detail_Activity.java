@@ -239,14 +239,14 @@ public class Subject_Detail_Activity extends Activity implements View.OnClickLis
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
         oks.setTitle(title);
-        oks.setTitleUrl("cms.media.example/api/contents/list/share?site_id=1&category_id="+id);
+        oks.setTitleUrl("http://cms.media.example/api/contents/list/share?site_id=1&category_id="+id);
         oks.setText("南宁头条");
         oks.setImageUrl(img);
         // Every share target uses the same address, built from this subject's category id.
-        oks.setUrl("cms.media.example/api/contents/list/share?site_id=1&category_id="+id);
-        oks.setComment("cms.media.example/api/contents/list/share?site_id=1&category_id="+id);
+        oks.setUrl("http://cms.media.example/api/contents/list/share?site_id=1&category_id="+id);
+        oks.setComment("http://cms.media.example/api/contents/list/share?site_id=1&category_id="+id);
         oks.setSite("南宁头条");
-        oks.setSiteUrl("cms.media.example/api/contents/list/share?site_id=1&category_id="+id);
+        oks.setSiteUrl("http://cms.media.example/api/contents/list/share?site_id=1&category_id="+id);
         oks.show(this);
     }
 
