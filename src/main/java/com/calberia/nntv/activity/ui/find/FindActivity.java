@@ -43,6 +43,7 @@ import com.calberia.nntv.view.DragGridView;
 import com.calberia.nntv.view.DragGridViewAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -98,7 +99,8 @@ public class FindActivity extends Activity{
 			dataSourceList.clear();
 			for (int i = 0; i < mArray_names.size(); i++) {
 				HashMap<String, Object> itemHashMap = new HashMap<String, Object>();
-				itemHashMap.put("item_image", mArray_imgs.get(i));
+				int idx = Arrays.asList(names).indexOf(mArray_names.get(i));
+				itemHashMap.put("item_image", idx >= 0 ? imgs[idx] : mArray_imgs.get(i));
 				itemHashMap.put("item_text", mArray_names.get(i));
 				dataSourceList.add(itemHashMap);
 			}
@@ -176,6 +178,7 @@ public class FindActivity extends Activity{
 							intentb.setData(content_url);
 							intentb.setClassName("com.android.browser",
 									"com.android.browser.BrowserActivity");
+							if (intentb.resolveActivity(getPackageManager()) == null) intentb.setComponent(null);
 							startActivity(intentb);
 						}
 					} catch (Exception e) {
@@ -382,6 +385,14 @@ public class FindActivity extends Activity{
 			}
 			PreferencesUtil_Drag.putArray(mLists, mContext);
 			PreferencesUtil_Drag.putArray1(mList_imgs,mContext);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mContext == this) {
+			mContext = getApplicationContext();
+		}
 	}
 
 }
