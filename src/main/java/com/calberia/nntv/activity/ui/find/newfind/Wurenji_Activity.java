@@ -100,7 +100,7 @@ public class Wurenji_Activity extends BaseActivity implements AdapterView.OnItem
                         mGridView.setVisibility(View.VISIBLE);
                         mGridView.onRefreshComplete();
                         if (mWurenji_entity.getStat() == 1) {
-                            if (isRefresh) {
+                            if (isRefresh || mWurenji_Adapter == null) {
                                 mLists.clear();
                                 mLists.addAll(mWurenji_entity.getList());
                                 mWurenji_Adapter = new Wurenji_Adapter(mContext, mWurenji_entity, mGridView);
@@ -119,6 +119,7 @@ public class Wurenji_Activity extends BaseActivity implements AdapterView.OnItem
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
                 mGridView.onRefreshComplete();
             }
 
