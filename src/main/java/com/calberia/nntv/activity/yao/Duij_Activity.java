@@ -242,11 +242,14 @@ public class Duij_Activity extends BaseActivity implements View.OnClickListener,
                                             }
                                             BufferedOutputStream bos = new BufferedOutputStream(
                                                     new FileOutputStream(f));
-                                            bitmap.compress(
-                                                    Bitmap.CompressFormat.JPEG,
-                                                    80, bos);
-                                            bos.flush();
-                                            bos.close();
+                                            try {
+                                                bitmap.compress(
+                                                        Bitmap.CompressFormat.JPEG,
+                                                        80, bos);
+                                                bos.flush();
+                                            } finally {
+                                                bos.close();
+                                            }
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
