@@ -40,6 +40,7 @@ public class MainYaoActivity extends Activity implements SensorEventListener {
 
     private SoundPool mSndPool;
     private HashMap<Integer, Integer> mSoundPoolMap = new HashMap<Integer, Integer>();
+    private boolean mShaking;
 
 	private RelativeLayout mImgUp;
 
@@ -76,13 +77,6 @@ public class MainYaoActivity extends Activity implements SensorEventListener {
 
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		Sensor mSensor = mSensorManager
-				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-
-		mSensorManager.registerListener(this, mSensor,
-				SensorManager.SENSOR_DELAY_UI);
-
-		loadSound();
 		
 
 	}
@@ -91,6 +85,13 @@ public class MainYaoActivity extends Activity implements SensorEventListener {
 	protected void onResume() {
 
 		super.onResume();
+		Sensor mSensor = mSensorManager
+				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+
+		mSensorManager.registerListener(this, mSensor,
+				SensorManager.SENSOR_DELAY_UI);
+
+		loadSound();
 	}
 
     /**
@@ -115,8 +116,9 @@ public class MainYaoActivity extends Activity implements SensorEventListener {
 		}
 
 		if ((Math.abs(values[0]) > 17 || Math.abs(values[1]) > 17 || Math
-				.abs(values[2]) > 17)) {
+				.abs(values[2]) > 17) && !mShaking) {
 			// 摇动手机
+			mShaking = true;
 			mVibrator.vibrate(500);
 			startAnim();
 		}
@@ -134,9 +136,13 @@ public class MainYaoActivity extends Activity implements SensorEventListener {
         new Thread()
         {
             public void run() {
-                mSoundPoolMap.put(0, mSndPool.load(MainYaoActivity.this, R.raw.shake_sound_male, 1));
+                int male = mSndPool.load(MainYaoActivity.this, R.raw.shake_sound_male, 1);
 
-                mSoundPoolMap.put(1, mSndPool.load(MainYaoActivity.this, R.raw.shake_match, 1));
+                int match = mSndPool.load(MainYaoActivity.this, R.raw.shake_match, 1);
+                synchronized (mSoundPoolMap) {
+                    mSoundPoolMap.put(0, male);
+                    mSoundPoolMap.put(1, match);
+                }
             };
         }.start();
     }
@@ -156,9 +162,19 @@ public class MainYaoActivity extends Activity implements SensorEventListener {
                 // 动画开始时播放声音
 
                 float ss = 0.2f;
-                mSndPool.play(mSoundPoolMap.get(0), ss, ss, 0, 0, 0.6f);
+                Integer s0;
+                Integer s1;
+                synchronized (mSoundPoolMap) {
+                    s0 = mSoundPoolMap.get(0);
+                    s1 = mSoundPoolMap.get(1);
+                }
+                if (s0 != null) {
+                    mSndPool.play(s0, ss, ss, 0, 0, 0.6f);
+                }
 
-                mSndPool.play(mSoundPoolMap.get(1), ss, ss, 0, 0, 0.6f);
+                if (s1 != null) {
+                    mSndPool.play(s1, ss, ss, 0, 0, 0.6f);
+                }
 			}
 
 			@Override
@@ -205,7 +221,7 @@ public class MainYaoActivity extends Activity implements SensorEventListener {
 
 			@Override
 			public void onFinished() {
-
+				mShaking = false;
 			}
 		});
 	}
