@@ -1,6 +1,7 @@
 package com.calberia.nntv.activity.yao;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -90,7 +91,7 @@ public class Myjf_Activity extends FragmentActivity implements View.OnClickListe
 	private class DuijqInfoTask extends AsyncTask<Object, Void, Void> {
 		@Override
 		protected Void doInBackground(Object... params) {
-			String poststr= APITest.FIELDNAME+"/api/v1/getmemberpoint/"+username ;
+			String poststr= APITest.FIELDNAME+"/api/v1/getmemberpoint/"+Uri.encode(username) ;
 			String result =WAPI.get_content_from_remote_url(poststr,10000);
 			JsonUtil.parse_jplb_content(result, datalists);
 			return null;
