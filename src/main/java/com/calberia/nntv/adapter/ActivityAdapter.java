@@ -165,7 +165,7 @@ public class ActivityAdapter extends BaseAdapter implements ViewPager.OnPageChan
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        Toast.makeText(mContext, "网络错误，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
