@@ -51,16 +51,16 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        // Any exception during removal or creation is swallowed, and null is returned.
+        // An exception during removal is printed, and the page is still created.
         Object obj =null;
         try {
             // Drops a fragment already registered under this page's tag before the base class
             // creates the page.
             removeFragment(container,position);
-            obj = (BaseFragment) super.instantiateItem(container, position);
         }catch (Exception e){
-
+            e.printStackTrace();
         }
+        obj = (BaseFragment) super.instantiateItem(container, position);
 
         return obj;
     }
