@@ -87,18 +87,21 @@ public class HomeNewsListAdapter extends BaseAdapter {
 			String[] imageurl = news.getImage_url().split(",");
 			// Image URLs are comma-separated. The three thumbnails are filled only when exactly
 			// three URLs are given.
+			ImageView pic_1 = (ImageView) convertView
+					.findViewById(R.id.image_1);
+			ImageView pic_2 = (ImageView) convertView
+					.findViewById(R.id.image_2);
+			ImageView pic_3 = (ImageView) convertView
+					.findViewById(R.id.image_3);
+			// The placeholder goes in first so a recycled row does not keep the previous
+			// item's picture while loading.
+			pic_1.setTag(null);
+			pic_2.setTag(null);
+			pic_3.setTag(null);
+			pic_1.setImageResource(R.drawable.ic_nntv_launcher);
+			pic_2.setImageResource(R.drawable.ic_nntv_launcher);
+			pic_3.setImageResource(R.drawable.ic_nntv_launcher);
 			if (imageurl.length == 3) {
-				ImageView pic_1 = (ImageView) convertView
-						.findViewById(R.id.image_1);
-				ImageView pic_2 = (ImageView) convertView
-						.findViewById(R.id.image_2);
-				ImageView pic_3 = (ImageView) convertView
-						.findViewById(R.id.image_3);
-				// The placeholder goes in first so a recycled row does not keep the previous
-				// item's picture while loading.
-				pic_1.setImageResource(R.drawable.ic_nntv_launcher);
-				pic_2.setImageResource(R.drawable.ic_nntv_launcher);
-				pic_3.setImageResource(R.drawable.ic_nntv_launcher);
 				setImage(pic_1, imageurl[0]+"_r170x125c170x125");
 				setImage(pic_2, imageurl[1]+"_r170x125c170x125");
 				setImage(pic_3, imageurl[2]+"_r170x125c170x125");
