@@ -138,7 +138,7 @@ public class LiveRoomAdapter extends BaseQuickAdapter<ChartBean.Data, BaseViewHo
                     image_2.setLayoutParams(layoutParams1);
                     image_1.setVisibility(View.VISIBLE);
                     image_2.setVisibility(View.VISIBLE);
-                    image_3.setVisibility(View.VISIBLE);
+                    image_3.setVisibility(View.INVISIBLE);
                     helper.setVisible(R.id.v_1, true);
                     helper.setVisible(R.id.v_2, true);
                     RequestOptions options2 = new RequestOptions();
@@ -233,6 +233,10 @@ public class LiveRoomAdapter extends BaseQuickAdapter<ChartBean.Data, BaseViewHo
                     context.startActivity(mIntent);
                 }
             });
+        } else {
+            image_1.setVisibility(View.GONE);
+            image_2.setVisibility(View.GONE);
+            image_3.setVisibility(View.GONE);
         }
 
     }
