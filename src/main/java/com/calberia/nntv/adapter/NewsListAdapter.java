@@ -3,6 +3,7 @@ package com.calberia.nntv.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -205,6 +206,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseVi
         public TextView item_news_tv_arrow;
         public TextView item_news_tv_source;
         public ImageView img_cancel;
+        public ColorStateList[] defaultColors;
 
         public BaseViewHolder(View itemView) {
             super(itemView);
@@ -711,6 +713,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseVi
             final ThreeImgViewHolder holder1 = (ThreeImgViewHolder) holder;
             List<ImageBean> imageList = newsListNormalBean.getImages();
             //one,two,three
+            holder1.one_image.setVisibility(View.VISIBLE);
+            holder1.two_image.setVisibility(View.VISIBLE);
+            holder1.three_image.setVisibility(View.VISIBLE);
             if(imageList.size() >= 3){
                 String one = imageList.get(0).getUrl();
                 setNetPicture(setUrl(one),holder1.one_image);
@@ -938,6 +943,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseVi
      * the click-count visibility and cancel-button setup for those rows.
      */
     private void setHistory(BaseViewHolder holder,NewsItemBean bean,int position){
+        if (holder.defaultColors == null){
+            holder.defaultColors = new ColorStateList[]{holder.item_news_tv_title.getTextColors(), holder.item_news_tv_time.getTextColors(), holder.item_news_tv_source.getTextColors(), holder.item_news_tv_arrow.getTextColors()};
+        }
         if (DataModule.isHistory(bean) && StrTrimInt(bean.getIsSpecial()) != 1 && StrTrimInt(bean.getIsAVD()) != 1){
             holder.item_news_tv_title.setTextColor(mContext.getResources().getColor(R.color.darkgray));
             holder.item_news_tv_time.setTextColor(mContext.getResources().getColor(R.color.darkgray));
@@ -968,6 +976,11 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseVi
                     }
                 });
             }
+        }else{
+            holder.item_news_tv_title.setTextColor(holder.defaultColors[0]);
+            holder.item_news_tv_time.setTextColor(holder.defaultColors[1]);
+            holder.item_news_tv_source.setTextColor(holder.defaultColors[2]);
+            holder.item_news_tv_arrow.setTextColor(holder.defaultColors[3]);
         }
     }
     /**
