@@ -2,6 +2,7 @@ package com.calberia.nntv.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -482,6 +483,9 @@ public class NewsVideoListAdapter
             List<ImageBean> imageList = newsListNormalBean.getImages();
             // Slots with no image are made INVISIBLE rather than GONE, so the three-image row
             // keeps its width split. getImages must not return null here.
+            threeImgViewHolder.one_image.setVisibility(View.VISIBLE);
+            threeImgViewHolder.two_image.setVisibility(View.VISIBLE);
+            threeImgViewHolder.three_image.setVisibility(View.VISIBLE);
             if(imageList.size()>=3) {
                 setNetPicture(StringUtils.setUrl(imageList.get(0).getUrl()), threeImgViewHolder.one_image);
                 setNetPicture(StringUtils.setUrl(imageList.get(1).getUrl()), threeImgViewHolder.two_image);
@@ -562,6 +566,12 @@ public class NewsVideoListAdapter
      * click-count visibility and cancel-button setup for those rows.
      */
     private void setHistory(BaseViewHolder baseViewHolder, final NewsItemBean newsListNormalBean, final int position) {
+        if (baseViewHolder.title_colors == null) {
+            baseViewHolder.title_colors = baseViewHolder.item_news_tv_title.getTextColors();
+            baseViewHolder.time_colors = baseViewHolder.item_news_tv_time.getTextColors();
+            baseViewHolder.source_colors = baseViewHolder.item_news_tv_source.getTextColors();
+            baseViewHolder.arrow_colors = baseViewHolder.item_news_tv_arrow.getTextColors();
+        }
         // 已读的普通新闻置灰，专题和广告除外
         if (DataModule.isHistory(newsListNormalBean)
                 && StringUtils.StrTrimInt(newsListNormalBean.getIsSpecial()) != 1
@@ -593,6 +603,11 @@ public class NewsVideoListAdapter
                     }
                 });
             }
+        } else {
+            baseViewHolder.item_news_tv_title.setTextColor(baseViewHolder.title_colors);
+            baseViewHolder.item_news_tv_time.setTextColor(baseViewHolder.time_colors);
+            baseViewHolder.item_news_tv_source.setTextColor(baseViewHolder.source_colors);
+            baseViewHolder.item_news_tv_arrow.setTextColor(baseViewHolder.arrow_colors);
         }
     }
 
@@ -673,6 +688,10 @@ public class NewsVideoListAdapter
         public TextView item_news_tv_arrow;
         public TextView item_news_tv_source;
         public ImageView img_cancel;
+        public ColorStateList title_colors;
+        public ColorStateList time_colors;
+        public ColorStateList source_colors;
+        public ColorStateList arrow_colors;
 
         public BaseViewHolder(View itemView) {
             super(itemView);
