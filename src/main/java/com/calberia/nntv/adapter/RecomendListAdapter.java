@@ -1,6 +1,7 @@
 package com.calberia.nntv.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -264,7 +265,7 @@ public class RecomendListAdapter extends RecyclerView.Adapter<RecomendListAdapte
     private void setHistory(BaseViewHolder holder, NewsItemBean newsListNormalBean, int myposition) {
 
         // Text is greyed only for read items that are neither special nor AVD. Items that don't
-        // match keep whatever colour the recycled holder last had.
+        // match get back the colours the layout gave the holder when it was created.
         if (DataModule.isHistory(newsListNormalBean) &&
                 StringUtils.StrTrimInt(newsListNormalBean.getIsSpecial()) != 1 &&
                 StringUtils.StrTrimInt(newsListNormalBean.getIsAVD()) != 1) {
@@ -298,6 +299,11 @@ public class RecomendListAdapter extends RecyclerView.Adapter<RecomendListAdapte
                     }
                 });
             }
+        } else {
+            holder.item_news_tv_title.setTextColor(holder.titleColors);
+            holder.item_news_tv_time.setTextColor(holder.timeColors);
+            holder.item_news_tv_source.setTextColor(holder.sourceColors);
+            holder.item_news_tv_arrow.setTextColor(holder.arrowColors);
         }
     }
 
@@ -350,6 +356,11 @@ public class RecomendListAdapter extends RecyclerView.Adapter<RecomendListAdapte
 
         public ImageView img_cancel;
 
+        public ColorStateList titleColors;
+        public ColorStateList timeColors;
+        public ColorStateList sourceColors;
+        public ColorStateList arrowColors;
+
         public BaseViewHolder(View view) {
             super(view);
             item_news_tv_title = (TextView) view.findViewById(R.id.item_news_tv_title);
@@ -357,6 +368,10 @@ public class RecomendListAdapter extends RecyclerView.Adapter<RecomendListAdapte
             item_news_tv_arrow = (TextView) view.findViewById(R.id.item_news_nums);
             item_news_tv_source = (TextView) view.findViewById(R.id.item_news_tv_source);
             img_cancel = (ImageView) view.findViewById(R.id.img_cancel);
+            if (item_news_tv_title != null) titleColors = item_news_tv_title.getTextColors();
+            if (item_news_tv_time != null) timeColors = item_news_tv_time.getTextColors();
+            if (item_news_tv_source != null) sourceColors = item_news_tv_source.getTextColors();
+            if (item_news_tv_arrow != null) arrowColors = item_news_tv_arrow.getTextColors();
         }
     }
 
