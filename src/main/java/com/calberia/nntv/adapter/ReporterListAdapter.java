@@ -85,6 +85,7 @@ public class ReporterListAdapter extends RecyclerView.Adapter<ReporterListAdapte
                 // Reads the position when the click happens instead of using the bound i, so the
                 // data lookup follows the row's current place in the list.
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) return;
                 ReportListBean mTargetBean = mPicListBeens.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, mTargetBean,v);
