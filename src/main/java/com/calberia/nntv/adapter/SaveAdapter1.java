@@ -173,9 +173,15 @@ public class SaveAdapter1 extends BaseAdapter implements ViewPager.OnPageChangeL
             setImage(holder.mImageView_frist, mList.get(position).getImages().get(0).getUrl());
             if (mList.get(position).getImages().size() >= 2) {
                 setImage(holder.mImageView_second, mList.get(position).getImages().get(1).getUrl());
+            } else {
+                holder.mImageView_second.setTag(null);
+                holder.mImageView_second.setImageDrawable(null);
             }
             if (mList.get(position).getImages().size() >= 3) {
                 setImage(holder.mImageView_thrid, mList.get(position).getImages().get(2).getUrl());
+            } else {
+                holder.mImageView_thrid.setTag(null);
+                holder.mImageView_thrid.setImageDrawable(null);
             }
         }
         holder.mImageView_delete.setOnClickListener(new View.OnClickListener() {
@@ -184,10 +190,9 @@ public class SaveAdapter1 extends BaseAdapter implements ViewPager.OnPageChangeL
             @Override
             public void onClick(View v) {
                 downlist();
-                mList.remove(position);
-                notifyDataSetChanged();
             }
             private void downlist(){
+                final SaveEntity.DataEntity item = mList.get(position);
                 String url = "http://cms.example/api/favorites/destroy?"+"favorite_ids="+mList.get(position).getFavorite_id()+"&token="+PreferencesUtil.getToken(mContext);
                 RequestParams params = new RequestParams(url);
                 x.http().get(params, new Callback.CommonCallback<String>() {
@@ -197,6 +202,8 @@ public class SaveAdapter1 extends BaseAdapter implements ViewPager.OnPageChangeL
                         Delete_mySaveEntity seveEntity = new Gson().fromJson(result, Delete_mySaveEntity.class);
                         if (seveEntity.getStatus_code() == 200){
                             Toast.makeText(mContext, "删除成功！", Toast.LENGTH_SHORT).show();
+                            mList.remove(item);
+                            SaveAdapter1.this.notifyDataSetChanged();
                             Message message = handler.obtainMessage();
                             message.arg1 = 1;
                             handler.sendMessage(message);
