@@ -164,9 +164,15 @@ public class ShiZhengAdapter extends BaseAdapter implements ViewPager.OnPageChan
             }
             if (mList.get(position).getImages().size() >= 2) {
                 setImage(holder.mImageView_second, mList.get(position).getImages().get(1).getUrl());
+            } else {
+                holder.mImageView_second.setTag(null);
+                holder.mImageView_second.setImageDrawable(null);
             }
             if (mList.get(position).getImages().size() >= 3) {
                 setImage(holder.mImageView_thrid, mList.get(position).getImages().get(2).getUrl());
+            } else {
+                holder.mImageView_thrid.setTag(null);
+                holder.mImageView_thrid.setImageDrawable(null);
             }
         }
 
