@@ -41,6 +41,9 @@ public class SpecialListAdapter extends RecyclerView.Adapter<SpecialListAdapter.
             @Override
             public void onClick(View v) {
                 int pos = holder.getIAdapterPosition();
+                if (pos < 0) {
+                    return;
+                }
                 NewsItemBean bean = mVideoBeanList.get(pos);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(pos,bean,v);
