@@ -158,6 +158,7 @@ private void setImage(final ImageView imageView, final String url){
 				holder.mRelativeLayout_ggw_pic.setVisibility(View.VISIBLE);
 				holder.mRelativeLayout_ggw.setVisibility(View.GONE);
 				holder.mTextView_ggw_pic_title.setText(mList.get(position).getTitle());
+				setImage(holder.mImageView_ggw_pic_p,mList.get(position).getImage_url());
 			}else{//无图，纯文字型
 				holder.mRelativeLayout_ggw_pic.setVisibility(View.GONE);
 				holder.mRelativeLayout_ggw.setVisibility(View.VISIBLE);
@@ -180,7 +181,6 @@ private void setImage(final ImageView imageView, final String url){
 					holder.mTtextView_title.setText(mList.get(position).getTitle().substring(0, 23)+"...");
 				}else{
 					holder.mTtextView_title.setText(""+mList.get(position).getTitle());
-					setImage(holder.mImageView_ggw_pic_p,mList.get(position).getImage_url());
 				}
 				// Needs a time string of at least 16 characters. For "yyyy-MM-dd HH:mm:ss" this
 				// keeps "MM-dd HH:mm", dropping the year and seconds.
@@ -217,10 +217,16 @@ private void setImage(final ImageView imageView, final String url){
 				
 				if(mList.get(position).getImages().size()>=2){
 					setImage(holder.mImageView_second,((ShizhengListEntity.DataEntity.ImagesEntity) mList.get(position).getImages().get(1)).getUrl());
+				}else{
+					holder.mImageView_second.setTag(null);
+					holder.mImageView_second.setImageDrawable(null);
 				}
 				
 				if(mList.get(position).getImages().size()>=3){
 					setImage(holder.mImageView_thrid,((ShizhengListEntity.DataEntity.ImagesEntity) mList.get(position).getImages().get(2)).getUrl());
+				}else{
+					holder.mImageView_thrid.setTag(null);
+					holder.mImageView_thrid.setImageDrawable(null);
 				}
 			}
 			
