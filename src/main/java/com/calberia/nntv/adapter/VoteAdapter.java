@@ -135,6 +135,7 @@ private void setImage(final ImageView imageView, final String url){
 			// Reset to the placeholder on every bind so a recycled row does not keep the previous
 			// item's cover while the new one loads, or when the new item has no image.
 			holder.mImageView.setImageResource(R.drawable.default_img);
+			holder.mImageView.setTag(null);
 
 			if (StringUtil.isNotEmpty(mList.get(position).getImage_url())) {
 				final String url = ("" + mList.get(position).getImage_url());
