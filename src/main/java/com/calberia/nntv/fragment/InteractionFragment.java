@@ -117,15 +117,17 @@ public class InteractionFragment extends BaseFragment {
     }
 
     public void requestData() {
-        // The URL is rebuilt from the current page on each call. The background task reads mUrl
-        // when it runs.
+        // The URL is rebuilt from the current page on each call. The background task uses the URL
+        // and page captured here.
         mUrl = APITest.INTERACTION + "&page_size=" + page_size + "&page=" + page;
+        final String url = mUrl;
+        final int requestPage = page;
         Log.d("nntt", mUrl);
 
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                HttpHelper.get(mUrl, new HttpCallbackListener() {
+                HttpHelper.get(url, new HttpCallbackListener() {
                     @Override
                     public void onSuccess(String response) {
                         Log.d("nntt", "返回数据：" + response);
@@ -134,14 +136,6 @@ public class InteractionFragment extends BaseFragment {
                         List<NewsItemBean> newsItemList = new ArrayList<>();
                         newsItemList = newItemResponse.getData();
 
-                        // A first-page response replaces the list, covering pull-to-refresh. Later
-                        // pages are appended.
-                        if (page == 1) {
-                            InteractionFragment.this.newsItemList.clear();
-                        }
-                        if (newsItemList != null) {
-                            InteractionFragment.this.newsItemList.addAll(newsItemList);
-                        }
 
                         // A reply without a data list (a server error reply) is shown as an error.
                         if (newsItemList == null) {
@@ -149,6 +143,8 @@ public class InteractionFragment extends BaseFragment {
                         } else {
                             Message message = mHandler.obtainMessage();
                             message.what = HANDLER_SHOW_NEWS;
+                            message.obj = newsItemList;
+                            message.arg2 = requestPage;
                             message.arg1 = 0;
                             if (newsItemList != null) {
                                 message.arg1 = newsItemList.size();
@@ -285,6 +281,13 @@ public class InteractionFragment extends BaseFragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case HANDLER_SHOW_NEWS:
+                    // A first-page response replaces the list, covering pull-to-refresh. Later
+                    // pages are appended.
+                    List<NewsItemBean> loaded = (List<NewsItemBean>) msg.obj;
+                    if (msg.arg2 == 1) {
+                        newsItemList.clear();
+                    }
+                    newsItemList.addAll(loaded);
 
                     if (isPullRefresh) {
                         mIRecyclerView.setRefreshing(false);
@@ -301,7 +304,7 @@ public class InteractionFragment extends BaseFragment {
                     showNewsPage();
                     // page advances only after a successful load, so after an error the next
                     // request asks for the same page again.
-                    page++;
+                    page = msg.arg2 + 1;
                     break;
                 case HANDLER_SHOW_ERROR:
                     String error = (String) msg.obj;
