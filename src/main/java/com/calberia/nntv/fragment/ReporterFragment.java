@@ -108,6 +108,10 @@ public class ReporterFragment extends BaseFragment {
                 case 12:
                     String result4 = (String) msg.obj;
                     ToastUtils.showShort("网络错误");
+                    if (isPullRefresh) {
+                        mIRecyclerView.setRefreshing(false);
+                        isPullRefresh = false;
+                    }
                     // page still 1 means nothing has loaded since start or the last refresh, so
                     // the whole error page replaces the empty list. Later pages keep the list and
                     // flag the footer.
@@ -194,27 +198,33 @@ public class ReporterFragment extends BaseFragment {
         // resets it to 1 for that reason.
         mUrl = APITest.FIND_REPORTS+ "&page_size=10"
                 + "&page=" + "&page_size=" + page_size+ "&page=" + page;
+        final String url = mUrl;
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                HttpHelper.get(mUrl, new HttpCallbackListener() {
+                HttpHelper.get(url, new HttpCallbackListener() {
                     @Override
                     public void onSuccess(String result) {
                         Gson gson = new Gson();
                         ReporterResponse bean=gson.fromJson(result, ReporterResponse.class);
-                        List<ReportListBean> resultbean=bean.getData();
+                        final List<ReportListBean> resultbean=bean.getData();
                         Log.e("result",bean.toString());
                         // A page-1 reply replaces the list so a refresh does not append
                         // duplicates. Later pages are appended.
-                        if (page == 1) {
-                            mPicListBeens.clear();
-                        }
-                        if(resultbean!=null){
-                            mPicListBeens.addAll(resultbean);
-                        }
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (page == 1) {
+                                    mPicListBeens.clear();
+                                }
+                                if(resultbean!=null){
+                                    mPicListBeens.addAll(resultbean);
+                                }
+                            }
+                        });
 
-                        // The adapter is only notified through the handler (code 11), after the
-                        // list has been changed here.
+                        // The adapter is only notified through the handler (code 11), queued
+                        // after the list change above.
                         if (mPicListBeens != null) {
                             Message message = mHandler.obtainMessage();
                             message.what = 11;
@@ -226,7 +236,7 @@ public class ReporterFragment extends BaseFragment {
                             message.arg1=num;
                             mHandler.sendMessage(message);
                             // The raw response is stored under the URL it came from.
-                            saveCache(mUrl,result);
+                            saveCache(url,result);
                         }
                     }
 
