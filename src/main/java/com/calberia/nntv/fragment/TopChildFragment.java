@@ -135,6 +135,15 @@ public class TopChildFragment extends BaseFragment {
                         isDownRefresh = false;
                     }
                     mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.READY);
+                    // arg2 is the page that was requested. Page 1 replaces the list, so a pull
+                    // refresh does not append a second copy of the items.
+                    if (msg.arg2 == 1) {
+                        newsItemList.clear();
+                    }
+                    if (msg.obj != null) {
+                        newsItemList.addAll((List<SvbscribeBean>) msg.obj);
+                        Log.e(TAG,newsItemList.size()+"$$$$$$$$$$$$$$$$$$$$$");
+                    }
                     mNewsListAdapter.notifyDataSetChanged();
                     // arg1 is the number of items in the page just received. A full page means
                     // more may follow, and a short one ends paging. For example, with a page size
@@ -145,16 +154,20 @@ public class TopChildFragment extends BaseFragment {
                         mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.END);
                     }
                     showNewsPage();
-                    // This is incremented only here, after the list is updated, so the next load
-                    // asks for the following page.
-                    ++page;
+                    // This is set only here, after the list is updated, so the next load asks for
+                    // the page after the one just received.
+                    page = msg.arg2 + 1;
                     break;
 
                 case 12:
                     ToastUtils.showShort((String) msg.obj);
                     // A failed first page replaces the screen with the retry view. A later page
                     // only marks the footer, so already loaded items stay visible.
-                    if (page == 1) {
+                    if (isPullRefresh) {
+                        mIRecyclerView.setRefreshing(false);
+                        isPullRefresh = false;
+                    }
+                    if (page == 1 && newsItemList.isEmpty()) {
                         showErroPage();
                     } else {
                         mLoadMoreFooterView
@@ -214,12 +227,14 @@ public class TopChildFragment extends BaseFragment {
         }
 
         Log.d("nntt", "tid=" + tid + " page=" + page);
-        // The worker reads the mUrl field when it runs, so it sends whichever URL was last
-        // assigned, including one set by AddDelete or Delete.
+        // The worker sends the URL and page captured here, so a later assignment to mUrl by
+        // AddDelete or Delete does not change this request.
+        final String url = mUrl;
+        final int requestPage = page;
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                HttpHelper.get(mUrl, new HttpCallbackListener() {
+                HttpHelper.get(url, new HttpCallbackListener() {
                     @Override
                     public void onSuccess(String s) {
                         Log.d("nntt", "返回数据：" + s);
@@ -227,18 +242,14 @@ public class TopChildFragment extends BaseFragment {
                         SubscribeResponse subscribeResponse = gson.fromJson(s, SubscribeResponse.class);
                         if (subscribeResponse.getStatus_code() == 200) {
                             List<SvbscribeBean> newsItemBeanList = subscribeResponse.getData();
-                            // Page 1 replaces the list, so a pull refresh does not append a second
-                            // copy of the items.
-                            if (page == 1) {
-                                newsItemList.clear();
-                            }
+                            // The handler replaces or extends the list on the UI thread.
                             if (newsItemBeanList != null) {
-                                newsItemList.addAll(newsItemBeanList);
-                                Log.e(TAG,newsItemList.size()+"$$$$$$$$$$$$$$$$$$$$$");
                                 int newsItemSize = newsItemBeanList.size();
                             }
                             Message message = mHandler.obtainMessage();
                             message.what = 11;
+                            message.obj = newsItemBeanList;
+                            message.arg2 = requestPage;
                             // A null data list counts as zero items, which ends paging in the
                             // handler.
                             message.arg1 = 0;
@@ -279,10 +290,11 @@ public class TopChildFragment extends BaseFragment {
             mUrl = APITest.TOP_DELETE + newsItemList.get(positon).getId() + "&token=" + DataModule.getInstance().getToken() ;
         }
         Log.d("nntt", "请求数据: " + newsItemList.get(positon).getId());
+        final String url = mUrl;
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                HttpHelper.post(mUrl, "".getBytes(), new HttpCallbackListener() {
+                HttpHelper.post(url, "".getBytes(), new HttpCallbackListener() {
                     @Override
                     public void onSuccess(String s) {
                         Log.e("nntt", "返回数据:" + s);
@@ -335,10 +347,11 @@ public class TopChildFragment extends BaseFragment {
             mUrl = APITest.TOP_DELETE + newsItemList.get(positon).getId() + "&token=" + DataModule.getInstance().getToken() ;
         }
         Log.d("nntt", "id=" + newsItemList.get(positon).getId());
+        final String url = mUrl;
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                HttpHelper.get(mUrl, new HttpCallbackListener() {
+                HttpHelper.get(url, new HttpCallbackListener() {
                     @Override
                     public void onSuccess(String s) {
                         Log.d("nntt", "返回数据：" + s);
