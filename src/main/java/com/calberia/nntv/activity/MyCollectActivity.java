@@ -15,7 +15,6 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnRefreshListener;
 import com.galnovio.JzvdStd;
 import com.calberia.nntv.R;
-import com.calberia.nntv.Utils.DensityUtils;
 import com.calberia.nntv.Utils.StringUtils;
 import com.calberia.nntv.Utils.ThreadManager;
 import com.calberia.nntv.adapter.NewsListAdapter;
@@ -83,7 +82,7 @@ public class MyCollectActivity extends BaseActivity {
         mIRecyclerView = (IRecyclerView) findViewById(R.id.iRecyclerView);
         mIRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         ClassicRefreshHeaderView header = new ClassicRefreshHeaderView(this);
-        header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, getResources().getDimension(R.dimen.pullRefreshHeight))));
+        header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight)));
         mIRecyclerView.setRefreshHeaderView(header);
 
 

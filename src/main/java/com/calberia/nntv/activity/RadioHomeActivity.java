@@ -26,7 +26,6 @@ import com.google.gson.Gson;
 import com.galnovio.Jzvd;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
-import com.calberia.nntv.Utils.DensityUtils;
 import com.calberia.nntv.Utils.DialogUtil;
 import com.calberia.nntv.Utils.OnClickCallBackListener;
 import com.calberia.nntv.Utils.StringUtils;
@@ -166,7 +165,7 @@ public class RadioHomeActivity extends BaseActivity {
         mIRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mLoadMoreFooterView = (LoadMoreFooterView) mIRecyclerView.getLoadMoreFooterView();
         ClassicRefreshHeaderView mClassicRefreshHeaderView = new ClassicRefreshHeaderView(this);
-        mClassicRefreshHeaderView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, getResources().getDimension(R.dimen.pullRefreshHeight))));
+        mClassicRefreshHeaderView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight)));
         mIRecyclerView.setRefreshHeaderView(mClassicRefreshHeaderView);
         // The adapter holds these list instances, and the loaders clear and refill them in place.
         // notifyDataSetChanged only shows new data while they stay the same objects. _showShare is

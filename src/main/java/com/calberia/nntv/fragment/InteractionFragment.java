@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.galnovio.JzvdStd;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
-import com.calberia.nntv.Utils.DensityUtils;
 import com.calberia.nntv.Utils.LogUtils;
 import com.calberia.nntv.Utils.ThreadManager;
 import com.calberia.nntv.Utils.ToastUtils;
@@ -96,7 +95,7 @@ public class InteractionFragment extends BaseFragment {
         mLoadMoreFooterView = (LoadMoreFooterView) mIRecyclerView.getLoadMoreFooterView();
         ClassicRefreshHeaderView refreshHeaderView = new ClassicRefreshHeaderView(getActivity());
         refreshHeaderView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dip2px(getActivity(), getResources().getDimension(R.dimen.pullRefreshHeight))));
+                getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight)));
         mIRecyclerView.setRefreshHeaderView(refreshHeaderView);
 
 

@@ -18,7 +18,6 @@ import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
-import com.calberia.nntv.Utils.DensityUtils;
 import com.calberia.nntv.Utils.LogUtils;
 import com.calberia.nntv.Utils.NetWorkUtil;
 import com.calberia.nntv.Utils.ThreadManager;
@@ -159,8 +158,7 @@ public class ReporterFragment extends BaseFragment {
         mLoadMoreFooterView = (LoadMoreFooterView) mIRecyclerView.getLoadMoreFooterView();
         ClassicRefreshHeaderView refreshHeaderView=new ClassicRefreshHeaderView(getActivity());
         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getActivity(), getResources()
-                .getDimension(R.dimen.pullRefreshHeight)));
+                ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight));
         refreshHeaderView.setLayoutParams(layoutParams);
         mIRecyclerView.setRefreshHeaderView(refreshHeaderView);
         // The cast holds only while mPicListBeens stays the ArrayList it is initialised with.

@@ -17,7 +17,6 @@ import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
-import com.calberia.nntv.Utils.DensityUtils;
 import com.calberia.nntv.Utils.LogUtils;
 import com.calberia.nntv.Utils.StringUtils;
 import com.calberia.nntv.Utils.ThreadManager;
@@ -106,8 +105,7 @@ public class TopChildFragment extends BaseFragment {
 
         classicRefreshHeaderView
                 .setLayoutParams(new LinearLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getActivity(),
-                        getResources().getDimension(R.dimen.pullRefreshHeight))));
+                        ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight)));
         mIRecyclerView.setRefreshHeaderView(classicRefreshHeaderView);
         // The list stays hidden behind the loading view until the first page arrives.
         showLoadingPage();

@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.galnovio.JzvdStd;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
-import com.calberia.nntv.Utils.DensityUtils;
 import com.calberia.nntv.Utils.LogUtils;
 import com.calberia.nntv.Utils.StringUtils;
 import com.calberia.nntv.Utils.ThreadManager;
@@ -166,7 +165,7 @@ public class TopFragment extends BaseFragment{
 
         ClassicRefreshHeaderView headerView=new ClassicRefreshHeaderView(getActivity());
         // -1 is MATCH_PARENT for the width.
-        headerView.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(getActivity(), getResources().getDimension(R.dimen.pullRefreshHeight))));
+        headerView.setLayoutParams(new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight)));
         mIRecyclerView.setRefreshHeaderView(headerView);
 
         showLoadingPage();

@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 import com.galnovio.Jzvd;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
-import com.calberia.nntv.Utils.DensityUtils;
 import com.calberia.nntv.Utils.DialogUtil;
 import com.calberia.nntv.Utils.LogUtils;
 import com.calberia.nntv.Utils.OnClickCallBackListener;
@@ -365,8 +364,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
         ClassicRefreshHeaderView classicRefreshHeaderView = new ClassicRefreshHeaderView(getActivity());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                DensityUtils.dip2px(
-                        getActivity(), getResources().getDimension(R.dimen.pullRefreshHeight)));
+                getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight));
         classicRefreshHeaderView.setLayoutParams(layoutParams);
         mIRecyclerView.setRefreshHeaderView(classicRefreshHeaderView);
 

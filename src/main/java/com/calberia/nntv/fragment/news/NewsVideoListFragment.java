@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.galnovio.Jzvd;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
-import com.calberia.nntv.Utils.DensityUtils;
 import com.calberia.nntv.Utils.LogUtils;
 import com.calberia.nntv.Utils.StringUtils;
 import com.calberia.nntv.Utils.ThreadManager;
@@ -102,7 +101,7 @@ public class NewsVideoListFragment extends BaseFragment {
         mIRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mLoadMoreFooterView = (LoadMoreFooterView) mIRecyclerView.getLoadMoreFooterView();
         ClassicRefreshHeaderView refreshHeaderView = new ClassicRefreshHeaderView(getActivity());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getActivity(), getResources().getDimension(R.dimen.pullRefreshHeight)));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight));
         refreshHeaderView.setLayoutParams(params);
         mIRecyclerView.setRefreshHeaderView(refreshHeaderView);
 

@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.galnovio.Jzvd;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
-import com.calberia.nntv.Utils.DensityUtils;
 import com.calberia.nntv.Utils.DialogUtil;
 import com.calberia.nntv.Utils.LogUtils;
 import com.calberia.nntv.Utils.OnClickCallBackListener;
@@ -128,7 +127,7 @@ public class PersonNewsListFragmentV2 extends BaseFragment {
         mLoadMoreFooterView = (LoadMoreFooterView) mIRecyclerView.getLoadMoreFooterView();
 
         ClassicRefreshHeaderView header = new ClassicRefreshHeaderView(getActivity());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getActivity(),getResources().getDimension(R.dimen.pullRefreshHeight)));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight));
         header.setLayoutParams(params);
         mIRecyclerView.setRefreshHeaderView(header);
 

@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 import com.galnovio.Jzvd;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
-import com.calberia.nntv.Utils.DensityUtils;
 import com.calberia.nntv.Utils.LogUtils;
 import com.calberia.nntv.Utils.StringUtils;
 import com.calberia.nntv.Utils.ThreadManager;
@@ -158,7 +157,7 @@ public class SubCategoryNewsListFragment extends BaseFragment {
         mLoadMoreFooterView = (LoadMoreFooterView) mIRecyclerView.getLoadMoreFooterView();
         ClassicRefreshHeaderView header = new ClassicRefreshHeaderView(getActivity());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dip2px(getActivity(), getResources().getDimension(R.dimen.pullRefreshHeight)));
+                getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight));
         header.setLayoutParams(params);
         mIRecyclerView.setRefreshHeaderView(header);
         // The list stays hidden behind the loading view until the first successful page calls

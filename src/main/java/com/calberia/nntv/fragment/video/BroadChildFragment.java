@@ -19,7 +19,6 @@ import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
-import com.calberia.nntv.Utils.DensityUtils;
 import com.calberia.nntv.Utils.NetWorkUtil;
 import com.calberia.nntv.Utils.StringUtils;
 import com.calberia.nntv.Utils.ThreadManager;
@@ -83,7 +82,7 @@ public class BroadChildFragment extends BaseFragment {
         ClassicRefreshHeaderView refreshHeaderView = new ClassicRefreshHeaderView(getActivity());
 
         int width = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
-        int height = DensityUtils.dip2px(getActivity(), getResources().getDimension(R.dimen.pullRefreshHeight));
+        int height = getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight);
 
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
         refreshHeaderView.setLayoutParams(layoutParams);

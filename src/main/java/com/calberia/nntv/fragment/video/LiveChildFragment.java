@@ -20,7 +20,6 @@ import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
-import com.calberia.nntv.Utils.DensityUtils;
 import com.calberia.nntv.Utils.NetWorkUtil;
 import com.calberia.nntv.Utils.StringUtils;
 import com.calberia.nntv.Utils.ThreadManager;
@@ -89,7 +88,7 @@ public class LiveChildFragment extends BaseFragment {
 		mLoadMoreFooterView = (LoadMoreFooterView) mIRecyclerView.getLoadMoreFooterView();
 		//下拉刷新头部
 		ClassicRefreshHeaderView header = new ClassicRefreshHeaderView(getActivity());
-		LinearLayout.LayoutParams headerLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getActivity(), getResources().getDimension(R.dimen.pullRefreshHeight)));
+		LinearLayout.LayoutParams headerLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight));
 		header.setLayoutParams(headerLp);
 		mIRecyclerView.setRefreshHeaderView(header);
 		mAdapter = new LiveListAdapter(getContext(), (ArrayList<LiveBean>) liveList);

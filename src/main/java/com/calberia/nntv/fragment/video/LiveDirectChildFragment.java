@@ -16,7 +16,6 @@ import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
-import com.calberia.nntv.Utils.DensityUtils;
 import com.calberia.nntv.Utils.LogUtils;
 import com.calberia.nntv.Utils.NetWorkUtil;
 import com.calberia.nntv.Utils.StringUtils;
@@ -82,7 +81,7 @@ public class LiveDirectChildFragment extends BaseFragment {
 		mIRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         mLoadMoreFooterView = (LoadMoreFooterView) mIRecyclerView.getLoadMoreFooterView();
 		ClassicRefreshHeaderView classicRefreshHeaderView = new ClassicRefreshHeaderView(getActivity());
-		classicRefreshHeaderView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getActivity(), getResources().getDimension(R.dimen.pullRefreshHeight))));
+		classicRefreshHeaderView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight)));
 		mIRecyclerView.setRefreshHeaderView(classicRefreshHeaderView);
 		// The adapter gets the same list object, so clearing and refilling liveList and then
 		// notifying is how the grid updates.

@@ -21,7 +21,6 @@ import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
-import com.calberia.nntv.Utils.DensityUtils;
 import com.calberia.nntv.Utils.DialogUtil;
 import com.calberia.nntv.Utils.OnClickCallBackListener;
 import com.calberia.nntv.Utils.ThreadManager;
@@ -96,7 +95,7 @@ public class ShopFragment extends BaseFragment {
         mIRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         mLoadMoreFooterView = (LoadMoreFooterView) mIRecyclerView.getLoadMoreFooterView();
         ClassicRefreshHeaderView mClassicRefreshHeaderView = new ClassicRefreshHeaderView(getActivity());
-        mClassicRefreshHeaderView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getActivity(), getResources().getDimension(R.dimen.pullRefreshHeight))));
+        mClassicRefreshHeaderView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight)));
         mIRecyclerView.setRefreshHeaderView(mClassicRefreshHeaderView);
         // The adapter gets dataList itself, so every change to dataList must be followed by
         // bindData(). The cast holds because dataList is created as an ArrayList.

@@ -18,7 +18,6 @@ import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
-import com.calberia.nntv.Utils.DensityUtils;
 import com.calberia.nntv.Utils.DialogUtil;
 import com.calberia.nntv.Utils.NetWorkUtil;
 import com.calberia.nntv.Utils.OnClickCallBackListener;
@@ -174,7 +173,7 @@ public class Talk2Fragment extends BaseFragment {
         mIRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         mLoadMoreFooterView = (LoadMoreFooterView) mIRecyclerView.getLoadMoreFooterView();
         ClassicRefreshHeaderView mRefreshHeaderView = new ClassicRefreshHeaderView(getActivity());
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getActivity(), getResources().getDimension(R.dimen.pullRefreshHeight)));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight));
         mRefreshHeaderView.setLayoutParams(layoutParams);
         mIRecyclerView.setRefreshHeaderView(mRefreshHeaderView);
         // The adapter holds this same list instance, so changes to liveList show after

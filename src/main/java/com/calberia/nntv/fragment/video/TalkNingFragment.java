@@ -22,7 +22,6 @@ import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
-import com.calberia.nntv.Utils.DensityUtils;
 import com.calberia.nntv.Utils.DialogUtil;
 import com.calberia.nntv.Utils.NetWorkUtil;
 import com.calberia.nntv.Utils.OnClickCallBackListener;
@@ -115,8 +114,7 @@ public class TalkNingFragment extends BaseFragment {
 
         //修改下来刷新的高度
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                DensityUtils.dip2px(getActivity(),
-                        getResources().getDimension(R.dimen.pullRefreshHeight)));
+                getResources().getDimensionPixelSize(R.dimen.pullRefreshHeight));
         classicRefreshHeaderView.setLayoutParams(layoutParams);
         mIRecyclerView.setRefreshHeaderView(classicRefreshHeaderView);
         // The cast works because liveList is created as an ArrayList above.
