@@ -69,6 +69,7 @@ public class DemandChildAdapter extends RecyclerView.Adapter<DemandChildAdapter.
                 // Reads the item by current adapter position, so a row moved after binding still
                 // reports its own item.
                 int layoutPosition = holder.getIAdapterPosition();
+                if (layoutPosition < 0) return;
                 DemandChildBean picListBean = mPicListBeens.get(layoutPosition);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(layoutPosition, picListBean, v);
@@ -82,6 +83,7 @@ public class DemandChildAdapter extends RecyclerView.Adapter<DemandChildAdapter.
             public void onClick(View v) {
 
                 int layoutPosition = holder.getIAdapterPosition();
+                if (layoutPosition < 0) return;
                 DemandChildBean picListBean = mPicListBeens.get(layoutPosition);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onShareClick(layoutPosition, picListBean, v);

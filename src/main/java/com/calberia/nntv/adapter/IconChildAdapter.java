@@ -51,6 +51,7 @@ public class IconChildAdapter extends RecyclerView.Adapter<IconChildAdapter.View
             @Override
             public void onClick(View v) {
                 final int page = holder.getIAdapterPosition();
+                if (page < 0) return;
                 NewsItemBean itemBean = mPicListBeens.get(page);
                 // With no listener set, clicks are ignored.
                 if (mOnItemClickListener != null) {

@@ -57,6 +57,7 @@ public class MySubscribeAdapter extends RecyclerView.Adapter<MySubscribeAdapter.
                 // The position is read at click time rather than captured at bind time, so the
                 // bean comes from the list's current contents.
                 int position = holder.getIAdapterPosition();
+                if (position < 0) return;
                 SvbscribeBean svbscribeBean = mPicListBeens.get(position);
                 // The listener is optional. Without one, clicks do nothing.
                 if (mOnItemClickListener != null) {
@@ -69,6 +70,7 @@ public class MySubscribeAdapter extends RecyclerView.Adapter<MySubscribeAdapter.
             @Override
             public void onClick(View view) {
                 int position = holder.getIAdapterPosition();
+                if (position < 0) return;
                 SvbscribeBean svbscribeBean = mPicListBeens.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, svbscribeBean, view);

@@ -789,6 +789,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseVi
                         // The adapter position is read when the click happens, so the share
                         // callback gets the item's current position.
                         int adapterPosition = holder.getIAdapterPosition();
+                        if (adapterPosition < 0) return;
                         if (mOnItemClickListener != null) {
                             mOnItemClickListener.onShareClick(holder.itemView, adapterPosition);
 
@@ -928,6 +929,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseVi
                 DataModule.addHistory(newsListNormalBean);
                 Log.e("adapter点击1", "11111111");
                 int adapterPosition = holder.getIAdapterPosition();
+                if (adapterPosition < 0) return;
                 if (mOnItemClickListener != null) {
                     Log.e("adapter点击28", "222222222");
                     mOnItemClickListener.onItemClick(holder.itemView, adapterPosition);

@@ -71,6 +71,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter<SubscribeAdapter.View
                 // The position is read when the click happens, so it matches the current item
                 // after the list changes.
                 int pos = holder.getIAdapterPosition();
+                if (pos < 0) return;
                 SvbscribeBean mBean = mPicListBeens.get(pos);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(pos,mBean,view);
@@ -81,6 +82,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter<SubscribeAdapter.View
             @Override
             public void onClick(View view) {
                 int pos = holder.getIAdapterPosition();
+                if (pos < 0) return;
                 SvbscribeBean mBean = mPicListBeens.get(pos);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(pos,mBean,view);

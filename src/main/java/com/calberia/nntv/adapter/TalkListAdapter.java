@@ -103,6 +103,7 @@ public class TalkListAdapter extends RecyclerView.Adapter<TalkListAdapter.ViewHo
                 // The current position is read at click time. The position passed to
                 // onBindViewHolder can be stale once items move.
                 int position = holder.getIAdapterPosition();
+                if (position < 0) return;
                 TalkBean bean = liveList.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, bean, view);

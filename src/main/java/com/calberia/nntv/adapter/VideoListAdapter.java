@@ -45,6 +45,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             @Override
             public void onClick(View v) {
                 int position = holder.getIAdapterPosition();
+                if (position < 0) return;
                 VideoListBean bean = mVideoBeanList.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, bean, v);
