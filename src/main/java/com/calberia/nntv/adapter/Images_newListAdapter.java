@@ -162,6 +162,7 @@ public class Images_newListAdapter extends BaseAdapter implements ViewPager.OnPa
 			     		// Resets to the default image so a recycled row does not show the previous
 			     		// item's picture while the new one loads.
 			     		holder.imageView.setImageResource(R.drawable.default_img);
+			     		holder.imageView.setTag(null);
 			     		if (StringUtil.isNotEmpty(dataEntity.getImage_url())) {
 				     		String url = "" + dataEntity.getImage_url();
 				     		// The callback finds the view through this tag, so the tag must equal

@@ -118,6 +118,7 @@ public class Subject_List_Adpter extends BaseAdapter implements ViewPager.OnPage
         Images_newEntity.DataEntity data = mList.get(position);
         if(data != null){
             holder.imageView.setImageResource(R.drawable.default_img);
+            holder.imageView.setTag(null);
             if(StringUtil.isNotEmpty(data.getImage_url())){
                 String url = ""+data.getImage_url();
                 holder.imageView.setTag(url);

@@ -219,6 +219,9 @@ public class BusinessFragment extends BaseFragment {
                     } else {
                         holder.iv_change.setImageBitmap(bitmap);
                     }
+                } else {
+                    holder.iv_change.setTag(null);
+                    holder.iv_change.setImageResource(R.drawable.default_img);
                 }
 
                 holder.title.setText(imgModel.getTitle());
