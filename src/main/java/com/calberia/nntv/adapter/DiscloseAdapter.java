@@ -75,6 +75,8 @@ public class DiscloseAdapter extends BaseAdapter implements ViewPager.OnPageChan
                 });
         if (bmp != null) {
             imageView.setImageBitmap(bmp);
+        } else {
+            imageView.setImageDrawable(null);
         }
     }
 
