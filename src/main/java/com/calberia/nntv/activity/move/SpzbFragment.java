@@ -114,8 +114,8 @@ public class SpzbFragment extends BaseFragment {
     @Override
     public void onCallbackFromThread(String resultData, int taskId) {
         Log.e("live",""+resultData);
-        // Ignores the response once the fragment has been detached from its activity.
-        if (isDetached())
+        // Ignores the response once the fragment has been detached or removed from its activity.
+        if (isDetached() || getActivity() == null)
             return;
         // Ends the refresh indicator for every outcome, including errors.
         mListView.onRefreshComplete();
