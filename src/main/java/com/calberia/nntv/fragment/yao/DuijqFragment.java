@@ -3,6 +3,7 @@ package com.calberia.nntv.fragment.yao;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -209,12 +210,14 @@ public class DuijqFragment extends BaseFragment implements AdapterView.OnItemCli
 
 
             ItemHolder finalHolder = holder;
+            final String picUrl = mList.get(position).pic_url;
+            holder.iv_bg.setTag(picUrl);
             // A non-null return is cached and shown at once. Otherwise the fallback icon shows
-            // until the callback sets the image on the holder captured at bind time.
-            final Bitmap imageBitmap = AsyncImageLoader.getInstance().loadDrawable(mList.get(position).pic_url, new AsyncImageLoader.ImageCallback() {
+            // until the callback sets the image, if the row still shows that award.
+            final Bitmap imageBitmap = AsyncImageLoader.getInstance().loadDrawable(picUrl, new AsyncImageLoader.ImageCallback() {
                 @Override
                 public void imageLoaded(Bitmap bitmap, String imageUrl) {
-                    if (bitmap != null) {
+                    if (bitmap != null && picUrl != null && picUrl.equals(finalHolder.iv_bg.getTag())) {
                         finalHolder.iv_bg.setImageBitmap(bitmap);
                     }
 
@@ -236,15 +239,14 @@ public class DuijqFragment extends BaseFragment implements AdapterView.OnItemCli
     private class DuijqInfoTask extends
             AsyncTask<Object, Void, Void> {
 
+        private ArrayList<ShackInfo> fetched = new ArrayList<ShackInfo>();
+
         @Override
         protected Void doInBackground(Object... params) {
             String str_url = "https://portal.service.example/api/v1/getawards";
             // The call blocks this background thread for up to the given timeout.
             String str_dest = WAPI.get_content_from_remote_url(str_url, 10000);
-            // The list is cleared before parsing, so a refresh replaces the previous awards
-            // instead of adding to them.
-            datalists.clear();
-            JsonUtil.parse_jplb_content(str_dest, datalists);
+            JsonUtil.parse_jplb_content(str_dest, fetched);
 
 
             return null;
@@ -252,6 +254,10 @@ public class DuijqFragment extends BaseFragment implements AdapterView.OnItemCli
 
         @Override
         protected void onPostExecute(Void result) {
+            // The list is cleared before refilling, so a refresh replaces the previous awards
+            // instead of adding to them.
+            datalists.clear();
+            datalists.addAll(fetched);
             // Ends the pull-to-refresh animation whether or not any awards were parsed.
             mListView.onRefreshComplete();
             if (datalists != null) {
@@ -278,7 +284,7 @@ public class DuijqFragment extends BaseFragment implements AdapterView.OnItemCli
 
         @Override
         protected Void doInBackground(Object... params) {
-            String str_url = "https://portal.service.example/api/v1/getmemberpoint/" + username;
+            String str_url = "https://portal.service.example/api/v1/getmemberpoint/" + Uri.encode(username);
             String str_dest = WAPI.get_content_from_remote_url(str_url, 10000);
             // Cleared before parsing, so a stale balance is not reused when the new response
             // yields nothing.

@@ -3,6 +3,7 @@ package com.calberia.nntv.fragment.yao;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -190,11 +191,13 @@ public class MyjqFragment extends BaseFragment implements View.OnClickListener, 
                 finalHolder.tv2.setText("");
                 finalHolder.tv1.setText("已兑换");
             }
+            final String picUrl = mList.get(position).pic_url;
+            finalHolder.iv_bg.setTag(picUrl);
             // On a cache hit the bitmap comes back at once. Otherwise the placeholder is shown and
-            // the callback sets the image later.
-            Bitmap cacheImage = AsyncImageLoader.getInstance().loadDrawable(mList.get(position).pic_url, new AsyncImageLoader.ImageCallback() {
+            // the callback sets the image later, if the row still shows that ticket.
+            Bitmap cacheImage = AsyncImageLoader.getInstance().loadDrawable(picUrl, new AsyncImageLoader.ImageCallback() {
                 public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
-                    if (imageDrawable != null)
+                    if (imageDrawable != null && picUrl != null && picUrl.equals(finalHolder.iv_bg.getTag()))
                         finalHolder.iv_bg.setImageBitmap(imageDrawable);
                 }
             });
@@ -218,13 +221,12 @@ public class MyjqFragment extends BaseFragment implements View.OnClickListener, 
 
     private class DuijqInfoTask extends AsyncTask<Object, Void, Void> {
 
+        private ArrayList<ShackInfo> loaded = new ArrayList<ShackInfo>();
+
         protected Void doInBackground(Object... params) {
-            String url = "https://cms.prize-portal.example/api/v1/getmembertickets/" + username;
+            String url = "https://cms.prize-portal.example/api/v1/getmembertickets/" + Uri.encode(username);
             String jpContent = WAPI.get_content_from_remote_url(url, 10000);
-            // The list is cleared before parsing, so it ends up holding only what
-            // parse_jplb_content adds for this response.
-            datalists.clear();
-            JsonUtil.parse_jplb_content(jpContent, datalists);
+            JsonUtil.parse_jplb_content(jpContent, loaded);
 
             return null;
         }
@@ -234,11 +236,13 @@ public class MyjqFragment extends BaseFragment implements View.OnClickListener, 
          */
         protected void onPostExecute(Void result) {
             mListView.onRefreshComplete();
-            if (datalists != null) {
-                VODAdapter adapter = new VODAdapter(mContext, datalists);
-                mListView.setAdapter(adapter);
-
-            } else {
+            // The list is cleared before refilling, so it ends up holding only what
+            // parse_jplb_content added for this response.
+            datalists.clear();
+            datalists.addAll(loaded);
+            VODAdapter adapter = new VODAdapter(mContext, datalists);
+            mListView.setAdapter(adapter);
+            if (datalists.isEmpty()) {
                 Toast.makeText(mContext, "没有奖品", 1000).show();
             }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -162,13 +163,16 @@ public class DuijqFragment extends BaseFragment implements AdapterView.OnItemCli
 
 			});
 			final ItemHolder holder1=holder;
-			Bitmap bmp = AsyncImageLoader.getInstance().loadDrawable(mList.get(position).pic_url,
+			final String picUrl = mList.get(position).pic_url;
+			holder.iv_bg.setTag(picUrl);
+			Bitmap bmp = AsyncImageLoader.getInstance().loadDrawable(picUrl,
 					new AsyncImageLoader.ImageCallback() {
 
 						@Override
 						public void imageLoaded(Bitmap imageDrawable,
 								String imageUrl) {
-							if (imageDrawable != null) {
+							if (imageDrawable != null && picUrl != null
+									&& picUrl.equals(holder1.iv_bg.getTag())) {
 								holder1.iv_bg.setImageBitmap(imageDrawable);
 							}
 						}
@@ -250,7 +254,7 @@ public class DuijqFragment extends BaseFragment implements AdapterView.OnItemCli
 
 @Override
 protected Void doInBackground(Object... params) {
-	String target_url="http://api.prizes.example/api/v1/getmemberpoint/"+username;
+	String target_url="http://api.prizes.example/api/v1/getmemberpoint/"+Uri.encode(username);
 	String urlString = WAPI.get_content_from_remote_url(target_url,
 			10000);
 	datalists1.clear();

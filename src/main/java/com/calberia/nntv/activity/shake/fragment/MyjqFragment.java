@@ -3,6 +3,7 @@ package com.calberia.nntv.activity.shake.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -214,7 +215,7 @@ public class MyjqFragment extends BaseFragment implements View.OnClickListener, 
 
 	@Override
 	protected Void doInBackground(Object... params) {
-		String target_url="http://api.prizes.example/api/v1/getmembertickets/"+username;
+		String target_url="http://api.prizes.example/api/v1/getmembertickets/"+Uri.encode(username);
 		String urlString = WAPI.get_content_from_remote_url(target_url,
 				10000);
 		JsonUtil.parse_jplb_content(urlString, loaded);
