@@ -127,8 +127,12 @@ import org.litepal.util.WAPI;
 		mSndPool = new SoundPool(2, AudioManager.STREAM_SYSTEM, 5);  
 		new Thread() {  
 			public void run() {  
-				mSoundPoolMap.put(0, mSndPool.load(MainActivity.this, R.raw.shake_sound_male, 1));
-				mSoundPoolMap.put(1, mSndPool.load(MainActivity.this, R.raw.shake_match, 1));
+				int male = mSndPool.load(MainActivity.this, R.raw.shake_sound_male, 1);
+				int match = mSndPool.load(MainActivity.this, R.raw.shake_match, 1);
+				synchronized (mSoundPoolMap) {
+					mSoundPoolMap.put(0, male);
+					mSoundPoolMap.put(1, match);
+				}
 			}  
 		}.start();  
 	}  
@@ -144,8 +148,18 @@ import org.litepal.util.WAPI;
 		shakeAnim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
-				mSndPool.play(mSoundPoolMap.get(0), 0.2f, 0.2f, 0, 0, 0.6f);
-				mSndPool.play(mSoundPoolMap.get(1), 0.2f, 0.2f, 0, 0, 0.6f);
+				Integer s0;
+				Integer s1;
+				synchronized (mSoundPoolMap) {
+					s0 = mSoundPoolMap.get(0);
+					s1 = mSoundPoolMap.get(1);
+				}
+				if (s0 != null) {
+					mSndPool.play(s0, 0.2f, 0.2f, 0, 0, 0.6f);
+				}
+				if (s1 != null) {
+					mSndPool.play(s1, 0.2f, 0.2f, 0, 0, 0.6f);
+				}
 			}
 			@Override
 			public void onAnimationRepeat(Animation animation) {
