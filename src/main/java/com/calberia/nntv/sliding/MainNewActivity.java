@@ -304,11 +304,14 @@ public class MainNewActivity extends BaseActivity implements OnClickListener {
 													BufferedOutputStream bos = new BufferedOutputStream(
 															new FileOutputStream(
 																	myCaptureFile));
-													imageDrawable.compress(
-															Bitmap.CompressFormat.JPEG,
-															80, bos);
-													bos.flush();
-													bos.close();
+													try {
+														imageDrawable.compress(
+																Bitmap.CompressFormat.JPEG,
+																80, bos);
+														bos.flush();
+													} finally {
+														bos.close();
+													}
 												} catch (Exception e) {
 													e.printStackTrace();
 												}

@@ -295,13 +295,16 @@ public class Duij_Activity extends BaseActivity implements OnClickListener {
 																			new FileOutputStream(
 																					myCaptureFile));// 创建文件输出流
 
-																	imageDrawable
-																			.compress(
-																					Bitmap.CompressFormat.JPEG,
-																					80,
-																					bos);// 将数据写入文件
-																	bos.flush();
-																	bos.close();
+																	try {
+																		imageDrawable
+																				.compress(
+																						Bitmap.CompressFormat.JPEG,
+																						80,
+																						bos);// 将数据写入文件
+																		bos.flush();
+																	} finally {
+																		bos.close();
+																	}
 
 																} catch (Exception e) {
 																	e.printStackTrace();

@@ -663,9 +663,12 @@ public class Disclose_list_Activity_new extends BaseActivity implements OnClickL
 												}
 												BufferedOutputStream bos = new BufferedOutputStream(
 														new FileOutputStream(myCaptureFile));
-												imageDrawable.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-												bos.flush();
-												bos.close();
+												try {
+													imageDrawable.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+													bos.flush();
+												} finally {
+													bos.close();
+												}
 											} catch(Exception e) {
 												e.printStackTrace();
 											}
