@@ -221,7 +221,6 @@ public class BindDetailActivity extends BaseActivity implements DefineView {
                             @Override
                             public void run() {
                                 Toast.makeText(mContext, e.toString(), Toast.LENGTH_LONG).show();
-                                showErroPage();
                             }
                         });
 
@@ -349,7 +348,6 @@ public class BindDetailActivity extends BaseActivity implements DefineView {
                             @Override
                             public void run() {
                                 Toast.makeText(mContext, e.toString(), Toast.LENGTH_LONG).show();
-                                showErroPage();
                             }
                         });
 

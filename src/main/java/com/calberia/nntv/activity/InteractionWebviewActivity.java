@@ -261,7 +261,6 @@ public class InteractionWebviewActivity extends BaseActivity implements DefineVi
                             @Override
                             public void run() {
                                 Toast.makeText(mContext, e.toString(), Toast.LENGTH_LONG).show();
-                                showErroPage();
                             }
                         });
                     }

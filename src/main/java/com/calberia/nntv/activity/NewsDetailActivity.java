@@ -238,7 +238,6 @@ public class NewsDetailActivity extends BaseActivity implements DefineView {
                             @Override
                             public void run() {
                                 Toast.makeText(mContext, "数据错误", Toast.LENGTH_LONG).show();
-                                showErroPage();
                             }
                         });
                     }

@@ -266,7 +266,6 @@ public class  WebViewVideoActivity extends BaseActivity implements DefineView {
                             @Override
                             public void run() {
                                 Toast.makeText(mContext, e.toString(), Toast.LENGTH_LONG).show();
-                                showErroPage();
                             }
                         });
                     }
@@ -310,7 +309,6 @@ public class  WebViewVideoActivity extends BaseActivity implements DefineView {
                             @Override
                             public void run() {
                                 Toast.makeText(mContext, e.toString(), Toast.LENGTH_LONG).show();
-                                showErroPage();
                             }
                         });
                     }
