@@ -200,7 +200,7 @@ public class BindMobileActivity extends BaseActivity {
     public void requestCode() {
         // CHECK_CODE is extended with "&", so it must already contain a query string. BIND_MOBILE
         // below is extended with "?".
-        String url = APITest.CHECK_CODE + "&mobile=" + phone + "&type=3";
+        String url = APITest.CHECK_CODE + "&mobile=" + Uri.encode(phone) + "&type=3";
         Log.e("请求", url);
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()

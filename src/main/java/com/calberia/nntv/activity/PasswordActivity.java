@@ -331,9 +331,8 @@ public class PasswordActivity extends BaseActivity {
         countDownTimer = new CountDownTimer(COUNTDOWN_TIME * 1000L, 990) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // This gives the whole seconds left, e.g. 45 300 ms gives 45. The modulo only maps
-                // an exact 60 000 to 0.
-                count = (int) ((millisUntilFinished / 1000) % 60);
+                // This gives the whole seconds left, e.g. 45 300 ms gives 45.
+                count = (int) (millisUntilFinished / 1000);
                 updateSendButtonText(false);
             }
 

@@ -54,8 +54,8 @@ public class RegistActivity extends BaseActivity {
     private LoadingPage mLoadingPage;
     private EditText et_phone, et_message, et_passwrod;
     /**
-     * Set by onClick right before requestData; mHandler reads it later to choose between starting
-     * the countdown and closing the page.
+     * Set by onClick right before requestData. A code reply is marked in the message itself, so a
+     * later click does not change whether mHandler starts the countdown or closes the page.
      */
     private int tag;  // 1 表示点击的是获取验证码  2表示点击的是完成
     private CountDownTimer countDownTimer;
@@ -152,7 +152,7 @@ public class RegistActivity extends BaseActivity {
                 case 1:
                     // The same success message ends both flows: a code request starts the resend
                     // countdown, a registration closes the page.
-                    if (tag == 1) {
+                    if (msg.arg1 == 1) {
                         startTimer();
                     } else {
                         finish();
@@ -250,6 +250,7 @@ public class RegistActivity extends BaseActivity {
                 if (baseResponse.getStatus_code()==200) {
                     Message msg = mHandler.obtainMessage();
                     msg.what = 1;
+                    msg.arg1 = 1;
                     mHandler.sendMessage(msg);
                 } else {
                     Message msg = mHandler.obtainMessage();
@@ -313,9 +314,8 @@ public class RegistActivity extends BaseActivity {
         countDownTimer = new CountDownTimer(COUNTDOWN_TIME * 1000, 990) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Whole seconds left, for example 45500 ms gives 45500 / 1000 = 45, and 45 % 60 =
-                // 45.
-                count = (int) (millisUntilFinished / (1000) % 60);
+                // Whole seconds left, for example 45500 ms gives 45500 / 1000 = 45.
+                count = (int) (millisUntilFinished / (1000));
                 updateSendButtonText(false);
 
             }
