@@ -658,7 +658,7 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
                 username = PreferencesUtil.getUserName(this);
                 if (username != null && !"".equals(username)) {
                     RequestParams params = new RequestParams("http://cms.media-portal.example/api/favorites/create?content_id=" + id +
-                            "&member_id=" + PreferencesUtil.getUID(Move_Play_Detail_Activity.this) + "&member_name=" + PreferencesUtil.getUserName(Move_Play_Detail_Activity.this));
+                            "&member_id=" + PreferencesUtil.getUID(Move_Play_Detail_Activity.this) + "&member_name=" + StringUtil.toURLEncoded(PreferencesUtil.getUserName(Move_Play_Detail_Activity.this)));
                     x.http().get(params, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
