@@ -134,6 +134,7 @@ public class VideoNewActivity extends BaseActivity implements OnClickListener {
 	private BaseDanmakuParser mParser;//弹幕控件
 	private DanmakuContext dContext;//弹幕控件
 	private boolean danmu_kaiguan = true;//弹幕开关按钮
+	private Thread mPollThread;
 	private String comment_contents;
 	private String profile;
 
@@ -146,19 +147,19 @@ public class VideoNewActivity extends BaseActivity implements OnClickListener {
 		// title标题
 		oks.setTitle(title);
 		// titleUrl是标题的网络链接
-		oks.setTitleUrl("http://cms.newsapp.example/api/lives/share?site_id=1&title=" + title + "&content_id=" + id + "&live_id=" + id + "&live_url=" + mVideoPath);
+		oks.setTitleUrl("http://cms.newsapp.example/api/lives/share?site_id=1&title=" + StringUtil.toURLEncoded(title) + "&content_id=" + id + "&live_id=" + id + "&live_url=" + StringUtil.toURLEncoded(mVideoPath));
 		// text是分享文本
 		oks.setText("掌上资讯");
 		// imageUrl是图片的网络路径
 		oks.setImageUrl(image_url);
 		// url是分享链接
-		oks.setUrl("http://cms.newsapp.example/api/lives/share?site_id=1&title=" + title + "&content_id=" + id + "&live_id=" + id + "&live_url=" + mVideoPath);
+		oks.setUrl("http://cms.newsapp.example/api/lives/share?site_id=1&title=" + StringUtil.toURLEncoded(title) + "&content_id=" + id + "&live_id=" + id + "&live_url=" + StringUtil.toURLEncoded(mVideoPath));
 		// comment是对这条分享的评论
-		oks.setComment("http://cms.newsapp.example/api/lives/share?site_id=1&title=" + title + "&content_id=" + id + "&live_id=" + id + "&live_url=" + mVideoPath);
+		oks.setComment("http://cms.newsapp.example/api/lives/share?site_id=1&title=" + StringUtil.toURLEncoded(title) + "&content_id=" + id + "&live_id=" + id + "&live_url=" + StringUtil.toURLEncoded(mVideoPath));
 		// site是分享此内容的网站名称
 		oks.setSite("掌上资讯");
 		// siteUrl是分享此内容的网站地址
-		oks.setSiteUrl("http://cms.newsapp.example/api/lives/share?site_id=1&title=" + title + "&content_id=" + id + "&live_id=" + id + "&live_url=" + mVideoPath);
+		oks.setSiteUrl("http://cms.newsapp.example/api/lives/share?site_id=1&title=" + StringUtil.toURLEncoded(title) + "&content_id=" + id + "&live_id=" + id + "&live_url=" + StringUtil.toURLEncoded(mVideoPath));
 
 		// 启动分享GUI
 		oks.show(this);
@@ -216,7 +217,6 @@ public class VideoNewActivity extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		setContentView(R.layout.vedio_new_layout);
-		mVideoView = (KSYTextureView) findViewById(R.id.texture_view);
 		rl_title = (RelativeLayout) findViewById(R.id.menu_title_main);
 		mContext = this;
 		getData();
@@ -258,7 +258,9 @@ public class VideoNewActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		playerVideo();
+		if (mVideoView == null) {
+			playerVideo();
+		}
 		if (mVideoView != null) {
 			mVideoView.runInForeground();
 		}
@@ -266,13 +268,20 @@ public class VideoNewActivity extends BaseActivity implements OnClickListener {
 		if (mDanmakuView != null && mDanmakuView.isPrepared() && mDanmakuView.isPaused()) {
 			mDanmakuView.resume();
 		}
-		new Thread(new MyThread()).start();
+		if (mPollThread == null) {
+			mPollThread = new Thread(new MyThread());
+			mPollThread.start();
+		}
 
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (mPollThread != null) {
+			mPollThread.interrupt();
+			mPollThread = null;
+		}
 
 		if (mVideoView != null) {
 			mPause = !mPause;
@@ -292,6 +301,7 @@ public class VideoNewActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		videoPlayEnd();
 		super.onDestroy();
 
 		if (mDanmakuView != null) {
@@ -325,6 +335,7 @@ public class VideoNewActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void playerVideo() {
+		mVideoView = (KSYTextureView) findViewById(R.id.texture_view);
 		mVideoView.setOnCompletionListener(mOnCompletionListener);
 		mVideoView.setOnPreparedListener(mOnPreparedListener);
 		mVideoView.setOnErrorListener(mOnErrorListener);
@@ -719,7 +730,7 @@ public class VideoNewActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -789,6 +800,7 @@ public class VideoNewActivity extends BaseActivity implements OnClickListener {
 					handler.sendMessage(message);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 		}
