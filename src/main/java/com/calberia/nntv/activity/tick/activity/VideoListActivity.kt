@@ -215,6 +215,11 @@ class VideoListActivity : BaseActivity<VideoViewModel, ActivityVideoListBinding>
         return R.layout.activity_video_list
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        bottomSheetDialog?.dismiss()
+    }
+
     override fun setLisener() {
         mBinding!!.iRecyclerView.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh() {
@@ -296,6 +301,7 @@ class VideoListActivity : BaseActivity<VideoViewModel, ActivityVideoListBinding>
                     return
                 }
                 if (index + 1 < newsItemList.size) {
+                    mNewsListAdapter.notifyItemChanged(index)
                     val layoutManager = mBinding!!.iRecyclerView.layoutManager as LinearLayoutManager
                     // index + 3 is the adapter position of the next item (index + 1 plus two
                     // leading rows). Finishing item 4 scrolls to position 7, which is item 5.
