@@ -221,7 +221,7 @@ public class BroadCastFragment extends BaseFragment {
         View indicatorLine = indicator.findViewById(R.id.indicator_line);
 
         if (DataModule.isGrayMode()) {
-            title.setTextColor(getResources().getColor(R.color.selector_tab_text_gray));
+            title.setTextColor(getResources().getColorStateList(R.color.selector_tab_text_gray));
             indicatorLine.setBackgroundResource(R.drawable.select_live_tab_gray);
         }
         title.setText(t.getTitle());

@@ -143,7 +143,7 @@ public class DirectFragment extends BaseFragment {
 		View view = mInflater.inflate(R.layout.tab_indicator_live, null);
 		TextView txtIndicator = (TextView) view.findViewById(R.id.txt_indicator);
 		if (DataModule.isGrayMode()) {
-			txtIndicator.setTextColor(getResources().getColor(R.color.selector_tab_text_gray));
+			txtIndicator.setTextColor(getResources().getColorStateList(R.color.selector_tab_text_gray));
 		}
 		txtIndicator.setText(tab.getTitle());
 		return view;

@@ -195,7 +195,7 @@ public class LiveFragment extends BaseFragment {
 		TextView textView = (TextView)view.findViewById(R.id.txt_indicator);
 		View indicatorLine = view.findViewById(R.id.indicator_line);
 		if (DataModule.isGrayMode()) {
-			textView.setTextColor(getResources().getColor(
+			textView.setTextColor(getResources().getColorStateList(
 					R.color.selector_tab_text_gray));
 			indicatorLine.setBackgroundResource(R.drawable.select_live_tab_gray);
 		}

@@ -188,7 +188,7 @@ public class TVFragment extends BaseFragment {
         view = mInflater.inflate(R.layout.tab_indicator_live, null);
         TextView title = (TextView) view.findViewById(R.id.txt_indicator);
         if (DataModule.isGrayMode()) {
-            title.setTextColor(getResources().getColor(R.color.selector_tab_text_gray));
+            title.setTextColor(getResources().getColorStateList(R.color.selector_tab_text_gray));
         }
         title.setText(tab.getTitle());
         return view;
