@@ -436,9 +436,9 @@ public class MySubscribeActivity extends BaseActivity {
                         mIRecyclerView.setRefreshing(false);
                         isPullRefresh = false;
                     }
-                    // A failure on the first page shows the error view with retry. On later pages
-                    // the footer goes back to READY so another scroll can try again.
-                    if (page == 1) {
+                    // A failure on the first page with nothing loaded shows the error view with retry.
+                    // Otherwise the footer goes back to READY so another scroll can try again.
+                    if (page == 1 && newsItemList.isEmpty()) {
                         showErroPage();
                     } else {
                         mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.READY);

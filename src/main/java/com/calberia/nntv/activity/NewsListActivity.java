@@ -210,9 +210,13 @@ public class NewsListActivity extends BaseActivity {
 				case 12:
 					data = (String) msg.obj;
 					ToastUtils.showShort("网络错误");
-					// On page 1 nothing is shown yet, so a failure shows the error page. On later
-					// pages the loaded items stay and only the footer reports the error.
-					if (page == 1) {
+					if (isPullRefresh) {
+						mIRecyclerView.setRefreshing(false);
+						isPullRefresh = false;
+					}
+					// With nothing shown yet, a failure shows the error page. Otherwise the
+					// loaded items stay and only the footer reports the error.
+					if (page == 1 && newsItemList.isEmpty()) {
 						showErroPage();
 					}else {
 						mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);

@@ -308,9 +308,13 @@ public class InteractionFragment extends BaseFragment {
                 case HANDLER_SHOW_ERROR:
                     String error = (String) msg.obj;
                     ToastUtils.showShort("网络错误");
-                    // A first-page failure replaces the list with the error page and its retry. A
-                    // later page failure only marks the footer.
-                    if (page == 1) {
+                    if (isPullRefresh) {
+                        mIRecyclerView.setRefreshing(false);
+                        isPullRefresh = false;
+                    }
+                    // A first-page failure with nothing loaded shows the error page and its retry.
+                    // Otherwise the failure only marks the footer.
+                    if (page == 1 && newsItemList.isEmpty()) {
                         showErroPage();
                     } else {
                         mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);

@@ -111,10 +111,10 @@ public class ReporterFragment extends BaseFragment {
                         mIRecyclerView.setRefreshing(false);
                         isPullRefresh = false;
                     }
-                    // page still 1 means nothing has loaded since start or the last refresh, so
-                    // the whole error page replaces the empty list. Later pages keep the list and
-                    // flag the footer.
-                    if(page==1){
+                    // page still 1 with an empty list means nothing has loaded, so the whole error
+                    // page replaces the empty list. Otherwise the list stays and the footer is
+                    // flagged.
+                    if(page==1 && mPicListBeens.isEmpty()){
                         showErroPage();
                     }else {
                         mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
