@@ -92,6 +92,9 @@ public class TopFragment extends BaseFragment{
             int what=msg.what;
             switch(what){
                 case 5:
+                    if (msg.obj != null) {
+                        newsItemList.addAll((List<NewsItemBean>) msg.obj);
+                    }
                     if (isPullRefresh) {
                         //刷新完毕，收起下拉刷新的容器
                         mIRecyclerView.setRefreshing(false);
@@ -119,6 +122,13 @@ public class TopFragment extends BaseFragment{
                     page++;
                     break;
                 case 11:
+                    // The list is rebuilt only when starting over (first load,
+                    // pull-to-refresh or retry from the error page).
+                    if(page==1) {
+                        newsItemList.clear();
+                    }
+                    newsItemList.addAll((List<NewsItemBean>) msg.obj);
+                    mNewsListAdapter.notifyDataSetChanged();
                     // The regular list is requested only after the top items are in newsItemList,
                     // so the pinned items always come first.
                     requestData2();
@@ -191,11 +201,12 @@ public class TopFragment extends BaseFragment{
     public void requestData(){
         // The top list is always fetched as page 1 with 20 items, whatever the value of page.
         mUrl=APITest.TOP+"&page_size=20&page=1";
+        final String url = mUrl;
         Log.d("nntt",mUrl);
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                HttpHelper.get(mUrl, new HttpCallbackListener() {
+                HttpHelper.get(url, new HttpCallbackListener() {
                     @Override
                     public void onSuccess(String data) {
                         Log.d("nntt","返回数据："+data);
@@ -212,11 +223,7 @@ public class TopFragment extends BaseFragment{
 
                             List<NewsItemBean> list_data = new ArrayList<NewsItemBean>();
                             list_data=newItemResponse.getData();
-                            // The list is rebuilt only when starting over (first load,
-                            // pull-to-refresh or retry from the error page).
-                            if(page==1) {
-                                newsItemList.clear();
-                            }
+                            List<NewsItemBean> topItems = new ArrayList<NewsItemBean>();
                             Log.e(TAG,newsItemList.size()+"$$$$$$$$$$$$$$$$$$$$$");
                             if(list_data!=null&&list_data.size()>0) {
 
@@ -227,13 +234,14 @@ public class TopFragment extends BaseFragment{
                                     if(isTop==1){
                                         int cagoryId=StringUtils.StrTrimInt(list_data.get(i).getLink());
                                         list_data.get(i).setCategory_id(cagoryId);
-                                        newsItemList.add(list_data.get(i));
+                                        topItems.add(list_data.get(i));
                                     }
                                 }
 
                             }
                             Message msg=mHandler.obtainMessage();
                             msg.what=11;
+                            msg.obj=topItems;
                             mHandler.sendMessage(msg);
                         }
 
@@ -255,11 +263,12 @@ public class TopFragment extends BaseFragment{
 
     public void requestData2(){
         mUrl=APITest.TOP_2+page+"&token="+ DataModule.getInstance().getToken();
+        final String url = mUrl;
         Log.d("nntt",mUrl);
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                HttpHelper.get(mUrl, new HttpCallbackListener() {
+                HttpHelper.get(url, new HttpCallbackListener() {
                     @Override
                     public void onSuccess(String data) {
                         Log.d("nntt","返回数据："+data);
@@ -281,11 +290,9 @@ public class TopFragment extends BaseFragment{
                             List<NewsItemBean> list_data = new ArrayList<NewsItemBean>();
                             list_data=newItemResponse.getData();
                             Log.e(TAG,newsItemList.size()+"$$$$$$$$$$$$$$$$$$$$$");
-                            if(list_data!=null&&list_data.size()>0) {
-                                newsItemList.addAll(list_data);
-                            }
                             Message msg=mHandler.obtainMessage();
                             msg.what=5;
+                            msg.obj=list_data;
                             // Defaults to 0 so a null data list still reaches the end-of-list
                             // check.
                             msg.arg1=0;
