@@ -401,9 +401,8 @@ public class BannerNewsListActivity extends BaseActivity {
                             List<NewsItemBean> lst = object.getData();
                             Log.d("nntt", "getBanner: length=" + (lst != null ? lst.size() : 0));
 
-                            List<NewsItemBean> lstData = new ArrayList<>();
+                            final List<NewsItemBean> lstData = new ArrayList<>();
 
-                            bannerList.clear();
                             if (lst != null && lst.size() > 0) {
                                 for (int i = 0; i < lst.size(); i++) {
                                     Log.d("nntt", "is_top=" + lst.get(i).getIs_top());
@@ -412,8 +411,15 @@ public class BannerNewsListActivity extends BaseActivity {
                                         lstData.add(lst.get(i));
                                     }
                                 }
-                                bannerList.addAll(lstData);
                             }
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    bannerList.clear();
+                                    bannerList.addAll(lstData);
+                                    mNewsListAdapter.notifyDataSetChanged();
+                                }
+                            });
                             sendMessage(MSG_CODE_BANNER, "");
                         } else {
                             sendMessage(MSG_CODE_BANNER_ERROR, "");

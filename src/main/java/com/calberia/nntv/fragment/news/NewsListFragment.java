@@ -882,7 +882,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 
 					@Override
 					public void onError(Exception e) {
-						Log.d("nntt", e.getMessage());
+						Log.d("nntt", "requestAdData: " + e.getMessage());
 						sendMessage(MSG_CODE_AD, e.getMessage());
 					}
 				});
@@ -1204,7 +1204,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onError(Exception e) {
-                        Log.d("nntt", e.getMessage());
+                        Log.d("nntt", "getIcon: " + e.getMessage());
                         sendMessage(MSG_CODE_ICON_ERROR, e.getMessage());
                     }
                 });
