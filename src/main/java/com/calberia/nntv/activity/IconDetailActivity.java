@@ -140,7 +140,8 @@ public class IconDetailActivity extends BaseActivity {
             public void run() {
                 // The URL is built on the pool thread from the current page value. page always
                 // names the next page to fetch and only advances in the success handler.
-                String url = APITest.ZHENG_ITEM + demandBean.getSync_id() + "&token=" + DataModule.getInstance().getToken() + "&page_size=" + page_size + "&page=" + page;
+                final int requestPage = page;
+                String url = APITest.ZHENG_ITEM + demandBean.getSync_id() + "&token=" + DataModule.getInstance().getToken() + "&page_size=" + page_size + "&page=" + requestPage;
                 mUrl = url;
                 // The logged URL leaves out the token parameter.
                 Log.e("请求", APITest.ZHENG_ITEM + demandBean.getSync_id() + "&page_size=" + page_size + "&page=" + page);
@@ -183,6 +184,7 @@ public class IconDetailActivity extends BaseActivity {
                         // to decide whether more pages exist. A null list counts as 0, which ends
                         // paging.
                         message.arg1 = svb != null ? svb.size() : 0;
+                        message.arg2 = requestPage;
                         mHandler.sendMessage(message);
                     }
                 });
@@ -254,6 +256,10 @@ public class IconDetailActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 11://获取数据成功
+                    // A reply for a page other than the current one belongs to an older request.
+                    if (msg.arg2 != page) {
+                        break;
+                    }
                     List<DemandChildBean> batch = (List<DemandChildBean>) msg.obj;
                     // Page 1 clears the list first, so a refresh replaces the items instead of
                     // appending to them.
