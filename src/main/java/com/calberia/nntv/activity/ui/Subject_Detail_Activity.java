@@ -154,7 +154,7 @@ public class Subject_Detail_Activity extends Activity implements View.OnClickLis
                         mListView.setVisibility(View.VISIBLE);
                         mListView.onRefreshComplete();
                         if (newsResponseModel.getStatus_code()== 200){
-                            if (isRefresh){
+                            if (isRefresh || newsAdapter == null){
                                 mLists.clear();
                                 mLists.addAll(newsResponseModel.getData());
                                 newsAdapter=new ShiZhengAdapter(mContext,newsResponseModel,mListView);
