@@ -586,6 +586,10 @@ public class BannerNewsListActivity extends BaseActivity {
             }
             updateList(pageLen);
         } else {
+            if (isPullRefresh) {
+                mIRecyclerView.setRefreshing(false);
+                isPullRefresh = false;
+            }
             showErroPage();
         }
     }

@@ -521,6 +521,10 @@ public class NewsListActivity extends BaseActivity {
 			updateList(loadcount);
 
 		} else {// 失败
+			if (isPullRefresh) {
+				mIRecyclerView.setRefreshing(false);
+				isPullRefresh = false;
+			}
 			showErroPage();
 		}
 	}

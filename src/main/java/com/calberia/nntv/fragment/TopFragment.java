@@ -136,6 +136,10 @@ public class TopFragment extends BaseFragment{
                 case 12:
                     String Data= (String) msg.obj;
                     ToastUtils.showShort("网络错误");
+                    if (isPullRefresh) {
+                        mIRecyclerView.setRefreshing(false);
+                        isPullRefresh = false;
+                    }
                     showErroPage();
                     break;
                 case 15:
