@@ -57,6 +57,8 @@ public class TopFragmentTest {
                 .equals("javascript:set_subscribe_status(300, 0)"), 5000));
         TopicDriver.pageLink(topic, R.id.details_content, "goto://subscribe");   // follows again
         assertTrue(AppDriver.waitUntil(() -> server.store().list("follows").size() == 1, 5000));
+        assertTrue(AppDriver.waitUntil(() -> TopicDriver.webUrl(topic, R.id.details_content)
+                .equals("javascript:set_subscribe_status(300, 1)"), 5000)); // the page is told before the like
 
         TopicDriver.pageLink(topic, R.id.details_content, "goto://like/5");   // a comment of the page liked
         assertTrue(AppDriver.waitUntil(() -> TopicDriver.webUrl(topic, R.id.details_content).equals("javascript:set_like(5, 1)"), 10000));
