@@ -27,6 +27,7 @@ public class JPushActivityTest {
         WebView web = page.findViewById(R.id.content);
         assertEquals("http://news.example/push/1.html", shadowOf(web).getLastLoadedUrl());
         page.onBackPressed();
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl()); // the page stops running
         assertEquals(MainNewActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());

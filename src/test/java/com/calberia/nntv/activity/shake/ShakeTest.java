@@ -49,7 +49,7 @@ public class ShakeTest {
         PreferencesUtil.clearall(RuntimeEnvironment.getApplication());
         PreferencesUtil.clearPreference(RuntimeEnvironment.getApplication(), "nickname_types");
         String json = "{'members':[{'id':1,'uid':'1','member_name':'13800000001','mobile':'13800000001','password':'pw1234',"
-                + "'nick_name':'wang'}],'shake':{'points':[30]},'shake_options':[{'value':'欢迎'},{'value':'每天可摇3次'}],"
+                + "'nick_name':'wang'},{'id':2,'uid':'2','mobile':'13800000002','nick_name':'小王'}],'shake':{'points':[30]},'shake_options':[{'value':'欢迎'},{'value':'每天可摇3次'}],"
                 + "'awards':[{'id':1,'name':'保温杯','price':'20','remained_num':5},{'id':2,'name':'电视机','price':'1000','remained_num':1}]}";
         Path content = Files.createTempFile("content", ".json");
         Files.write(content, json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
@@ -122,6 +122,17 @@ public class ShakeTest {
         assertTrue(shows(mine, "未兑换"));
         hub.findViewById(R.id.mjp).performClick();
         assertTrue(shows(AppDriver.follow(hub, Myjf_Activity.class), "40"));
+    }
+
+    @Test
+    public void aChineseNickNameFindsItsPoints() {
+        PreferencesUtil.save_usercenter(RuntimeEnvironment.getApplication(), new Gson().fromJson("{'status_code':200,'data':{"
+                + "'name':'13800000002','uid':'2','sync_login_urls':['s'],'mobile':'13800000002','nick_name':'小王','token':'t2'}}",
+                NewUserBean.class));
+        server.store().add("points", new java.util.HashMap<>(java.util.Map.of("member_id", 2L, "amount", 60L)));
+        Activity hub = hub();
+        hub.findViewById(R.id.mjp).performClick();
+        assertTrue(shows(AppDriver.follow(hub, Myjf_Activity.class), "60"));
     }
 
     @Test

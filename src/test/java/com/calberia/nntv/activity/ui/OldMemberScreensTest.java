@@ -82,6 +82,34 @@ public class OldMemberScreensTest {
         assertTrue(!shows(again, "收藏的新闻"));
     }
 
+    /** A second page of favourites stays in the list when edit mode is switched, and its rows open their own item. */
+    @Test
+    @Config(qualifiers = "w360dp-h5000dp") // every row of the first page is laid out
+    public void collectionsKeepEveryLoadedPageInBothModes() throws Exception {
+        StringBuilder contents = new StringBuilder(), favorites = new StringBuilder();
+        for (int i = 1; i <= 21; i++) {
+            contents.append(i > 1 ? "," : "").append("{'id':").append(i).append(",'title':'收藏").append(i).append("',").append(T).append('}');
+            favorites.append(i > 1 ? "," : "").append("{'id':").append(i).append(",'member_id':1,'content_id':").append(i).append('}');
+        }
+        serveJson(MEMBER + ",'contents':[" + contents + "],'favorites':[" + favorites + "]");
+        logIn();
+        Save_Activity saved = OldContentScreensTest.start(Save_Activity.class);
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) saved.findViewById(R.id.listView)).getRefreshableView();
+        assertTrue(AppDriver.waitUntil(() -> list.getAdapter() != null && wrapped(list).getCount() == 20, 10000));
+        assertTrue(AppDriver.waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1, 10000));
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, 0);
+        assertTrue(AppDriver.waitUntil(() -> wrapped(list).getCount() == 21, 10000));
+        list.performItemClick(null, 21, 0);
+        assertEquals("收藏21", shadowOf(saved).getNextStartedActivity().getStringExtra("TITLE"));
+        assertTrue(AppDriver.click(saved.getWindow().getDecorView(), "编辑"));
+        assertEquals(21, wrapped(list).getCount());
+    }
+
+    static android.widget.ListAdapter wrapped(android.widget.ListView list) {
+        android.widget.ListAdapter shown = list.getAdapter();
+        return shown instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) shown).getWrappedAdapter() : shown;
+    }
+
     @Test
     public void commentsListTheItemsCommentsAndPostOne() throws Exception {
         serveJson(MEMBER + ",'comments':[{'id':1,'content_id':9,'content_type':'1','member_id':1,'content':'说得好'," + T + "}]");

@@ -86,6 +86,7 @@ public class VideoListActivityTest {
         assertTrue(AppDriver.waitUntil(() -> AppDriver.visibleTexts(root).contains("长视频二"), 10000));
         // the comment button of the opened video shows its comments and their replies
         feed.findViewById(R.id.tv_ping).performClick();
+        feed.findViewById(R.id.fan).performClick(); // a tap on the shade before the comments have come
         assertTrue(AppDriver.waitUntil(() -> popup() != null && popup().isShowing()
                 && AppDriver.visibleTexts(popup().getContentView()).contains("小王: 回复一"), 10000));
         PopupWindow sheet = popup();
