@@ -65,7 +65,6 @@ public class IconDetailActivity extends BaseActivity {
     public ThreadManager.ThreadPool mThreadPool;//线程池
     private boolean isPullRefresh;
     private boolean isDownRefresh;
-    private String mUrl;
     NewsItemBean demandBean;
 
     @Override
@@ -142,7 +141,6 @@ public class IconDetailActivity extends BaseActivity {
                 // names the next page to fetch and only advances in the success handler.
                 final int requestPage = page;
                 String url = APITest.ZHENG_ITEM + demandBean.getSync_id() + "&token=" + DataModule.getInstance().getToken() + "&page_size=" + page_size + "&page=" + requestPage;
-                mUrl = url;
                 // The logged URL leaves out the token parameter.
                 Log.e("请求", APITest.ZHENG_ITEM + demandBean.getSync_id() + "&page_size=" + page_size + "&page=" + page);
                 OkHttpClient client = new OkHttpClient.Builder().build();

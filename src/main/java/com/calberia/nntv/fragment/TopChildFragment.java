@@ -241,9 +241,6 @@ public class TopChildFragment extends BaseFragment {
                         if (subscribeResponse.getStatus_code() == 200) {
                             List<SvbscribeBean> newsItemBeanList = subscribeResponse.getData();
                             // The handler replaces or extends the list on the UI thread.
-                            if (newsItemBeanList != null) {
-                                int newsItemSize = newsItemBeanList.size();
-                            }
                             Message message = mHandler.obtainMessage();
                             message.what = 11;
                             message.obj = newsItemBeanList;

@@ -144,22 +144,23 @@ public class VideoNewActivity extends BaseActivity implements OnClickListener {
 		// 关闭sso授权
 		oks.disableSSOWhenAuthorize();
 
+		String shareUrl = "http://cms.newsapp.example/api/lives/share?site_id=1&title=" + StringUtil.toURLEncoded(title) + "&content_id=" + id + "&live_id=" + id + "&live_url=" + StringUtil.toURLEncoded(mVideoPath);
 		// title标题
 		oks.setTitle(title);
 		// titleUrl是标题的网络链接
-		oks.setTitleUrl("http://cms.newsapp.example/api/lives/share?site_id=1&title=" + StringUtil.toURLEncoded(title) + "&content_id=" + id + "&live_id=" + id + "&live_url=" + StringUtil.toURLEncoded(mVideoPath));
+		oks.setTitleUrl(shareUrl);
 		// text是分享文本
 		oks.setText("掌上资讯");
 		// imageUrl是图片的网络路径
 		oks.setImageUrl(image_url);
 		// url是分享链接
-		oks.setUrl("http://cms.newsapp.example/api/lives/share?site_id=1&title=" + StringUtil.toURLEncoded(title) + "&content_id=" + id + "&live_id=" + id + "&live_url=" + StringUtil.toURLEncoded(mVideoPath));
+		oks.setUrl(shareUrl);
 		// comment是对这条分享的评论
-		oks.setComment("http://cms.newsapp.example/api/lives/share?site_id=1&title=" + StringUtil.toURLEncoded(title) + "&content_id=" + id + "&live_id=" + id + "&live_url=" + StringUtil.toURLEncoded(mVideoPath));
+		oks.setComment(shareUrl);
 		// site是分享此内容的网站名称
 		oks.setSite("掌上资讯");
 		// siteUrl是分享此内容的网站地址
-		oks.setSiteUrl("http://cms.newsapp.example/api/lives/share?site_id=1&title=" + StringUtil.toURLEncoded(title) + "&content_id=" + id + "&live_id=" + id + "&live_url=" + StringUtil.toURLEncoded(mVideoPath));
+		oks.setSiteUrl(shareUrl);
 
 		// 启动分享GUI
 		oks.show(this);

@@ -523,15 +523,16 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
 
+        String shareUrl = "http://cms.media-portal.example/api/lives/share?site_id=1&title=" + StringUtil.toURLEncoded(title) + "&content_id=" + id + "&video_id=" + id + "&live_url=" + StringUtil.toURLEncoded(mVideoPath);
         oks.setTitle(title);
-        oks.setTitleUrl("http://cms.media-portal.example/api/lives/share?site_id=1&title=" + StringUtil.toURLEncoded(title) + "&content_id=" + id + "&video_id=" + id + "&live_url=" + StringUtil.toURLEncoded(mVideoPath));
+        oks.setTitleUrl(shareUrl);
         oks.setText("星河资讯");
         oks.setImageUrl(image_url);
         Log.e("分享图标", image_url + "");
-        oks.setUrl("http://cms.media-portal.example/api/lives/share?site_id=1&title=" + StringUtil.toURLEncoded(title) + "&content_id=" + id + "&video_id=" + id + "&live_url=" + StringUtil.toURLEncoded(mVideoPath));
-        oks.setComment("http://cms.media-portal.example/api/lives/share?site_id=1&title=" + StringUtil.toURLEncoded(title) + "&content_id=" + id + "&video_id=" + id + "&live_url=" + StringUtil.toURLEncoded(mVideoPath));
+        oks.setUrl(shareUrl);
+        oks.setComment(shareUrl);
         oks.setSite("星河资讯");
-        oks.setSiteUrl("http://cms.media-portal.example/api/lives/share?site_id=1&title=" + StringUtil.toURLEncoded(title) + "&content_id=" + id + "&video_id=" + id + "&live_url=" + StringUtil.toURLEncoded(mVideoPath));
+        oks.setSiteUrl(shareUrl);
 
 
         // 启动分享GUI

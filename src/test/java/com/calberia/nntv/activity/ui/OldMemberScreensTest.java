@@ -106,8 +106,7 @@ public class OldMemberScreensTest {
     }
 
     static android.widget.ListAdapter wrapped(android.widget.ListView list) {
-        android.widget.ListAdapter shown = list.getAdapter();
-        return shown instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) shown).getWrappedAdapter() : shown;
+        return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     @Test

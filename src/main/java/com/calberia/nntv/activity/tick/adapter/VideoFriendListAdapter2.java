@@ -181,7 +181,7 @@ public class VideoFriendListAdapter2  extends RecyclerView.Adapter<VideoFriendLi
         }else if (getItemViewType(position) == 9998) {
             final VideoHolder videoholder = (VideoHolder) item;
             String videoUrl = newsListNormalBean.getVideo_url();
-            videoholder.itemView.setTag(R.id.img_zan, newsListNormalBean);
+            videoholder.boundItem = newsListNormalBean;
             // Built without a Looper, so it binds to the thread running onBindViewHolder, the main
             // thread. Replies posted from pool threads therefore update the views there. A new
             // handler is made on every bind and is tied to this bean and this holder.
@@ -199,7 +199,7 @@ public class VideoFriendListAdapter2  extends RecyclerView.Adapter<VideoFriendLi
                         // change inside this case. The label text is the running tally: a label of
                         // 7 becomes 6 on unlike and 8 on like.
                         case 4:
-                            boolean bound = videoholder.itemView.getTag(R.id.img_zan) == newsListNormalBean;
+                            boolean bound = videoholder.boundItem == newsListNormalBean;
                             if (DataModule.isLike(newsListNormalBean.getId()+"")){
                                 ToastUtils.showShort("取消点赞");
                                 if (bound) {
@@ -652,6 +652,7 @@ public class VideoFriendListAdapter2  extends RecyclerView.Adapter<VideoFriendLi
         public ImageView img_eye,img_eye_image;
         public TextView tv_name;
         public ImageView image_mine;
+        private NewsItemBean boundItem;
 
 
         public VideoHolder(View view) {
