@@ -120,22 +120,17 @@ public class SpecialFragment extends BaseFragment {
                         List<NewsItemBean> data1 = new ArrayList<>();
                         data1 = newItemResponse.getData();
                         // Page 1 replaces the list, for both a first load and a pull refresh;
-                        // later pages are appended. The adapter is only told in the handler.
-                        if(page==1 ){
-                            mVideoBeanList.clear();
+                        // later pages are appended. The list and adapter are only changed in the handler.
+                        // arg1 carries the size of the new batch so the handler can tell
+                        // whether another page exists.
+                        Message message = mHandler.obtainMessage();
+                        message.what = 11;
+                        message.obj = data1;
+                        message.arg1 = 0;
+                        if (data1!=null){
+                            message.arg1 = data1.size();
                         }
-                        if (data1!=null) {
-                            mVideoBeanList.addAll(data1);
-                            // arg1 carries the size of the new batch so the handler can tell
-                            // whether another page exists.
-                            Message message = mHandler.obtainMessage();
-                            message.what = 11;
-                            message.arg1 = 0;
-                            if (data1!=null){
-                                message.arg1 = data1.size();
-                            }
-                            mHandler.sendMessage(message);
-                        }
+                        mHandler.sendMessage(message);
                     }
                     @Override
                     public void onError(Exception e) {
@@ -207,6 +202,12 @@ public class SpecialFragment extends BaseFragment {
                     if(isDownRefresh){
                         mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.READY);
                         isDownRefresh=false;
+                    }
+                    if(page==1 ){
+                        mVideoBeanList.clear();
+                    }
+                    if (msg.obj != null) {
+                        mVideoBeanList.addAll((List<NewsItemBean>) msg.obj);
                     }
                     mVideoListAdapter.notifyDataSetChanged();
                     // A short page means the server has no more items. With page_size 10, a reply
