@@ -108,7 +108,7 @@ public class TopicFragment extends BaseFragment {
     @Override
     public void initValidata() {
 
-        tid = APITest.CID_HOME_ZT;
+        tid = getArguments() != null && getArguments().getString(KEY) != null ? getArguments().getString(KEY) : APITest.CID_HOME_ZT;
 
         // 创建线程池
         mThreadPool = ThreadManager.getThreadPool();
@@ -142,16 +142,23 @@ public class TopicFragment extends BaseFragment {
                         ArrayList<String> imgsList = new ArrayList<String>();
 
 
-                        List<NewsItemBean> data = parseData.getData();
+                        final List<NewsItemBean> data = parseData.getData();
                         // The first page replaces the list and later pages append to it. The clear
                         // happens even when data turns out to be null.
-                        if (page==1) {
-                            mVideoBeanList.clear();
-                        }
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (page==1) {
+                                    mVideoBeanList.clear();
+                                }
+                                if (data!=null) {
+                                    mVideoBeanList.addAll(data);
+                                }
+                            }
+                        });
 
                         // A null data field is reported as zero items, so the footer moves to END.
                         if (data!=null) {
-                            mVideoBeanList.addAll(data);
                             Message msg = mHandler.obtainMessage();
                             msg.what = 11;
                             msg.arg1 = 0;
