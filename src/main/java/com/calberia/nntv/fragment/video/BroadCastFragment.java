@@ -55,6 +55,7 @@ public class BroadCastFragment extends BaseFragment {
     public static String id = "";
 
     public static NotifyBuilderManager notifyBuilderManager;
+    private boolean receiverRegistered = false;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -95,7 +96,10 @@ public class BroadCastFragment extends BaseFragment {
         // Listens for the notification's play/pause action; onDestroy unregisters it.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.idujing.play.notify.play_state");
-        requireContext().registerReceiver(receiver, intentFilter);
+        if (!receiverRegistered) {
+            requireContext().registerReceiver(receiver, intentFilter);
+            receiverRegistered = true;
+        }
 
         return mView;
     }
