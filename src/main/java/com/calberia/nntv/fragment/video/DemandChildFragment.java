@@ -15,6 +15,7 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
 import com.calberia.nntv.Utils.DensityUtils;
@@ -77,6 +78,8 @@ public class DemandChildFragment extends BaseFragment {
     public ThreadManager.ThreadPool mThreadPool;
     private boolean isPullRefresh;
     private boolean isDownRefresh;
+    //每次下拉刷新递增，用于丢弃之前发出的请求结果
+    private volatile int mRequestGen;
     private static final int LOAD_NET_SUCCESSED = 11;//设置数据
     private static final int NO_NET_SHOW_CACHE_ERROR = 12;//没有网络
     private static final int REFRESH_ERROR = 15;//下拉刷新失败
@@ -143,6 +146,7 @@ public class DemandChildFragment extends BaseFragment {
     public void requestData() {
         // The URL is built when the task runs, so it uses the page value at that moment. For
         // example, with page 2 the query ends in "&page=2".
+        final int gen = mRequestGen;
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -164,9 +168,10 @@ public class DemandChildFragment extends BaseFragment {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // Failure is only logged. No message is sent, so the loading view and
-                        // footer keep their current state.
+                        // Failure is logged and reported to the handler, which shows the error
+                        // page, the footer error or stops the refresh.
                         Log.e(TAG, "onFailure: " + e);
+                        sendLoadError(gen, "onFailure: " + e);
                     }
 
                     @Override
@@ -174,7 +179,16 @@ public class DemandChildFragment extends BaseFragment {
                         // string() reads the whole body and closes it, so it can be called only
                         // once per response.
                         String data = response.body().string();
-                        DemandChildResponse demandChildResponse = new Gson().fromJson(data, DemandChildResponse.class);
+                        DemandChildResponse demandChildResponse = null;
+                        try {
+                            demandChildResponse = new Gson().fromJson(data, DemandChildResponse.class);
+                        } catch (JsonParseException e) {
+                            Log.e(TAG, "onResponse: " + e);
+                        }
+                        if (demandChildResponse == null) {
+                            sendLoadError(gen, "onResponse: " + response.code());
+                            return;
+                        }
                         DemandChild2Bean demandChild2Bean = demandChildResponse.getResult();
                         List<DemandChildBean> liveList = new ArrayList<>();
                         // A null result or a null list counts as zero items. arg1 then stays 0 and
@@ -182,19 +196,12 @@ public class DemandChildFragment extends BaseFragment {
                         if (demandChild2Bean != null ){
                                 liveList = demandChild2Bean.getList();
                         }
-                            // Page 1 means a first load or a pull-to-refresh, so the old items are
-                            // dropped before the new ones are added.
-                            if (page ==1){
-                                newsItemList.clear();
-                            }
-                            Log.e(TAG,newsItemList.size()+"$$$$$$$$$$$$$$$$$$$$$");
-                        if (liveList != null ){
-                            newsItemList.addAll(liveList);
-                        }
                         // arg1 carries the item count of this page only, not the total, for the
                         // page_size check in the handler.
                         Message message = mHandler.obtainMessage();
                         message.what = LOAD_NET_SUCCESSED;
+                        message.obj = liveList;
+                        message.arg2 = gen;
                         message.arg1 = 0;
                         if (liveList != null ){
                             message.arg1 = liveList.size();
@@ -219,6 +226,7 @@ public class DemandChildFragment extends BaseFragment {
                 // The page is reset before requestData so the task builds the page-1 URL and the
                 // response clears the list.
                 page = 1;
+                mRequestGen++;
                 requestData();
                 isPullRefresh = true;
             }
@@ -265,6 +273,18 @@ public class DemandChildFragment extends BaseFragment {
             String errorMessage;
             switch (message.what) {
                 case LOAD_NET_SUCCESSED:
+                    if (message.arg2 != mRequestGen) {
+                        break;
+                    }
+                    // Page 1 means a first load or a pull-to-refresh, so the old items are
+                    // dropped before the new ones are added.
+                    if (page ==1){
+                        newsItemList.clear();
+                    }
+                    Log.e(TAG,newsItemList.size()+"$$$$$$$$$$$$$$$$$$$$$");
+                    if (message.obj != null ){
+                        newsItemList.addAll((List<DemandChildBean>) message.obj);
+                    }
                     if (isPullRefresh) {
                         mIRecyclerView.setRefreshing(false);
                         isPullRefresh = false;
@@ -327,6 +347,12 @@ public class DemandChildFragment extends BaseFragment {
         message.what = what;
         message.obj = error;
         mHandler.sendMessage(message);
+    }
+
+    private void sendLoadError(int gen, String error) {
+        if (gen == mRequestGen) {
+            sendErrorMessage(isPullRefresh ? REFRESH_ERROR : NO_NET_SHOW_CACHE_ERROR, error);
+        }
     }
 
     /**
