@@ -162,24 +162,25 @@ public class DemandFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "onFailure: " + e);
+                sendErrorMessage((isPullRefresh || isDownRefresh) ? REFRESH_ERROR : NO_NET_SHOW_CACHE_ERROR, "网络错误");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String data = response.body().string();
-                DemandResponse response1 = new Gson().fromJson(data, DemandResponse.class);
-                List<DemandBean> result = response1.getResult();
-
-                // page is never changed from 1 in this class, so every response replaces the list.
-                if (page == 1) {
-                    liveList.clear();
-                }
-                if (result != null) {
-                    liveList.addAll(result);
+                List<DemandBean> result;
+                try {
+                    String data = response.body().string();
+                    DemandResponse response1 = new Gson().fromJson(data, DemandResponse.class);
+                    result = response1.getResult();
+                } catch (IOException | RuntimeException e) {
+                    Log.e(TAG, "onResponse: " + e);
+                    sendErrorMessage((isPullRefresh || isDownRefresh) ? REFRESH_ERROR : NO_NET_SHOW_CACHE_ERROR, "网络错误");
+                    return;
                 }
 
                 Message message = mHandler.obtainMessage();
                 message.what = LOAD_NET_SUCCESSED;
+                message.obj = result;
                 message.arg1 = 0;
                 if (result != null) {
                     message.arg1 = result.size();
@@ -254,9 +255,21 @@ public class DemandFragment extends BaseFragment {
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
+            if (getView() == null) {
+                return true;
+            }
             String errorMessage;
             switch (message.what) {
                 case LOAD_NET_SUCCESSED:
+                    @SuppressWarnings("unchecked")
+                    List<DemandBean> result = (List<DemandBean>) message.obj;
+                    // page is never changed from 1 in this class, so every response replaces the list.
+                    if (page == 1) {
+                        liveList.clear();
+                    }
+                    if (result != null) {
+                        liveList.addAll(result);
+                    }
 
                     if (isPullRefresh) {
                         mIRecyclerView.setRefreshing(false);
@@ -288,6 +301,12 @@ public class DemandFragment extends BaseFragment {
             return false;
         }
     });
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
+    }
 
     public void sendErrorMessage(int what, String error) {
         Message message = mHandler.obtainMessage();
