@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
 import com.calberia.nntv.Utils.LogUtils;
@@ -130,12 +131,13 @@ public class LiveDirectChildFragment extends BaseFragment {
 		OkHttpClient client = new OkHttpClient();
 		Request request = new Request.Builder().url(url).get().build();
 		Call call = client.newCall(request);
-		// The callback runs on an OkHttp thread. The list is changed there, and message 11 then
-		// hands the UI work to mHandler.
+		// The callback runs on an OkHttp thread. The new list is built there, and message 11 then
+		// hands it and the UI work to mHandler, which updates liveList.
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				Log.e(TAG, "onFailure: " + e );
+				sendErrorMessage(15, "网络错误");
 			}
 
 			@Override
@@ -143,12 +145,20 @@ public class LiveDirectChildFragment extends BaseFragment {
 				String result = response.body().string();
 				Log.e("result",result);
 				Gson gson = new Gson();
-				LiveDirectResponse liveResponse = gson.fromJson(result,LiveDirectResponse.class);
+				LiveDirectResponse liveResponse = null;
+				try {
+					liveResponse = gson.fromJson(result,LiveDirectResponse.class);
+				} catch (JsonParseException e) {
+					Log.e(TAG, "onResponse: " + e);
+				}
+				if (liveResponse == null) {
+					sendErrorMessage(15, "网络错误");
+					return;
+				}
 				List<LiveBean> charts =  liveResponse.getData();
 				List<LiveBean> liveBeanList = new ArrayList<>();
-				// The list is cleared even when data is null. A null result still sends 11 with an
+				// The list is replaced even when data is null. A null result still sends 11 with an
 				// empty list, and the autoplay in case 11 is then skipped.
-				liveList.clear();
 				if(charts!=null)
 				{
 					// keep only entries whose isgb flag is 0
@@ -158,17 +168,17 @@ public class LiveDirectChildFragment extends BaseFragment {
 							liveBeanList.add(cdn);
 						}
 					}
-					liveList.addAll(liveBeanList);
 					// This marks the first entry with the same highlight the click handler sets.
 					// Case 11 starts that same entry.
-					if (!liveList.isEmpty()) {
-						liveList.get(0).setIndexStart(1);
+					if (!liveBeanList.isEmpty()) {
+						liveBeanList.get(0).setIndexStart(1);
 					}
 				}
 				// mHandler is created as a field initializer, so it is bound to the looper of the
 				// thread that constructs the fragment.
 				Message msg = mHandler.obtainMessage();
 				msg.what = 11;
+				msg.obj = liveBeanList;
 				mHandler.sendMessage(msg);
 			}
 		});
@@ -191,6 +201,11 @@ public class LiveDirectChildFragment extends BaseFragment {
 			@Override
 			public void onItemClick(int i, Object o, View view) {
 
+				for (int j = 0; j < liveList.size(); j++) {
+					liveList.get(j).setIndexStart(0);
+				}
+				liveList.get(i).setIndexStart(1);
+				mAdapter.notifyDataSetChanged();
 				((LiveDirectFragment)getParentFragment()).startVideo(liveList.get(i));
 			}
 		});
@@ -216,11 +231,16 @@ public class LiveDirectChildFragment extends BaseFragment {
 					ToastUtils.showShort("网络错误");
 					mIRecyclerView.setRefreshing(false);
 					mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
+					if (liveList.isEmpty()) {
+						showErroPage();
+					}
 					break;
 				case 11:
+					liveList.clear();
+					liveList.addAll((List<LiveBean>) msg.obj);
 					// This runs after every successful load, so a refresh also restarts playback
 					// on the first entry.
-					if (!liveList.isEmpty()) {
+					if (!liveList.isEmpty() && getParentFragment() instanceof LiveDirectFragment) {
 						((LiveDirectFragment)getParentFragment()).startVideo(liveList.get(0));
 					}
 					mIRecyclerView.setRefreshing(false);
