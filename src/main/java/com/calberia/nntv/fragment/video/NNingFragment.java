@@ -94,6 +94,12 @@ public class NNingFragment extends BaseFragment {
                         isDownRefresh = false;
                     }
                     mLoadMoreFooterView.setStatus(Status.READY);
+                    // Page 1 clears the old rows first, so a refresh replaces the list instead
+                    // of adding copies.
+                    if (page == 1) {
+                        mVideoBeanList.clear();
+                    }
+                    mVideoBeanList.addAll((List<VideoListBean>) msg.obj);
                     //请求成功
                     mVideoListAdapter.notifyDataSetChanged();
                     // A short page marks the end of the list. For example, with a page size of 10,
@@ -156,15 +162,16 @@ public class NNingFragment extends BaseFragment {
     }
 
     public void requestData(){
-        // The URL is VIDEO_NN followed by the page number, so page 3 gives VIDEO_NN + "3". mUrl is
-        // a field that the worker thread reads.
+        // The URL is VIDEO_NN followed by the page number, so page 3 gives VIDEO_NN + "3". The
+        // worker thread reads a local copy of mUrl.
         mUrl=APITest.VIDEO_NN+page;
+        final String url = mUrl;
         Log.d("nntt",mUrl);
         // The request runs on the pool thread. UI updates go back through mHandler.
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                HttpHelper.get(mUrl, new HttpCallbackListener() {
+                HttpHelper.get(url, new HttpCallbackListener() {
                     @Override
                     public void onSuccess(String response) {
                         Log.d("nntt", "返回数据：" + response);
@@ -173,17 +180,13 @@ public class NNingFragment extends BaseFragment {
                         List<VideoListBean> list = new ArrayList<>();
                         list = body.getData();
 
-                        // Page 1 clears the old rows first, so a refresh replaces the list instead
-                        // of adding copies.
-                        if (page==1){
-                            mVideoBeanList.clear();
-                        }
-                        // When data is null, no message is sent, so the loading, refresh and
-                        // footer states stay as they were.
+                        // The rows are added on the main thread when the handler gets the message.
+                        // When data is null, an error message is sent so the loading, refresh and
+                        // footer states do not stay busy.
                         if (list!=null) {
-                            mVideoBeanList.addAll(list);
                             //消息
                             Message message = mHandler.obtainMessage();
+                            message.obj = list;
                             message.arg1 =0;
                             if (list != null) {
                                 // arg1 carries the item count, which the handler uses for
@@ -192,6 +195,8 @@ public class NNingFragment extends BaseFragment {
                             }
                             message.what = 11;
                             mHandler.sendMessage(message);
+                        } else {
+                            sendErrorMessage(12, "data is null");
                         }
                     }
 
