@@ -104,6 +104,7 @@ public class TVFragment extends BaseFragment {
         BottomTab tab1 = new BottomTab(LiveFragment.class, R.string.livetv, R.drawable.mine_icon_about);
         BottomTab tab2 = new BottomTab(LiveDirectFragment.class, R.string.live, R.drawable.mine_icon_about);
         BottomTab tab3 = new BottomTab(DemandFragment.class, R.string.dlive, R.drawable.mine_icon_about);
+        mBottomTabs.clear();
         mBottomTabs.add(tab1);
         mBottomTabs.add(tab2);
         mBottomTabs.add(tab3);
