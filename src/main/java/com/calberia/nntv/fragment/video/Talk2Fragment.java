@@ -223,8 +223,13 @@ public class Talk2Fragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "onFailure: " + e);
-                ToastUtils.showShort("加载失败");
-                mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShort("加载失败");
+                        mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
+                    }
+                });
             }
 
             @Override
@@ -236,18 +241,23 @@ public class Talk2Fragment extends BaseFragment {
                 Log.e("result", talk.toString());
                 // On page 1 the list is replaced rather than appended, which is how a pull refresh
                 // drops old items.
-                if (page == 1) {
-                    liveList.clear();
-                }
-                if (data != null) {
-                    liveList.addAll(data);
-                }
-                Message message = mHandler.obtainMessage();
-                message.what = 11;
-                if (data != null) {
-                    message.arg1 = data.size();
-                }
-                mHandler.sendMessage(message);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (page == 1) {
+                            liveList.clear();
+                        }
+                        if (data != null) {
+                            liveList.addAll(data);
+                        }
+                        Message message = mHandler.obtainMessage();
+                        message.what = 11;
+                        if (data != null) {
+                            message.arg1 = data.size();
+                        }
+                        mHandler.sendMessage(message);
+                    }
+                });
             }
         });
     }
@@ -350,6 +360,7 @@ public class Talk2Fragment extends BaseFragment {
                             msg.obj = baseResponse.getMessage();
                             mHandler.sendMessage(msg);
                         } else {//请求失败
+                            rollbackLike(id, code);
                             msg = new Message();
                             msg.what = 6;
                             msg.arg1 = baseResponse.getStatus_code();
@@ -358,11 +369,27 @@ public class Talk2Fragment extends BaseFragment {
                         }
                     }
 
-                    // Errors send no message, so nothing is shown to the user.
+                    // A failed like undoes the local count change and shows a toast.
                     @Override
                     public void onError(Exception e) {
+                        rollbackLike(id, code);
+                        sendErrorMessage(6, "网络错误");
                     }
                 });
+            }
+        });
+    }
+
+    private void rollbackLike(final int id, final int code) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (TalkBean bean : liveList) {
+                    if (bean.getId() == id) {
+                        bean.setLikes(code == 1 ? bean.getLikes() - 1 : bean.getLikes() + 1);
+                    }
+                }
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -486,6 +513,7 @@ public class Talk2Fragment extends BaseFragment {
 
                     @Override
                     public void onError(Exception e) {
+                        sendErrorMessage(6, "网络错误");
                     }
                 });
             }
