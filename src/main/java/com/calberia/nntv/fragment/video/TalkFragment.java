@@ -156,6 +156,7 @@ public class TalkFragment extends BaseFragment{
             public void onFailure(Call call, IOException e) {
                 //请求失败的回调函数
                 Log.e(TAG, "onFailure: "+e);
+                sendErrorMessage(15, "网络错误");
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -165,18 +166,11 @@ public class TalkFragment extends BaseFragment{
                 TalkResponse talkResponse = new Gson().fromJson(result, TalkResponse.class);
                 List<TalkBean> newlist = talkResponse.getData();
                 Log.e("result",talkResponse.toString());
-                // A page-1 reply replaces the list instead of appending to it, which keeps refresh
-                // and first load from duplicating entries.
-                if (page == 1) {
-                    liveList.clear();
-                }
-                if (newlist != null) {
-                    liveList.addAll(newlist);
-                }
                 // arg1 carries how many items this reply added, or 0 when data is null. Case 11
                 // uses it to decide whether more pages exist.
                 Message message = mHandler.obtainMessage();
                 message.what = 11;
+                message.obj = newlist;
                 message.arg1 = 0;
                 if (newlist != null) {
                     message.arg1 = newlist.size();
@@ -255,6 +249,20 @@ public class TalkFragment extends BaseFragment{
 
     private LiveBean info() {
         return getParentFragment() instanceof LiveDirectFragment ? LiveDirectFragment.info : LiveFragment.info;
+    }
+
+    private void rollbackLike(final int id, final int type) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (TalkBean bean : liveList) {
+                    if (bean.getId() == id) {
+                        bean.setLikes(type == 1 ? bean.getLikes() - 1 : bean.getLikes() + 1);
+                    }
+                }
+                mAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     public void sendErrorMessage(int errorCode, String errorMsg) {
@@ -341,6 +349,14 @@ public class TalkFragment extends BaseFragment{
                         isDownRefresh = false;
                     }
                     mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.READY);
+                    // A page-1 reply replaces the list instead of appending to it, which keeps refresh
+                    // and first load from duplicating entries.
+                    if (page == 1) {
+                        liveList.clear();
+                    }
+                    if (msg.obj != null) {
+                        liveList.addAll((List<TalkBean>) msg.obj);
+                    }
                     // Every successful load advances the page, so the next load-more asks for the
                     // following page. Pull-to-refresh sets page back to 1 before its request, so
                     // the reply replaces the list.
@@ -431,7 +447,7 @@ public class TalkFragment extends BaseFragment{
 
                     @Override
                     public void onError(Exception e) {
-
+                        sendErrorMessage(6, "网络错误");
                     }
                 });
             }
@@ -464,6 +480,7 @@ public class TalkFragment extends BaseFragment{
                             message.obj = base.getMessage();
                             mHandler.sendMessage(message);
                         } else {
+                            rollbackLike(id, type);
                             Message message = new Message();
                             message.what = 6;
                             message.arg1 = base.getStatus_code();
@@ -474,7 +491,8 @@ public class TalkFragment extends BaseFragment{
 
                     @Override
                     public void onError(Exception e) {
-
+                        rollbackLike(id, type);
+                        sendErrorMessage(6, "网络错误");
                     }
                 });
             }
