@@ -128,6 +128,9 @@ public class DuijqAdapter extends BaseAdapter implements ViewPager.OnPageChangeL
 
     @Override
     public Object getItem(int position) {
+        if (ListUtil.isNotEmpty(topList)) {
+            return position == 0 ? null : mList.get(position - 1);
+        }
         if (mList != null && mList.size() > 0) {
             return mList.get(position);
         }
@@ -274,22 +277,26 @@ public class DuijqAdapter extends BaseAdapter implements ViewPager.OnPageChangeL
             final NewsModel mNewsModel = mList.get(position);
             holder.topLayout.setVisibility(View.GONE);
             holder.downLayout.setVisibility(View.VISIBLE);
-            holder.relativeLayout.setVisibility(View.VISIBLE);
-            String url = mNewsModel.getImage_url() + "_r165x135c165x135";
-            holder.downImageView.setTag(url);
-            Bitmap imageBitmap = AsyncImageLoader.getInstance().loadDrawable(url, new AsyncImageLoader.ImageCallback() {
-                @Override
-                public void imageLoaded(Bitmap bitmap, String imageUrl) {
-                    ImageView imageview = (ImageView) mListView.findViewWithTag(imageUrl);
-                    if (bitmap != null && imageview != null) {
-                        imageview.setImageBitmap(bitmap);
+            if (StringUtil.isNotEmpty(mNewsModel.getImage_url())) {
+                holder.relativeLayout.setVisibility(View.VISIBLE);
+                String url = mNewsModel.getImage_url() + "_r165x135c165x135";
+                holder.downImageView.setTag(url);
+                Bitmap imageBitmap = AsyncImageLoader.getInstance().loadDrawable(url, new AsyncImageLoader.ImageCallback() {
+                    @Override
+                    public void imageLoaded(Bitmap bitmap, String imageUrl) {
+                        ImageView imageview = (ImageView) mListView.findViewWithTag(imageUrl);
+                        if (bitmap != null && imageview != null) {
+                            imageview.setImageBitmap(bitmap);
+                        }
                     }
+                });
+                if (imageBitmap == null) {
+                    holder.downImageView.setImageResource(R.drawable.oval_lightred_solid);
+                } else {
+                    holder.downImageView.setImageBitmap(imageBitmap);
                 }
-            });
-            if (imageBitmap == null) {
-                holder.downImageView.setImageResource(R.drawable.oval_lightred_solid);
             } else {
-                holder.downImageView.setImageBitmap(imageBitmap);
+                holder.relativeLayout.setVisibility(View.GONE);
             }
 
             String systemTime = Utils.getTime(mNewsModel.getTime());
