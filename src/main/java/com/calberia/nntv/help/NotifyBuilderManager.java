@@ -231,6 +231,7 @@ public class NotifyBuilderManager {
             // rounded cover. Both posts use the same ID.
             mNotification = mNotificationBuilder.build();
             mNotificationManager.notify(NOTIFICATION_ID, mNotification);
+            isRunningForeground = true;
 
            Glide.with(mContext)
                     .asBitmap()
@@ -239,6 +240,9 @@ public class NotifyBuilderManager {
                     .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            if (!isRunningForeground) {
+                                return;
+                            }
                             // Below API 24 this re-posts the last built notification unchanged.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 views.setImageViewBitmap(R.id.image, resource);
