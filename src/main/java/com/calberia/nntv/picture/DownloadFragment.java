@@ -45,12 +45,15 @@ public class DownloadFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_recycle, container, false);
         // Views must be bound before init, which uses them.
         ButterKnife.bind(this, view);
-        // Any exception from init is swallowed, so the view is still returned and the list may
-        // stay empty.
+        // Any exception from init is logged, so the view is still returned and the list may
+        // stay empty, in which case the no-data view is shown.
         try {
             init();
         } catch (Exception e) {
-
+            Log.e("DownloadFragment", "init failed", e);
+            if (mList != null && mList.isEmpty()) {
+                mRlNoData.setVisibility(View.VISIBLE);
+            }
         }
         return view;
     }
@@ -81,9 +84,9 @@ public class DownloadFragment extends Fragment {
             for (int i = 0; i < urlList.size(); i++) {
                 DownloadBean.Data data = new DownloadBean.Data();
                 data.setImage(urlList.get(i));
-                // With no stored sizes each entry gets "0". Otherwise each entry takes the size at
+                // An entry with no stored size gets "0". Otherwise each entry takes the size at
                 // the same index as its url.
-                if (sizeList.size() == 0) {
+                if (i >= sizeList.size() || sizeList.get(i).isEmpty()) {
                     data.setSize("0");
                 } else {
                     data.setSize(sizeList.get(i));
