@@ -112,6 +112,8 @@ public class ExamplePicActivity extends BasePictureActivity {
         // The page size is fixed at 20 items per request.
         RequestParams urlSprot = new RequestParams(urlSportStr);
         x.http().get(urlSprot, new Callback.CommonCallback<String>() {
+            private boolean failed;
+
             @Override
             public void onSuccess(String result) {
                 // An empty body is ignored. onFinished still stops the spinners.
@@ -149,6 +151,7 @@ public class ExamplePicActivity extends BasePictureActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Stops the refresh spinner and marks the load-more attempt as failed.
                 mSwipeLayout.setRefreshing(false);
+                failed = true;
                 adapter.loadMoreFail();
             }
 
@@ -161,7 +164,9 @@ public class ExamplePicActivity extends BasePictureActivity {
             public void onFinished() {
                 // onFinished runs after both success and error, so the spinners always stop.
                 mSwipeLayout.setRefreshing(false);
-                adapter.loadMoreComplete();
+                if (!failed) {
+                    adapter.loadMoreComplete();
+                }
             }
         });
     }
@@ -191,6 +196,7 @@ public class ExamplePicActivity extends BasePictureActivity {
             @Override
             public void onSuccess(String result) {
                 SportsGetavatarBean sportsGetavatarBean = new Gson().fromJson(result, SportsGetavatarBean.class);
+                if (sportsGetavatarBean == null) return;
                 if (sportsGetavatarBean.getStatus_code() == 200) {
                     Intent intent = new Intent(ExamplePicActivity.this, SettleAccountsActivity.class);
                     intent.putExtra("type", "submit");
