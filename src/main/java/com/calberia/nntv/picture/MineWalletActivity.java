@@ -163,7 +163,7 @@ public class MineWalletActivity extends BasePictureActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showShort("请求失败，请重试");
             }
 
             @Override
@@ -226,6 +226,14 @@ public class MineWalletActivity extends BasePictureActivity {
         if (walletAdapter.getPost() == -1) {
             mTvPayNum.setVisibility(View.GONE);
             mTvPay.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRvContent != null && mRvContent.getAdapter() == walletAdapter) {
+            walletAdapter = null;
         }
     }
 
