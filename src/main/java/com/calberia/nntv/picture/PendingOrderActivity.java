@@ -115,7 +115,7 @@ private void refreshData() {
 
             }
             // A 404 status code clears the stored user info.
-            if (bean.getStatus_code() == 404) {
+            if (bean != null && bean.getStatus_code() == 404) {
                 MyUtils.clearUserInfo(PendingOrderActivity.this);
             }
         }
