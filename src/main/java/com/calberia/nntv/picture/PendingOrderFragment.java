@@ -98,7 +98,7 @@ public class PendingOrderFragment extends Fragment {
 
                 }
                 // A 404 status code clears the stored user info.
-                if (bean.getStatus_code() == 404) {
+                if (bean != null && bean.getStatus_code() == 404) {
                     MyUtils.clearUserInfo(getContext());
                 }
             }
