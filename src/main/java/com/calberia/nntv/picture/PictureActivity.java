@@ -282,9 +282,17 @@ public class PictureActivity extends BasePictureActivity {
         String url_ = Constants.SPORTS_MONTH + "year=" + mYear + "&month=" + selectMonth +
                 "&page=" + mPage + "&page_size=" + 20;
         RequestParams params = new RequestParams(url_);
+        final int reqMonth = selectMonth;
+        final int reqPage = mPage;
         x.http().get(params, new Callback.CommonCallback<String>() {
+            private boolean failed;
+
             @Override
             public void onSuccess(String result) {
+                // A response for a month or page that is no longer current is ignored.
+                if (reqMonth != selectMonth || reqPage != mPage) {
+                    return;
+                }
                 // An empty body or a non-200 status returns without changing mList or mPage.
                 // onFinished still stops the spinners.
                 if (MyUtils.isEmpty(result)) {
@@ -318,6 +326,7 @@ public class PictureActivity extends BasePictureActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                failed = true;
                 mSwipRefresh.setRefreshing(false);
                 adapter2.loadMoreFail();
             }
@@ -330,9 +339,11 @@ public class PictureActivity extends BasePictureActivity {
             @Override
             public void onFinished() {
                 // xUtils calls onFinished after success, error or cancel, so the refresh spinner
-                // and the load-more footer always end here.
+                // always ends here, and the load-more footer too unless the request failed.
                 mSwipRefresh.setRefreshing(false);
-                adapter2.loadMoreComplete();
+                if (!failed) {
+                    adapter2.loadMoreComplete();
+                }
             }
         });
     }
