@@ -114,8 +114,9 @@ public class PictureFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Reloads with the current mPage each time the fragment becomes visible.
+        // Reloads from page 1 each time the fragment becomes visible.
         if (isVisibleToUser) {
+            mPage = 1;
             refreshData();
         }
     }
@@ -190,10 +191,14 @@ public class PictureFragment extends BaseFragment {
      */
     private void loadMoreData() {
         String url = Constants.SPORTS_MONTH + "year=" + mYear + "&month=" + selectMonth + "&page=" + mPage + "&page_size=20";
+        final int reqMonth = selectMonth;
         x.http().get(new RequestParams(url), new Callback.CommonCallback<String>() {
+            private boolean failed;
+
             @Override
             public void onSuccess(String result) {
-                if (MyUtils.isEmpty(result)) {
+                // A page of a month that is no longer selected is ignored.
+                if (reqMonth != selectMonth || MyUtils.isEmpty(result)) {
                     return;
                 }
                 SportsMonthBean sportsMonthBean = new Gson().fromJson(result, SportsMonthBean.class);
@@ -215,6 +220,7 @@ public class PictureFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                failed = true;
                 mSwipRefresh.setRefreshing(false);
                 adapter2.loadMoreFail();
             }
@@ -227,7 +233,9 @@ public class PictureFragment extends BaseFragment {
             @Override
             public void onFinished() {
                 mSwipRefresh.setRefreshing(false);
-                adapter2.loadMoreComplete();
+                if (!failed) {
+                    adapter2.loadMoreComplete();
+                }
             }
         });
     }
