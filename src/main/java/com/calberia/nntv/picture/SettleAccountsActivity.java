@@ -124,14 +124,14 @@ public class SettleAccountsActivity extends BasePictureActivity {
         init();
         SpannableString spanString = new SpannableString("合计：0文化币");
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, getResources().getDisplayMetrics()));
-        spanString.setSpan(absoluteSizeSpan, 4, 5, 0);
+        spanString.setSpan(absoluteSizeSpan, 3, 4, 0);
         mTvPayNum.setText(spanString);
         mTvNum.setText("共0张");
         mTvTitle.setText("我的相册");
         mTvEnter.setText("去结算");
 
         // A photo list passed in by the caller is shown fully selected, with pull-to-refresh and
-        // paging off. Without it, photos are fetched page by page. onResume makes the same test.
+        // paging off. Without it, photos are fetched page by page.
         if (getIntent().getSerializableExtra("listphoto") != null) {
             mList.addAll((List<PhotoBean.Data>) getIntent().getSerializableExtra("listphoto"));
             adapter.isAllCheck(true);
@@ -145,6 +145,7 @@ public class SettleAccountsActivity extends BasePictureActivity {
                 isRefresh = true;
                 refreshData();
             });
+            refreshData();
         }
 
         dialog.setClick(new PayInfoDialog.OnPayClickListener() {
@@ -205,11 +206,8 @@ public class SettleAccountsActivity extends BasePictureActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Paged loading only happens without a passed-in list. The balance is fetched on every
-        // resume, so it is read again after returning from MineWalletActivity.
-        if (getIntent().getSerializableExtra("listphoto") == null) {
-            refreshData();
-        }
+        // The balance is fetched on every resume, so it is read again after returning from
+        // MineWalletActivity.
         getUserWalletInfo();
     }
 
@@ -250,6 +248,8 @@ public class SettleAccountsActivity extends BasePictureActivity {
                 + "&sport_id=" + sport_id + "&page=" + mPage + "&page_size=20";
         RequestParams params = new RequestParams(str);
         x.http().get(params, new Callback.CommonCallback<String>() {
+            private boolean failed;
+
             @Override
             public void onSuccess(String result) {
                 // On an empty body the list is kept as it is; onFinished still stops the spinners.
@@ -293,6 +293,7 @@ public class SettleAccountsActivity extends BasePictureActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 // On failure the footer is hidden and the empty view is shown, even if pages were
                 // loaded before.
+                failed = true;
                 mSwipRefresh.setRefreshing(false);
                 adapter.loadMoreFail();
                 mRbBottom.setVisibility(View.GONE);
@@ -307,7 +308,9 @@ public class SettleAccountsActivity extends BasePictureActivity {
             @Override
             public void onFinished() {
                 mSwipRefresh.setRefreshing(false);
-                adapter.loadMoreComplete();
+                if (!failed) {
+                    adapter.loadMoreComplete();
+                }
             }
         });
     }
