@@ -37,14 +37,6 @@ import java.io.File;
  */
 public class DownloadAdapter extends BaseQuickAdapter<DownloadBean.Data, BaseViewHolder> {
     private Context context;
-    /**
-     * These speed-tracking fields belong to the adapter, not to a row, so every active download
-     * reads and overwrites the same values.
-     */
-    private long downloadLength;
-    private long initLength = 0;
-    private long startTime;
-    private float lastdownloadSpeed = 0;
 
     public DownloadAdapter(Context context) {
         super(R.layout.item_download);
@@ -77,7 +69,6 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadBean.Data, BaseVie
         // A file shorter than the reported size is treated as unfinished and downloaded again.
         if (file.exists()&&file.length() >= size) {
             mRlContent.setEnabled(true);
-            downloadLength=file.length();
             helper.setText(R.id.tv_state,"下载完毕");
             helper.setTextColor(R.id.tv_state, context.getResources().getColor(R.color.download_complete));
             helper.setVisible(R.id.tv_size, false);
@@ -86,12 +77,15 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadBean.Data, BaseVie
         } else {
             mRlContent.setEnabled(false);
             Glide.with(mContext).load(StringUtil.addHomeUrl(item.getImage())).placeholder(R.drawable.homepage_loadingfigure).error(R.drawable.homepage_loadingfigure).thumbnail(0.01f).into(photo);
-            // The speed window restarts whenever an unfinished row is bound, including when it is
-            // rebound during scrolling.
-            startTime = System.currentTimeMillis();
             Log.d("getRealFileName","-----convert:"+fileName+"--size:"+item.getSize()+"---:file.length():"+file.length()+"---:"+item.getImage());
             final float finalSize = size;
             DownloadManager.getInstance().download(StringUtil.addHomeUrl(item.getImage()), new DownLoadObserver() {
+                private long downloadLength;
+                private long initLength = 0;
+                // The speed window restarts whenever an unfinished row is bound, including when it is
+                // rebound during scrolling.
+                private long startTime = System.currentTimeMillis();
+
                 @Override
                 public void onNext(DownloadInfo downloadInfo) {
                     super.onNext(downloadInfo);
@@ -116,8 +110,7 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadBean.Data, BaseVie
                         initLength = downloadInfo.getProgress();
                         // The speed is in bytes per millisecond, and ×1000/1024 turns it into
                         // KB/s. 1100 B/ms is about 1074 KB/s, which is at least 1000, so the label
-                        // shows "1.05Mb/s". A negative value, when progress is below initLength
-                        // set by another download, is shown as 0.
+                        // shows "1.05Mb/s". A negative value is shown as 0.
                         if ((float) speed * 1000 / 1024 < 0) {
                             speed = 0;
                         }
@@ -126,7 +119,6 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadBean.Data, BaseVie
                         } else {
                             helper.setText(R.id.tv_speed, String.format("%.2f", (float) speed * 1000 / 1024) + "Kb/s");
                         }
-                        lastdownloadSpeed = speed;
                     }
                 }
 
@@ -165,7 +157,6 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadBean.Data, BaseVie
                     super.onError(e);
                     helper.setText(R.id.tv_state, "下载失败");
                     helper.setTextColor(R.id.tv_state, context.getResources().getColor(R.color.download_fail));
-                    notifyItemChanged(helper.getAdapterPosition());
                 }
             });
         }
@@ -176,13 +167,16 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadBean.Data, BaseVie
             public void onClick(View v) {
                 File file = new File(Constants.PHOTO_PAHT, item.getImage().substring(item.getImage().lastIndexOf("/") + 1, item.getImage().length()));
                 if (file.exists()) {
-                    downloadLength=file.length();
                     helper.setText(R.id.tv_state,"下载完毕");
                     helper.setTextColor(R.id.tv_state, context.getResources().getColor(R.color.download_complete));
                     checkPhoto(Constants.PHOTO_PAHT + "/" + item.getImage().substring(item.getImage().lastIndexOf("/") + 1, item.getImage().length()));
                 } else {
-                    startTime = System.currentTimeMillis();
-                    DownloadManager.getInstance().download(item.getImage(), new DownLoadObserver() {
+                    DownloadManager.getInstance().download(StringUtil.addHomeUrl(item.getImage()), new DownLoadObserver() {
+                        private long downloadLength;
+                        private long initLength = 0;
+                        private long startTime = System.currentTimeMillis();
+                        private float lastdownloadSpeed = 0;
+
                         @Override
                         public void onNext(DownloadInfo downloadInfo) {
                             super.onNext(downloadInfo);
