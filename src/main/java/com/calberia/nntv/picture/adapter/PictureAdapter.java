@@ -40,6 +40,7 @@ public class PictureAdapter extends BaseQuickAdapter<SportsMonthBean.Data, BaseV
         // Null and empty titles are both treated as missing.
         if (item.getTitle() != null && !item.getTitle().isEmpty()) {
             tvTitle.setText(item.getTitle());
+            tvTitle.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the title's space, so cells stay the same height.
             tvTitle.setVisibility(View.INVISIBLE);
