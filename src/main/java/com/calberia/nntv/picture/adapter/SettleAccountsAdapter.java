@@ -205,12 +205,15 @@ public class SettleAccountsAdapter extends BaseQuickAdapter<PhotoBean.Data, Base
     }
 
     /**
-     * Clears the bean list and resets the total to 0.
+     * Clears the checked positions, ids and bean list and resets the total to 0.
      */
     public void setClearAdd() {
         if (mList != null) {
             mList.clear();
         }
+        map.clear();
+        pic_ids.clear();
+        localMap.clear();
         num = 0;
     }
 
