@@ -55,6 +55,7 @@ public class DownloadManager {
         params.setAutoResume(false);
         params.setAutoRename(false);
         params.setCancelFast(true);
+        final Callback.Cancelable[] self = new Callback.Cancelable[1];
         Callback.Cancelable task = x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
             public void onWaiting() {
@@ -100,14 +101,17 @@ public class DownloadManager {
 
             @Override
             public void onCancelled(CancelledException cex) {
-                observers.remove(url);
-                running.remove(url);
+                if (running.get(url) == self[0]) {
+                    observers.remove(url);
+                    running.remove(url);
+                }
             }
 
             @Override
             public void onFinished() {
             }
         });
+        self[0] = task;
         if (observers.containsKey(url)) {
             running.put(url, task);
         }
