@@ -58,6 +58,7 @@ public class BaibuwanFragment extends BaseFragment implements AdapterView.OnItem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A recreated view starts again from the first page.
         page = 1;
+        isRefresh = true;
 
         mContext = getActivity();
         RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.news_list_layout, null);
