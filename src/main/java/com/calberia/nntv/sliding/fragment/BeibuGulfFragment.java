@@ -163,17 +163,17 @@ public class BeibuGulfFragment extends BaseFragment implements AdapterView.OnIte
                         // Here success is status 1. Any other status keeps the current rows and
                         // leaves page as it was, so the same page is requested again.
                         if (newsResponseModel.getStatus() == 1) {
-                            if (isRefresh) {
+                            if (isRefresh || newsAdapter == null) {
 
                                 // A refresh builds a new adapter from this response alone,
                                 // dropping rows from earlier pages.
                                 newsAdapter = new NewsAdapter_People(mContext, newsResponseModel, mListView);
-                                Log.e("tag", "dapter" + String.valueOf(newsResponseModel.getList().get(0)));
+                                Log.e("tag", "dapter" + String.valueOf(newsResponseModel.getList()));
                                 mListView.setAdapter(newsAdapter);
                             } else {
                                 // Appends this page's rows to the adapter created by an earlier
-                                // refresh. isRefresh starts true, so the first load is the one
-                                // that creates it.
+                                // refresh. The first load with status 1 is the one that creates
+                                // it.
                                 newsAdapter.notifyDataSetChanged(newsResponseModel.getList());
                             }
                             page++;
