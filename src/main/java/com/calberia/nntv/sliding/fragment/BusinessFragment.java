@@ -109,9 +109,8 @@ public class BusinessFragment extends BaseFragment {
     }
 
     private void getRefreshData() {
-        // The URL reads page before the increment below, so the first request asks for page=1.
+        // The page advances only after a successful response, so the first request asks for page=1.
         ThreadManager.exeTask(this, 6, null, "http://app.nntv.example/api/tt_active_list.php?page=" + page);
-        page++;
     }
 
     @Override
@@ -126,7 +125,7 @@ public class BusinessFragment extends BaseFragment {
                 loadingView.setVisibility(View.GONE);
                 mListView.onRefreshComplete();
                 if (newsResponseModel.getStatus() == 1) {
-                    if (isRefresh) {
+                    if (isRefresh || newsAdapter == null) {
                         newsAdapter = new BusinessAdapter(getActivity(), newsResponseModel.getResult());
                         mListView.setAdapter(newsAdapter);
                     } else {
@@ -292,6 +291,9 @@ public class BusinessFragment extends BaseFragment {
                             startActivity(i);
                         }
                     });
+                } else {
+                    holder.time.setText("");
+                    holder.button.setOnClickListener(null);
                 }
             }
             return convertView;
