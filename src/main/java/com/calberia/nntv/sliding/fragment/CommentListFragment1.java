@@ -129,6 +129,7 @@ public class CommentListFragment1 extends BaseFragment implements ThreadCallBack
         // The list field lives as long as the fragment instance. Clearing it here stops rows from
         // being duplicated when the view is created again.
         discloseList.clear();
+        pageIndex = 1;
         // The adapter is created before the first request, so the callback always has one to
         // notify.
         adapter = new CommentAdapter(constants, discloseList);
@@ -140,7 +141,7 @@ public class CommentListFragment1 extends BaseFragment implements ThreadCallBack
                     @Override
                     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                         // Every pull, in either direction, asks for the following page. Nothing
-                        // resets pageIndex, and earlier rows are kept.
+                        // resets pageIndex until the view is created again, and earlier rows are kept.
                         pageIndex++;
                         getDiscloseList();
                     }
@@ -188,7 +189,16 @@ public class CommentListFragment1 extends BaseFragment implements ThreadCallBack
                 } else {
                     discloseListView.onRefreshComplete();
                 }
+            } else {
+                discloseListView.onRefreshComplete();
             }
+        }
+    }
+
+    @Override
+    public void onCancelFromThread(String cancel, int taskId) {
+        if (!isDetached()) {
+            discloseListView.onRefreshComplete();
         }
     }
 
