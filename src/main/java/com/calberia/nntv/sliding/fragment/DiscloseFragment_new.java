@@ -193,7 +193,7 @@ public class DiscloseFragment_new extends BaseFragment implements AdapterView.On
 
 							// A refresh replaces the list and builds a new adapter. Loading more
 							// appends to both and needs the adapter from an earlier refresh.
-							if (isRefresh) {
+							if (isRefresh || newsAdapter == null) {
 
 								// mLists mirrors the adapter's rows so onItemClick can find an
 								// item by its position.
@@ -217,6 +217,7 @@ public class DiscloseFragment_new extends BaseFragment implements AdapterView.On
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				Log.e("result", "load failed", ex);
 				mListView.onRefreshComplete();
 
 			}
