@@ -177,7 +177,7 @@ public class FaZhiFragment extends BaseFragment implements AdapterView.OnItemCli
 
 							// A refresh rebuilds the adapter. Loading more reuses the adapter from
 							// the last refresh and appends to it.
-							if (isRefresh) {
+							if (isRefresh || newsAdapter == null) {
 
 								// mLists is kept in step with the adapter so positions in
 								// onItemClick map to the same items.
