@@ -166,9 +166,9 @@ public class HomeFragment_new extends BaseFragment implements AdapterView.OnItem
 	
 	 @Override  
      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		 // Positions count the list's header rows, and two are expected ahead of the news rows, so
-		 // subtracting 2 gives the adapter index.
-		 position = position - 2;
+		 // Positions count the list's header rows, so subtracting their current count gives the
+		 // adapter index.
+		 position = position - ((ListView) newsListView.getRefreshableView()).getHeaderViewsCount();
 		 NewsModel news = newsListAdapter.getItem(position);
 		 if (news != null) {
 			 
@@ -213,7 +213,7 @@ public class HomeFragment_new extends BaseFragment implements AdapterView.OnItem
 						.fromJson(resultData, HomeResponseModel.class);
 
 				if (json != null && json.getResult() != null) {
-					if (json.getResult().getTop() != null) {
+					if (json.getResult().getTop() != null && !json.getResult().getTop().isEmpty()) {
 						list = json.getResult().getTop();
 						addView();
 						if (mAdapter != null && mAdapter.getCount()>1) { // no gallery when the top list was empty
@@ -250,9 +250,9 @@ public class HomeFragment_new extends BaseFragment implements AdapterView.OnItem
 					if (json.getResult().getList() != null) {
 						List<NewsModel> list = json.getResult().getList();
 						
-						// A pull from the start replaces the adapter with page 1. A pull from the
-						// end hands the new page to the existing adapter.
-						if (isRefresh) {
+						// A pull from the start, or any load before an adapter exists, creates the
+						// adapter. A pull from the end hands the new page to the existing adapter.
+						if (isRefresh || newsListAdapter == null) {
 							// 获取数据成功，显示界面
 
 							newsListAdapter = new HomeNewsListAdapter(context, list);
@@ -395,6 +395,13 @@ public class HomeFragment_new extends BaseFragment implements AdapterView.OnItem
 		MobclickAgent.onPageEnd(pageName);
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacks(newsGalleryAutoSwitch);
+		mHandler1.removeCallbacks(newsGalleryAutoSwitch);
+	}
+
 	public void initRedLine() {
 	}
 
@@ -459,7 +466,6 @@ public class HomeFragment_new extends BaseFragment implements AdapterView.OnItem
 	private void addView() {
 		try {
 
-			// An empty top list throws here. The catch below then skips building the gallery.
 			tv_viewpager.setText(list.get(0).getTitle());// /初始化第一页面的标题
 			imageViews = new ArrayList<ImageView>();
 			for (int i = 0; i < list.size(); i++) {
