@@ -175,10 +175,10 @@ public class LegalityFragment_New extends BaseFragment {
                         // Only a status of 1 updates the list and advances the page. Any other
                         // status leaves page unchanged, so the same page is requested next time.
                         if (newsResponseModel.getStatus() == 1) {
-                            if (isRefresh) {
+                            if (isRefresh || newsAdapter == null) {
 
                                 newsAdapter = new NewsAdapter_People(mContext, newsResponseModel, mListView);
-                                Log.e("tag", "dapter" + newsResponseModel.getList().get(0));
+                                Log.e("tag", "dapter" + newsResponseModel.getList());
 
                                 mListView.setAdapter(newsAdapter);
                             } else {
