@@ -154,7 +154,7 @@ public class MinShengFragment extends BaseFragment implements AdapterView.OnItem
                         // Success here is a status_code of 200. Other codes leave the list, mLists
                         // and page untouched.
                         if (newsResponseModel.getStatus_code() == 200) {
-                            if (isRefresh) {
+                            if (isRefresh || newsAdapter == null) {
 
                                 // A fresh first page replaces the cached items, matching the new
                                 // adapter built below.
