@@ -1,5 +1,6 @@
 package com.calberia.nntv.sliding.fragment;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -103,7 +104,7 @@ public class QingXiuFragment extends BaseFragment {
         ws.setSaveFormData(true);// 保存表单数据
         ws.setJavaScriptEnabled(true);
         ws.setGeolocationEnabled(true);// 启用地理定位
-        ws.setGeolocationDatabasePath("/data/data/com.qingyun.mobile.dswz/databases/");// 设置定位的数据库路径
+        ws.setGeolocationDatabasePath(getActivity().getDir("database", Context.MODE_PRIVATE).getPath());// 设置定位的数据库路径
         ws.setDomStorageEnabled(true);// 启用DOM存储
         // 缓存模式如下：
         // LOAD_CACHE_ONLY: 不使用网络，只读取本地缓存数据
