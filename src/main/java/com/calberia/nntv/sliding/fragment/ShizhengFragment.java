@@ -126,7 +126,9 @@ public class ShizhengFragment extends BaseFragment implements AdapterView.OnItem
                 Log.e("result",resultData);
                 loadingView.setVisibility(View.VISIBLE);
                 if (StringUtil.isEmpty(resultData)) {
-                    Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();
+                    }
                     return;
                 }else {
                     newsResponseModel =new Gson().fromJson(resultData, ShizhengListEntity.class);
