@@ -77,7 +77,6 @@ import org.xutils.x;
 public class TuijianFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
 
-	private Handler mHandler1;
 	private PullToRefreshListView mListView;
 	private GridView mDragGridView;
 	private List<HashMap<String, Object>> dataSourceList = new ArrayList<HashMap<String, Object>>();
@@ -120,7 +119,6 @@ public class TuijianFragment extends BaseFragment implements AdapterView.OnItemC
 		
 		page = 1;
 		mContext = getActivity();
-		mHandler1 = new Handler();
 		mHeadView = inflater.inflate(R.layout.viewpager_head, null);
 		mViewPager = (ViewPager)mHeadView.findViewById(R.id.newsGallery);
 		mViewPager.setOnPageChangeListener(new PagerListener());
@@ -210,6 +208,10 @@ public class TuijianFragment extends BaseFragment implements AdapterView.OnItemC
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart(pageName);
+		if (mAdapter != null) {
+			handler.removeCallbacks(newsGalleryAutoSwitch);
+			handler.postDelayed(newsGalleryAutoSwitch, AUTO_SWITCH_INTERVAL);
+		}
 
 		if(blFlag!=PreferencesUtil.getMQBoolean(getActivity(), "MyTheme", false)){
 			blFlag = PreferencesUtil.getMQBoolean(getActivity(), "MyTheme", false);
@@ -359,6 +361,7 @@ public class TuijianFragment extends BaseFragment implements AdapterView.OnItemC
 							Uri content_url = Uri.parse("http://www.station.example/wap/nnwz/");
 							intentb.setData(content_url);
 							intentb.setClassName("com.android.browser","com.android.browser.BrowserActivity");
+							if (intentb.resolveActivity(mContext.getPackageManager()) == null) intentb.setComponent(null);
 							startActivity(intentb);
 						}
 						break;
@@ -481,6 +484,7 @@ public class TuijianFragment extends BaseFragment implements AdapterView.OnItemC
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(pageName);
+		handler.removeCallbacks(newsGalleryAutoSwitch);
 	}
 
 	private Runnable newsGalleryAutoSwitch = new Runnable() {
@@ -526,10 +530,10 @@ public class TuijianFragment extends BaseFragment implements AdapterView.OnItemC
 								mLists.clear();
 								mLists.addAll(newsResponseModel.getData());
 								if (newsResponseModel_GGW != null && newsResponseModel_GGW.getData().size()>=2){
-									mLists.add(3,newsResponseModel_GGW.getData().get(0));
+									mLists.add(Math.min(3, mLists.size()),newsResponseModel_GGW.getData().get(0));
 									mLists.add(Math.min(8, mLists.size()),newsResponseModel_GGW.getData().get(1));
 								}else if(newsResponseModel_GGW != null && newsResponseModel_GGW.getData().size()>=1){
-									mLists.add(3,newsResponseModel_GGW.getData().get(0));
+									mLists.add(Math.min(3, mLists.size()),newsResponseModel_GGW.getData().get(0));
 								}
 								newsAdapter = new TuijianAdapter(
 										mContext,
@@ -803,20 +807,23 @@ public class TuijianFragment extends BaseFragment implements AdapterView.OnItemC
 				imageViews.add(imageView);
 
 			}
-			Log.e("图片", imageViews.get(1).toString()
-					+ "   22222222222: " + String.valueOf(imageViews.get(2)));
+			Log.e("图片", imageViews.toString());
 			mAdapter = new MyPagerAdapter_lbt(imageViews);
 			mViewPager.setAdapter(mAdapter);
 			handler.removeCallbacks(newsGalleryAutoSwitch);
-			mHandler1.postDelayed(newsGalleryAutoSwitch,
+			handler.postDelayed(newsGalleryAutoSwitch,
 					AUTO_SWITCH_INTERVAL);
 		} catch (Exception e) {
+			Log.e("TuijianFragment", "addView", e);
 		}
 	}
 
 	// 列表前有两个头部视图，所以位置减2
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position < 2) {
+			return;
+		}
 		if (mLists.get(position-2).getImages().size() == 0) {
 			Intent intent = new Intent(mContext,
 					NewsDetail_Activity.class);
