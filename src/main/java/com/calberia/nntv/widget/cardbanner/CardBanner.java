@@ -189,6 +189,11 @@ public class CardBanner extends FrameLayout {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             Context context = container.getContext();
             FrameLayout card = new FrameLayout(context);
