@@ -124,6 +124,14 @@ public class AutoHorizontalScrollTextViewUtil {
         updateTextShow(false);
         isRunning = true;
         Log.v("alex", "AutoHorizontalScrollTextViewUtil: schedule started");
+        if (_timer == null) {
+            _timer = new Timer();
+            timerTask = new TimerTask() {
+                public void run() {
+                    _hander.sendEmptyMessage(0);
+                }
+            };
+        }
         _timer.schedule(timerTask, 5000, 5000);
 
     }
@@ -153,27 +161,27 @@ public class AutoHorizontalScrollTextViewUtil {
             // Offsets span the full screen width, e.g. 1080 px, so the outgoing view ends fully
             // off screen.
             Animation translateOut = new TranslateAnimation(0, -screenWidth, 0, 0);
-            translateOut.setDuration(1000);
+            translateOut.setDuration(duration);
             translateOut.setInterpolator(new DecelerateInterpolator());
             translateOut.setRepeatCount(0);
             Animation alphaOut = new AlphaAnimation(1, 0);
-            alphaOut.setDuration(1000);
+            alphaOut.setDuration(duration);
             AnimationSet animationSetOut = new AnimationSet(true);
             animationSetOut.addAnimation(translateOut);
             animationSetOut.addAnimation(alphaOut);
-            animationSetOut.setDuration(1000);
+            animationSetOut.setDuration(duration);
 
             //从屏幕外右侧移入屏幕内
             Animation translateIn = new TranslateAnimation(screenWidth, 0, 0, 0);
-            translateIn.setDuration(1000);
+            translateIn.setDuration(duration);
             translateIn.setInterpolator(new DecelerateInterpolator());
             translateIn.setRepeatCount(0);
             Animation alphaIn = new AlphaAnimation(0, 1);
-            alphaIn.setDuration(1000);
+            alphaIn.setDuration(duration);
             AnimationSet animationSetIn = new AnimationSet(true);
             animationSetIn.addAnimation(translateIn);
             animationSetIn.addAnimation(alphaIn);
-            animationSetIn.setDuration(1000);
+            animationSetIn.setDuration(duration);
 
             animationSetIn.setAnimationListener(new Animation.AnimationListener() {
                 @Override
