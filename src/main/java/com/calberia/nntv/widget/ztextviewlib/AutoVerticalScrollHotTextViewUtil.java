@@ -73,7 +73,13 @@ public class AutoVerticalScrollHotTextViewUtil {
 					return;
 				}
 				if (onMyClickListener != null) {
-					onMyClickListener.onMyClickListener(currentPos, title);
+					int pos;
+					String t;
+					synchronized (AutoVerticalScrollHotTextViewUtil.this) {
+						pos = currentPos;
+						t = title;
+					}
+					onMyClickListener.onMyClickListener(pos, t);
 				}
 
 			}
@@ -96,10 +102,12 @@ public class AutoVerticalScrollHotTextViewUtil {
 							Thread.sleep(duration);
 							// number starts at 1, so the first tick shows index 1. With 3 items
 							// the ticks give 1, 2, 0, 1, and so on.
-							currentPos = number % mDatas.size();
-							title = mDatas.get(currentPos).title;
+							synchronized (AutoVerticalScrollHotTextViewUtil.this) {
+								currentPos = number % mDatas.size();
+								title = mDatas.get(currentPos).title;
 
-							time = mDatas.get(currentPos).time;
+								time = mDatas.get(currentPos).time;
+							}
 							number++;
 							// The worker only stores title and time; the view is touched in
 							// handleMessage, on the thread whose Looper the handler was bound to.
@@ -135,11 +143,20 @@ public class AutoVerticalScrollHotTextViewUtil {
 		@Override
 		public void handleMessage(Message msg) {
 			AutoVerticalScrollHotTextViewUtil util = mUtil.get();
+			if (util == null) {
+				return;
+			}
 			util.textView.setIsanimation(true);
 			if (msg.what == MESSAGE_CODE) {
 				util.textView.next();
-				if (!TextUtils.isEmpty(util.title)) {
-					util.textView.setTextWithTime(util.title, util.time);
+				String title;
+				String time;
+				synchronized (util) {
+					title = util.title;
+					time = util.time;
+				}
+				if (!TextUtils.isEmpty(title)) {
+					util.textView.setTextWithTime(title, time);
 
 				}
 			}
