@@ -169,6 +169,10 @@ public class KSYVideoSurface extends TextureView implements TextureView.SurfaceT
     }
 
     public void release() {
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         if (surfaceTexture != null) {
             surfaceTexture.release();
 
