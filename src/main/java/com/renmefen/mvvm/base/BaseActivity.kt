@@ -302,11 +302,16 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> : AppCompa
      */
     open fun setRightTitle(resid: Int) {
         // The layout must contain toolbar_right_icon as an ImageView.
-        rightIcon = findViewById<View>(R.id.toolbar_right_icon) as ImageView
+        rightIcon = findViewById<View>(R.id.toolbar_right_icon) as ImageView?
         if (rightIcon != null) {
             rightIcon!!.visibility = View.VISIBLE
             rightIcon!!.setImageResource(resid)
         }
+    }
+
+    override fun onDestroy() {
+        dismissLoading()
+        super.onDestroy()
     }
 
     /**
