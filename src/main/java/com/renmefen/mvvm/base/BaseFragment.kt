@@ -83,6 +83,12 @@ open abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> :
         onVisible()
     }
 
+    override fun onDestroyView() {
+        dismissLoading()
+        dialog = null
+        super.onDestroyView()
+    }
+
     private fun onVisible() {
         // During onResume the fragment lifecycle still reports STARTED, so this fires on the first
         // resume. isFirst limits it to once per fragment instance, even when the view is
