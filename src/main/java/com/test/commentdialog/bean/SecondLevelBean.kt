@@ -29,4 +29,8 @@ class SecondLevelBean : Serializable {
         if (obj == null) return false
         return if (obj !is SecondLevelBean) false else obj.id == id
     }
+
+    override fun hashCode(): Int {
+        return id?.hashCode() ?: 0
+    }
 }
