@@ -191,6 +191,8 @@ public class VideoNewActivity extends BaseActivity implements OnClickListener {
 			}
 
 			break;
+		case R.id.myTextView_pinglun_go:// 点击了写评论面板的发送按钮，与评论按钮一样发送
+			mEditText_pinglun.setText(mEditText_xiepinglun.getText());
 		case R.id.myImg_comments:// 点击了底部的评论按钮（可见）
 			String member_name1 = PreferencesUtil.getUserName(mContext);
 			if (member_name1 == null || "".equals(member_name1)) {
@@ -285,9 +287,8 @@ public class VideoNewActivity extends BaseActivity implements OnClickListener {
 		}
 
 		if (mVideoView != null) {
-			mPause = !mPause;
-
-			if (mPause) {
+			if (!mPause) {
+				mPause = true;
 				mPlayerStartBtn.setBackgroundResource(R.drawable.live_play);
 				mVideoView.pause();
 			}
@@ -669,7 +670,7 @@ public class VideoNewActivity extends BaseActivity implements OnClickListener {
 			Log.e("边看边聊的异常", "" + e);
 		}
 		String token = PreferencesUtil.getToken(this);
-		String url = "http://cms.newsapp.example/api/comments/create?site_id=1&content_id=channel_" + id + "&content_type=9&content=" + contents + "&member_name=2131690176&token=" + token;
+		String url = "http://cms.newsapp.example/api/comments/create?site_id=1&content_id=channel_" + id + "&content_type=9&content=" + contents + "&member_name=" + StringUtil.toURLEncoded(PreferencesUtil.getUserName(this)) + "&token=" + token;
 		RequestParams params = new RequestParams(url);
 
 		x.http().get(params, new CommonCallback<String>() {
