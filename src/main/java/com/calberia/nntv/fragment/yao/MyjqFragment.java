@@ -53,7 +53,8 @@ public class MyjqFragment extends BaseFragment implements View.OnClickListener, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Starts the first load. onPostExecute uses mListView, which onCreateView assigns. The
-        // request URL uses username, which onCreateView reads from preferences.
+        // request URL uses username, which is read from preferences just below.
+        username = PreferencesUtil.getNickName(getActivity());
         DuijqInfoTask duijqInfoTask=new DuijqInfoTask();
         duijqInfoTask.execute();
     }
