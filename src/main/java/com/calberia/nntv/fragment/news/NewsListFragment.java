@@ -746,37 +746,43 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 							});
                         }
                         else {
-							// In these channels the banner row is only added when banners were
-							// already loaded before the first page arrived.
-							if (page == 1) {
-								newsItemList.clear();
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									// In these channels the banner row is only added when banners were
+									// already loaded before the first page arrived.
+									if (page == 1) {
+										newsItemList.clear();
 
-								//填充bannar 图
-								if (bannerList.size() > 0) {
-									Log.e("1111111111111", bannerList.size() + "**************");
+										//填充bannar 图
+										if (bannerList.size() > 0) {
+											Log.e("1111111111111", bannerList.size() + "**************");
 
-									NewsItemBean item = new NewsItemBean();
-									item.setType(9999);
-									item.setList(bannerList);
-									item.setTime("2019-08-18");
+											NewsItemBean item = new NewsItemBean();
+											item.setType(9999);
+											item.setList(bannerList);
+											item.setTime("2019-08-18");
 
-									newsItemList.add(item);
+											newsItemList.add(item);
+										}
+									}
+
+									if (listaddif != null) {
+										newsItemList.addAll(listaddif);
+
+										// Ads are merged each time a page is added. Ads whose position was
+										// beyond the earlier pages get inserted once the list is long
+										// enough.
+										addADToNewsList();
+
+										Message msg = mHandler.obtainMessage();
+										msg.what = 11;
+										msg.arg1 = listaddif.size();
+										mHandler.sendMessage(msg);
+									}
+									mNewsListAdapter.notifyDataSetChanged();
 								}
-							}
-
-							if (listaddif != null) {
-								newsItemList.addAll(listaddif);
-
-								// Ads are merged each time a page is added. Ads whose position was
-								// beyond the earlier pages get inserted once the list is long
-								// enough.
-								addADToNewsList();
-
-								Message msg = mHandler.obtainMessage();
-								msg.what = 11;
-								msg.arg1 = listaddif.size();
-								mHandler.sendMessage(msg);
-							}
+							});
                         }
 					}
 
@@ -905,20 +911,26 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 						List<NewsItemBean> listdata=new ArrayList<NewsItemBean>();
 						List<NewsItemBean> listaddif=info.getData();
 
-						textItemList.clear();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								textItemList.clear();
 
-						if (listaddif != null) {
-							for (int i=0; i<listaddif.size(); i++) {
-								NewsItemBean t = listaddif.get(i);
-								// Only items with is_top == 1 go into the text list. Everything
-								// else in the response is ignored.
-								if (t.getIs_top() == 1) {
-									textItemList.add(t);
+								if (listaddif != null) {
+									for (int i=0; i<listaddif.size(); i++) {
+										NewsItemBean t = listaddif.get(i);
+										// Only items with is_top == 1 go into the text list. Everything
+										// else in the response is ignored.
+										if (t.getIs_top() == 1) {
+											textItemList.add(t);
+										}
+									}
 								}
-							}
-						}
 
-						sendMessage(MSG_CODE_TEXT, "");
+								mNewsListAdapter.notifyDataSetChanged();
+								sendMessage(MSG_CODE_TEXT, "");
+							}
+						});
 					}
 
 					@Override
@@ -1163,36 +1175,42 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
                             List<NewsItemBean> listdata=new ArrayList<NewsItemBean>();
                             List<NewsItemBean> tdata=info.getData();
 
-                            if (tdata != null) {
-								// 首页最多显示8个图标
-								if (tid.equals(APITest.CID_HOME_TJ) && tdata.size() > 8) {
-                                	// Removing from the end keeps the lower indices valid.
-                                	// Example: with 11 icons, indices 10, 9 and 8 are removed and
-                                	// 8 remain.
-                                	for (int i = tdata.size() - 1; i >= 8; i--) {
-                                		tdata.remove(i);
-                                	}
-								}
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (tdata != null) {
+										// 首页最多显示8个图标
+										if (tid.equals(APITest.CID_HOME_TJ) && tdata.size() > 8) {
+                                        	// Removing from the end keeps the lower indices valid.
+                                        	// Example: with 11 icons, indices 10, 9 and 8 are removed and
+                                        	// 8 remain.
+                                        	for (int i = tdata.size() - 1; i >= 8; i--) {
+                                        		tdata.remove(i);
+                                        	}
+										}
 
-								iconItemList.clear();
-								iconItemList.addAll(tdata);
+										iconItemList.clear();
+										iconItemList.addAll(tdata);
 
-								if (tid.equals(APITest.CID_HOME_CHILDREN_EDU) ||
-										tid.equals(APITest.CID_HOME_ZF) ||
-										tid.equals(APITest.CID_HOME_YSYL) ||
-										tid.equals(APITest.CID_HOME_FYCM) ||
-										tid.equals(APITest.CID_HOME_HAINANNING) ||
-										tid.equals(APITest.CID_HOME_LYS_V2) ||
-										tid.equals(APITest.CID_HOME_JPYX)) {
-									// The sub-channels keep at most 12 icons, trimmed from the end
-									// the same way.
-									for (int i = iconItemList.size() - 1; i >= 12; i--) {
-										iconItemList.remove(i);
+										if (tid.equals(APITest.CID_HOME_CHILDREN_EDU) ||
+												tid.equals(APITest.CID_HOME_ZF) ||
+												tid.equals(APITest.CID_HOME_YSYL) ||
+												tid.equals(APITest.CID_HOME_FYCM) ||
+												tid.equals(APITest.CID_HOME_HAINANNING) ||
+												tid.equals(APITest.CID_HOME_LYS_V2) ||
+												tid.equals(APITest.CID_HOME_JPYX)) {
+											// The sub-channels keep at most 12 icons, trimmed from the end
+											// the same way.
+											for (int i = iconItemList.size() - 1; i >= 12; i--) {
+												iconItemList.remove(i);
+											}
+										}
 									}
-								}
-							}
 
-							sendMessage(MSG_CODE_ICON, "");
+									mNewsListAdapter.notifyDataSetChanged();
+									sendMessage(MSG_CODE_ICON, "");
+                                }
+                            });
                         }
                         else{
 							sendMessage(MSG_CODE_ICON_ERROR, "");
