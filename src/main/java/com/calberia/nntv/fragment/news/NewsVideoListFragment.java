@@ -67,6 +67,7 @@ public class NewsVideoListFragment extends BaseFragment {
     private HorizontalListViewAdapter horizontalListViewAdapter;
     private HorizontalListView hlv;
     private int cate_id;
+    private int requestSeq; // number of the latest list request
 
     /**
      * The tid is stored under KEY, and initValidata reads it back with getString when the view is
@@ -157,11 +158,13 @@ public class NewsVideoListFragment extends BaseFragment {
         // calling.
         mUrl = APITest.NEWS_VIEO_ITEM + cateId + "&page_size=" + page_size + "&page=" + page;
 
+        final String url = mUrl;
+        final int seq = ++requestSeq;
         Log.d("nntt", mUrl);
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                HttpHelper.get(mUrl, new HttpCallbackListener() {
+                HttpHelper.get(url, new HttpCallbackListener() {
                     @Override
                     public void onSuccess(String result) {
                         Log.d("nntt","返回数据："+result);
@@ -169,12 +172,6 @@ public class NewsVideoListFragment extends BaseFragment {
                         NewItemResponse newItemResponse = gson.fromJson(result, NewItemResponse.class);
                         ArrayList<NewsItemBean> listdata = new ArrayList<>();
                         List<NewsItemBean> list = newItemResponse.getData();
-                        // Page 1 means a fresh load (tab switch, pull refresh, first load), so the
-                        // old rows are dropped before the new ones are appended.
-                        if (page == 1) {
-                            newsItemList.clear();
-                        }
-                        Log.e(TAG, newsItemList.size() + "$$$$$$$$$$$$$$$$$$$$$");
 
                         //给数据做分类转化
                         if (list != null && !list.isEmpty()) {
@@ -212,11 +209,13 @@ public class NewsVideoListFragment extends BaseFragment {
                                     }
                                 }
                             }
-                            newsItemList.addAll(arrayList);
+                            listdata.addAll(arrayList);
                         }
 
                         Message message = mHandler.obtainMessage();
                         message.what = NEWS_SERVER_OK;
+                        message.obj = listdata;
+                        message.arg2 = seq;
                         // arg1 carries the server's raw item count, not the number of rows after
                         // pairing. A full page of 10 that pairs down to 6 rows still reports 10,
                         // which is what the page-size check needs.
@@ -382,6 +381,17 @@ public class NewsVideoListFragment extends BaseFragment {
                     break;
 
                 case NEWS_SERVER_OK:
+                    // Only the latest request is shown, so a reply overtaken by a tab switch or
+                    // refresh is not mixed into the new list.
+                    if (msg.arg2 != requestSeq) {
+                        break;
+                    }
+                    // Page 1 means a fresh load (tab switch, pull refresh, first load), so the
+                    // old rows are dropped before the new ones are appended.
+                    if (page == 1) {
+                        newsItemList.clear();
+                    }
+                    newsItemList.addAll((List<NewsItemBean>) msg.obj);
                     if (isPullRefresh) {
                         mIRecyclerView.setRefreshing(false);
                         isPullRefresh = false;
@@ -415,12 +425,19 @@ public class NewsVideoListFragment extends BaseFragment {
                     }
                     break;
 
-                // Failure of the tab request. The refresh spinner and the footer are reset so the
-                // list is not left stuck in a loading state.
+                // Failure of the tab request. The refresh spinner and the footer are reset, and
+                // the error page offers a retry of the tab request.
                 case SERVER_ERROR: //频道列表错误
                     ToastUtils.showShort((String) msg.obj);
                     mIRecyclerView.setRefreshing(false);
                     mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
+                    showErroPage();
+                    mLoadingPage.setLoadingClickListener(new LoadingPage.LoadingClickListener() {
+                        @Override
+                        public void clickListener() {
+                            getTitle();
+                        }
+                    });
                     break;
             }
             // Returning false lets the Handler also run its own handleMessage, which does nothing
