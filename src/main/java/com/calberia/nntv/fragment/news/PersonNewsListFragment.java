@@ -62,6 +62,7 @@ public class PersonNewsListFragment extends BaseFragment {
     private int page = 1; // 页码
     private int page_size = APITest.PAGE_SIZE;
     private int cate_id; // 具体新闻内容的栏目ID
+    private int requestSeq; // 最新一次请求的序号
 
     private HorizontalListViewAdapter horizontalListViewAdapter;   // 横条适配器
     private HorizontalListView hlv;
@@ -157,7 +158,8 @@ public class PersonNewsListFragment extends BaseFragment {
         horizontalListViewAdapter.notifyDataSetChanged();
         page = 1;
         // The first tab starts selected (index 1 above), so its column is loaded first.
-        requestData(titleList.get(0).getId() + "");
+        cate_id = StringUtils.StrTrimInt(titleList.get(0).getId());
+        requestData(cate_id + "");
     }
 
 
@@ -169,6 +171,7 @@ public class PersonNewsListFragment extends BaseFragment {
         // the URL would end in "&page_size=20&page=2".
         mUrl = APITest.NEWS_ITEM + columnId + "&page_size=" + page_size + "&page=" + page;
         Log.d("nntt", mUrl);
+        final int seq = ++requestSeq;
 
         // The runnable reads mUrl when it runs, not when it was queued, so it fetches whatever URL
         // the latest requestData call stored.
@@ -183,15 +186,6 @@ public class PersonNewsListFragment extends BaseFragment {
                         NewItemResponse newItemResponse = new Gson().fromJson(result, NewItemResponse.class);
                         List<NewsItemBean> newsItemBeans = new ArrayList<>();
                         newsItemBeans = newItemResponse.getData();
-                        // 如果数据第一条，先清空list数据
-                        if (page == 1) {
-                            newsItemList.clear();
-                        }
-                        Log.e(TAG, newsItemList.size() + "$$$$$$$$$$$$$$$$$$$$$");
-                        if (newsItemBeans != null) {
-                            newsItemList.addAll(newsItemBeans);
-
-                        }
 
                         // arg1 carries the number of items this page returned, or 0 when data is
                         // null. The handler compares it with page_size to decide whether more
@@ -199,6 +193,8 @@ public class PersonNewsListFragment extends BaseFragment {
                         Message message = mHandler.obtainMessage();
                         message.what = 11;
                         message.arg1 = 0;
+                        message.arg2 = seq;
+                        message.obj = newsItemBeans;
                         if (newsItemBeans != null) {
                             message.arg1 = newsItemBeans.size();
                         }
@@ -339,6 +335,18 @@ public class PersonNewsListFragment extends BaseFragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 11:
+                    // 只处理最新一次请求的结果
+                    if (msg.arg2 != requestSeq) {
+                        break;
+                    }
+                    List<NewsItemBean> newsItemBeans = (List<NewsItemBean>) msg.obj;
+                    // 如果数据第一条，先清空list数据
+                    if (page == 1) {
+                        newsItemList.clear();
+                    }
+                    if (newsItemBeans != null) {
+                        newsItemList.addAll(newsItemBeans);
+                    }
                     if (isPullRefresh) {  // 下拉刷新
                         mIRecyclerView.setRefreshing(false);
                         isPullRefresh = false;
