@@ -154,6 +154,8 @@ public class TitleNewsListFragment extends BaseFragment {
         mUrl = APITest.NEWS_ITEM + cate_id + "&page_size=" + page_size + "&page=" + page;
 
         Log.d("nntt", mUrl);
+        final int reqPage = page;
+        final int reqCate = TitleNewsListFragment.this.cate_id;
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -166,25 +168,36 @@ public class TitleNewsListFragment extends BaseFragment {
                         NewItemResponse newItemResponse = gson.fromJson(result, NewItemResponse.class);
                         List<NewsItemBean> tempList = new ArrayList<>();
                         tempList = newItemResponse.getData();
-                        // Page 1 means a new category, the first load or a pull refresh, so old
-                        // items are dropped before the new ones are added; later pages are
-                        // appended.
-                        if (page == 1) {
-                            newsItemList.clear();
-                        }
-                        Log.e(TAG, newsItemList.size() + "$$$$$$$$$$$$$$$$$$$$$");
-                        if (tempList != null) {
-                            newsItemList.addAll(tempList);
-                        }
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = 11;
-                        msg.arg1 = 0;
-                        // arg1 carries the number of items in this page, or 0 when the response
-                        // has no data, so the handler can tell the last page.
-                        if(tempList!=null){
-                            msg.arg1=tempList.size();
-                        }
-                        mHandler.sendMessage(msg);
+                        final List<NewsItemBean> data = tempList;
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A reply for a page or category that is no longer current is
+                                // dropped.
+                                if (reqPage != page || reqCate != TitleNewsListFragment.this.cate_id) {
+                                    return;
+                                }
+                                // Page 1 means a new category, the first load or a pull refresh, so old
+                                // items are dropped before the new ones are added; later pages are
+                                // appended.
+                                if (page == 1) {
+                                    newsItemList.clear();
+                                }
+                                Log.e(TAG, newsItemList.size() + "$$$$$$$$$$$$$$$$$$$$$");
+                                if (data != null) {
+                                    newsItemList.addAll(data);
+                                }
+                                Message msg = mHandler.obtainMessage();
+                                msg.what = 11;
+                                msg.arg1 = 0;
+                                // arg1 carries the number of items in this page, or 0 when the response
+                                // has no data, so the handler can tell the last page.
+                                if(data!=null){
+                                    msg.arg1=data.size();
+                                }
+                                mHandler.dispatchMessage(msg);
+                            }
+                        });
                     }
 
                     @Override
