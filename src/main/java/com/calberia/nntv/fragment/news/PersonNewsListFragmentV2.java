@@ -304,6 +304,7 @@ public class PersonNewsListFragmentV2 extends BaseFragment {
         }
 
         final String url = APITest.NEWS_ITEM + adId + "&page_size=" + page_size + "&page=" + page;
+        final int reqPage = page;
         Log.d("nntt", "requestData:" + url);
         mThreadPool.execute(new Runnable() {
             @Override
@@ -314,18 +315,23 @@ public class PersonNewsListFragmentV2 extends BaseFragment {
                         Log.e("nntt", "list返回数据:" + resultString);
                         Gson gson = new Gson();
                         NewItemResponse resp = gson.fromJson(resultString, NewItemResponse.class);
-                        List<NewsItemBean> items = new ArrayList<>();
-                        items = resp.getData();
-                        // A page-1 result replaces the list, which also drops the header item
-                        // inserted by an earlier doLoadDataListDone. Later pages are appended.
-                        if (page == 1) {
-                            newsItemList.clear();
-                        }
-                        if(items!=null)
-                            newsItemList.addAll(items);
-                        // Reports the received count rather than the list size, so updateList can
-                        // decide whether another page may exist.
-                        sendMessage(MSG_CODE_LIST, "", items != null ? items.size() : 0, page);
+                        final List<NewsItemBean> items = resp.getData();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A page-1 result replaces the list, which also drops the header item
+                                // inserted by an earlier doLoadDataListDone. Later pages are appended.
+                                if (reqPage == 1) {
+                                    newsItemList.clear();
+                                }
+                                if(items!=null)
+                                    newsItemList.addAll(items);
+                                mNewsListAdapter.notifyDataSetChanged();
+                                // Reports the received count rather than the list size, so updateList can
+                                // decide whether another page may exist.
+                                sendMessage(MSG_CODE_LIST, "", items != null ? items.size() : 0, reqPage);
+                            }
+                        });
                     }
 
                     @Override
@@ -710,6 +716,10 @@ public class PersonNewsListFragmentV2 extends BaseFragment {
             updateList(data_size);
 
         } else {
+            if (isPullRefresh) {
+                mIRecyclerView.setRefreshing(false);
+                isPullRefresh = false;
+            }
             showErroPage();
         }
     }
