@@ -106,12 +106,9 @@ public class SubCategoryNewsListFragment extends BaseFragment {
                         Gson gson = new Gson();
                         TitleResponse searchResponse = gson.fromJson(response, TitleResponse.class);
                         List<TitleBean> list = searchResponse.getData();
-                        // The title list is replaced, not appended, so calling this again never
-                        // duplicates tabs.
-                        titleList.clear();
-                        titleList.addAll(list);
                         Message msg = mHandler.obtainMessage();
                         msg.what=100;
+                        msg.obj = list;
                         mHandler.sendMessage(msg);
                     }
 
@@ -194,10 +191,14 @@ public class SubCategoryNewsListFragment extends BaseFragment {
     private HorizontalListViewAdapter horizontalListViewAdapter;
 
     /**
-     * Needs at least one title: get(0) throws on an empty list. It selects the first tab and loads
-     * its first page.
+     * With no titles it shows the empty page. Otherwise it selects the first tab and loads its
+     * first page.
      */
     private void updateUI() {
+        if (titleList.isEmpty()) {
+            showEmptyPage();
+            return;
+        }
         titleList.get(0).setIndex(1);
         horizontalListViewAdapter.notifyDataSetChanged();
         page = 1;
@@ -236,15 +237,9 @@ public class SubCategoryNewsListFragment extends BaseFragment {
                         NewItemResponse newItemResponse = gson.fromJson(response, NewItemResponse.class);
                         List<NewsItemBean> newsItems = new ArrayList<>();
                         newsItems = newItemResponse.getData();
-                        // Page 1 replaces the list; any later page appends to it.
-                        if (page == 1) {
-                            newsItemList.clear();
-                        }
-                        Log.e(TAG, newsItemList.size() + "$$$$$$$$$$$$$$$$$$$$$");
-                        if (newsItems != null)
-                            newsItemList.addAll(newsItems);
                         Message msg = mHandler.obtainMessage();
                         msg.what = 11;
+                        msg.obj = newsItems;
                         msg.arg1 = 0;
                         // arg1 carries the number of items in this page, 0 when data is null;
                         // mHandler uses it to decide whether more pages exist.
@@ -443,6 +438,12 @@ public class SubCategoryNewsListFragment extends BaseFragment {
                         mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.READY);
                         isDownRefresh = false;
                     }
+                    // Page 1 replaces the list; any later page appends to it.
+                    if (page == 1) {
+                        newsItemList.clear();
+                    }
+                    if (msg.obj != null)
+                        newsItemList.addAll((List<NewsItemBean>) msg.obj);
                     mNewsListAdapter.notifyDataSetChanged();
 
                     //数据不少于一页
@@ -478,6 +479,11 @@ public class SubCategoryNewsListFragment extends BaseFragment {
                 }
                 break;
                 case 100:{
+                    // The title list is replaced, not appended, so calling this again never
+                    // duplicates tabs.
+                    titleList.clear();
+                    if (msg.obj != null)
+                        titleList.addAll((List<TitleBean>) msg.obj);
                     updateUI();
                 }
                 break;
