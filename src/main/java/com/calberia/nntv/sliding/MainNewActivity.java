@@ -602,12 +602,15 @@ public class MainNewActivity extends BaseActivity implements OnClickListener {
 													BufferedOutputStream bos = new BufferedOutputStream(
 															new FileOutputStream(
 																	myCaptureFile));
-													imageDrawable
-															.compress(Bitmap.CompressFormat.JPEG,
-																	80,
-																	bos);
-													bos.flush();
-													bos.close();
+													try {
+														imageDrawable
+																.compress(Bitmap.CompressFormat.JPEG,
+																		80,
+																		bos);
+														bos.flush();
+													} finally {
+														bos.close();
+													}
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
@@ -666,7 +669,7 @@ public class MainNewActivity extends BaseActivity implements OnClickListener {
 	}
 
 	public void threadss() {
-		handler.post(new Runnable() {
+		new Thread(new Runnable() {
 			String imaString="http://i.tq121.com.cn/i/weather2015/png/blue_30/d01.png";
 			public void run() {
 				DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -683,12 +686,16 @@ public class MainNewActivity extends BaseActivity implements OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					setTitle(e.getMessage());
+					handler.post(new Runnable() {
+						public void run() {
+							setTitle(e.getMessage());
+						}
+					});
 				} finally {
 					httpclient.getConnectionManager().shutdown();
 				}
 			}
-		});
+		}).start();
 	}
 	public void threads() {
 
@@ -719,24 +726,32 @@ public class MainNewActivity extends BaseActivity implements OnClickListener {
 	public static Bitmap getNetWorkBitmap(String urlString) {
 		URL imgUrl = null;
 		Bitmap bitmap = null;
+		HttpURLConnection urlConn = null;
 		try {
 			imgUrl = new URL(urlString);
 			// 使用HttpURLConnection打开连接
-			HttpURLConnection urlConn = (HttpURLConnection) imgUrl
+			urlConn = (HttpURLConnection) imgUrl
 					.openConnection();
 			urlConn.setDoInput(true);
 			urlConn.connect();
 			// 将得到的数据转化成InputStream
 			InputStream is = urlConn.getInputStream();
 			// 将InputStream转换成Bitmap
-			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
+			try {
+				bitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
 		} catch (MalformedURLException e) {
 			System.out.println("[getNetWorkBitmap->]MalformedURLException");
 			e.printStackTrace();
 		} catch (IOException e) {
 			System.out.println("[getNetWorkBitmap->]IOException");
 			e.printStackTrace();
+		} finally {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -797,8 +812,9 @@ public class MainNewActivity extends BaseActivity implements OnClickListener {
 		for (int i = 0; i < arr.length; i++) {
 			if (arr[i] > 128) {
 				try {
-					pybf.append(PinyinHelper.toHanyuPinyinStringArray(arr[i],
-							defaultFormat)[0]);
+					String[] py = PinyinHelper.toHanyuPinyinStringArray(arr[i],
+							defaultFormat);
+					pybf.append(py != null ? py[0] : String.valueOf(arr[i]));
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
