@@ -62,6 +62,7 @@ public class DuijqFragment extends BaseFragment implements AdapterView.OnItemCli
     public void onCreate(Bundle savedInstatnceState) {
         super.onCreate(savedInstatnceState);
         // The points request runs first; its onPostExecute then starts the award list request.
+        username = PreferencesUtil.getNickName(getActivity());
         DuijqInfoTask1 shakeInfoTask = new DuijqInfoTask1();
         shakeInfoTask.execute();
     }
@@ -174,7 +175,7 @@ public class DuijqFragment extends BaseFragment implements AdapterView.OnItemCli
 
             Intent intent = new Intent(getActivity(), ShakeDetails_Activity.class);
             intent.putExtra("TITLE", "兑奖区");
-            intent.putExtra("URL", "https://portal.service.example/html/prizedetail.html?award_id="+mList.get(position).id+"&member_name=" + username);
+            intent.putExtra("URL", "https://portal.service.example/html/prizedetail.html?award_id="+mList.get(position).id+"&member_name=" + Uri.encode(username));
             startActivity(intent);
 
         }
@@ -320,7 +321,7 @@ public class DuijqFragment extends BaseFragment implements AdapterView.OnItemCli
         intent.putExtra("TITLE", "兑奖区");
         // The pull-to-refresh list's header row takes position 0, so datalists is indexed one
         // lower.
-        intent.putExtra("URL", "https://portal.service.example/html/prizedetail.html?award_id="+datalists.get(position-1).id+"&member_name=" + username);
+        intent.putExtra("URL", "https://portal.service.example/html/prizedetail.html?award_id="+datalists.get(position-1).id+"&member_name=" + Uri.encode(username));
         startActivity(intent);
 
 
