@@ -19,6 +19,7 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
 import com.calberia.nntv.Utils.DialogUtil;
@@ -143,7 +144,7 @@ public class ShopFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "onFailure: " + e);
-                mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
+                sendErrorMessage(isPullRefresh ? 15 : 12, "网络错误");
             }
 
             @Override
@@ -152,23 +153,24 @@ public class ShopFragment extends BaseFragment {
                 //解析和处理服务器返回的数据
                 //使用OkHttp的时候，直接就在子线程当中
                 Gson gson = new Gson();
-                NewItemResponse newItemResponse = gson.fromJson(result, NewItemResponse.class);
+                NewItemResponse newItemResponse = null;
+                try {
+                    newItemResponse = gson.fromJson(result, NewItemResponse.class);
+                } catch (JsonParseException e) {
+                    Log.e(TAG, "onResponse: " + e);
+                }
+                if (newItemResponse == null) {
+                    sendErrorMessage(isPullRefresh ? 15 : 12, "网络错误");
+                    return;
+                }
                 List<NewsItemBean> moreData = newItemResponse.getData();
                 Log.e("result", newItemResponse.toString());
-                // A page-1 response replaces whatever was loaded before, for a first load, a pull
-                // refresh or updateData().
-                if (page == 1) {
-                    dataList.clear();
-                }
-
-                if (moreData != null) {
-                    dataList.addAll(moreData);
-                }
 
                 // arg1 carries how many items this page returned, and 0 when data is null. The
                 // handler uses it to decide whether more pages exist.
                 Message message = mHandler.obtainMessage();
                 message.what = 11;
+                message.obj = moreData;
                 message.arg1 = 0;
                 if (moreData != null) {
                     message.arg1 = moreData.size();
@@ -202,6 +204,14 @@ public class ShopFragment extends BaseFragment {
                         isDownRefresh = false;
                     }
                     mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.READY);
+                    // A page-1 response replaces whatever was loaded before, for a first load, a
+                    // pull refresh or updateData().
+                    if (page == 1) {
+                        dataList.clear();
+                    }
+                    if (msg.obj != null) {
+                        dataList.addAll((List<NewsItemBean>) msg.obj);
+                    }
                     bindData();
                     // A full page means more may follow, and a short one ends paging. With
                     // page_size 20, 20 items keeps the footer READY, while 7 items sets END.
