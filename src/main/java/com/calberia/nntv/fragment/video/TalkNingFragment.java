@@ -20,6 +20,7 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
 import com.calberia.nntv.Utils.DialogUtil;
@@ -160,26 +161,27 @@ public class TalkNingFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "onFailure: " + e);
-                mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
+                sendErrorMessage(isPullRefresh ? 15 : 12, "网络错误");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                TalkResponse newsListResponse = new Gson().fromJson(result, TalkResponse.class);
+                TalkResponse newsListResponse = null;
+                try {
+                    newsListResponse = new Gson().fromJson(result, TalkResponse.class);
+                } catch (JsonParseException e) {
+                    Log.e(TAG, "onResponse: " + e);
+                }
+                if (newsListResponse == null) {
+                    sendErrorMessage(isPullRefresh ? 15 : 12, "网络错误");
+                    return;
+                }
                 List<TalkBean> newsList = newsListResponse.getData();
                 Log.e("result", newsListResponse.toString());
-                // A result for page 1 replaces the list, so a refresh drops old rows; later pages
-                // append. liveList is the same list given to the adapter, so changes show once
-                // notifyDataSetChanged runs.
-                if (page == 1) {
-                    liveList.clear();
-                }
-                if (newsList != null) {
-                    liveList.addAll(newsList);
-                }
                 Message message = mHandler.obtainMessage();
                 message.what = 11;
+                message.obj = newsList;
                 message.arg1 = 0;
                 // arg1 carries how many items this page returned, and stays 0 when data is null,
                 // which the handler reads as the end of the list.
@@ -373,6 +375,15 @@ public class TalkNingFragment extends BaseFragment {
                     // The footer is first set back to READY; the page-size check just below
                     // decides whether it ends as READY or END.
                     mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.READY);
+                    // A result for page 1 replaces the list, so a refresh drops old rows; later
+                    // pages append. liveList is the same list given to the adapter, so changes show
+                    // once notifyDataSetChanged runs.
+                    if (page == 1) {
+                        liveList.clear();
+                    }
+                    if (message.obj != null) {
+                        liveList.addAll((List<TalkBean>) message.obj);
+                    }
                     bindData();
                     // A page shorter than page_size is taken as the last one. If page_size were 10
                     // and 7 items came back, the footer goes to END and load more stops.
