@@ -17,6 +17,7 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
 import com.calberia.nntv.Utils.NetWorkUtil;
@@ -145,10 +146,11 @@ public class BroadChildFragment extends BaseFragment {
             switch (msg.what) {
                 // 列表加载完成
                 case 11:
+                    liveList.clear();
+                    liveList.addAll((List<LiveBean>) msg.obj);
                     // Cues the first channel in the parent without starting it, matching the item
-                    // marked in requestData; a listed channel already taken by a jump (the list is
-                    // filled off this thread, before this message) stays.
-                    if (!liveList.isEmpty() && !liveList.contains(BroadCastFragment.info)) {
+                    // marked in requestData; a pending jump takes over below.
+                    if (!liveList.isEmpty()) {
                         ((BroadCastFragment) BroadChildFragment.this.getParentFragment()).setVideo(liveList.get(0));
                     }
                     mIRecyclerView.setRefreshing(false);
@@ -172,6 +174,9 @@ public class BroadChildFragment extends BaseFragment {
                     ToastUtils.showShort("网络错误");
                     mIRecyclerView.setRefreshing(false);
                     mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
+                    if (liveList.isEmpty()) {
+                        showErroPage();
+                    }
                     break;
             }
             return false;
@@ -192,21 +197,29 @@ public class BroadChildFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "onFailure: " + e);
+                sendErrorMessage(15, "网络错误");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Runs on an OkHttp worker thread. liveList changes here, but the adapter is only
-                // notified once code 11 reaches the handler.
+                // Runs on an OkHttp worker thread. The kept channels go to the handler with code
+                // 11, which replaces liveList and notifies the adapter.
                 String result = response.body().string();
                 Log.e("result", result);
                 Gson gson = new Gson();
-                LiveResponse bean = gson.fromJson(result, LiveResponse.class);
+                LiveResponse bean = null;
+                try {
+                    bean = gson.fromJson(result, LiveResponse.class);
+                } catch (JsonParseException e) {
+                    Log.e(TAG, "onResponse: " + e);
+                }
+                if (bean == null) {
+                    sendErrorMessage(15, "网络错误");
+                    return;
+                }
                 List<LiveBean> resultList = bean.getResult();
                 List<LiveBean> list = new ArrayList<>();
-                // Cleared before filtering, so a null result leaves the list empty and code 11 is
-                // still sent.
-                liveList.clear();
+                // A null result still sends code 11, with an empty list.
                 if (resultList != null) {
                     // 只保留广播频道
                     for (int i = 0; i < resultList.size(); i++) {
@@ -216,15 +229,15 @@ public class BroadChildFragment extends BaseFragment {
                             list.add(liveBean);
                         }
                     }
-                    liveList.addAll(list);
-                    if (!liveList.isEmpty()) {
+                    if (!list.isEmpty()) {
                         // Marks the first channel as selected, the same one the handler cues in
                         // the parent.
-                        liveList.get(0).setIndexStart(1);
+                        list.get(0).setIndexStart(1);
                     }
                 }
                 Message message = mHandler.obtainMessage();
                 message.what = 11;
+                message.obj = list;
                 mHandler.sendMessage(message);
 
             }
@@ -324,8 +337,11 @@ public class BroadChildFragment extends BaseFragment {
                 Log.d("jump", "radio->find: " + info.getId() + "," + findId);
                 if (info.getId().equals(findId)) {
                     Log.d("jump", "radio->find ok");
-                    // Marks the matched channel for the list; bindData below refreshes it after
-                    // playback starts.
+                    // Marks only the matched channel for the list; bindData below refreshes it
+                    // after playback starts.
+                    for (int j = 0; j < liveList.size(); j++) {
+                        liveList.get(j).setIndexStart(0);
+                    }
                     info.setIndexStart(1);
 
                     ((BroadCastFragment) BroadChildFragment.this.getParentFragment()).startVideo(info);
