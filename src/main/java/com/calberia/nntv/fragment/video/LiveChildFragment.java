@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.renmefen.mvvm.network.APITest;
 import com.calberia.nntv.R;
 import com.calberia.nntv.Utils.NetWorkUtil;
@@ -143,22 +144,31 @@ public class LiveChildFragment extends BaseFragment {
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-				// A failed request is only logged. No message is posted, so the list and the page
-				// state stay as they were.
+				// A failed request is logged and posted as message 15, which keeps rows already
+				// loaded.
 				Log.e(TAG, "onFailure: " + e);
+				sendErrorMessage(15, "网络错误");
 			}
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				// This runs on an OkHttp background thread. liveList is cleared and refilled here,
-				// and all UI work goes through mHandler.
+				// This runs on an OkHttp background thread. The kept items go to mHandler, which
+				// refills liveList and does all UI work.
 				String result = response.body().string();
 				Log.d("直播result", result);
 				Gson gson = new Gson();
-				LiveResponse liveResponse = gson.fromJson(result, LiveResponse.class);
+				LiveResponse liveResponse = null;
+				try {
+					liveResponse = gson.fromJson(result, LiveResponse.class);
+				} catch (JsonParseException e) {
+					Log.e(TAG, "onResponse: " + e);
+				}
+				if (liveResponse == null) {
+					sendErrorMessage(15, "网络错误");
+					return;
+				}
 				List<LiveBean> list = liveResponse.getResult();
 				List<LiveBean> rList = new ArrayList<>();
-				liveList.clear();
 				if (list != null) {
 					for (int i = 0; i < list.size(); i++) {
 						LiveBean liveBean = list.get(i);
@@ -167,17 +177,17 @@ public class LiveChildFragment extends BaseFragment {
 							rList.add(liveBean);
 						}
 					}
-					liveList.addAll(rList);
-					if (!liveList.isEmpty()) {
+					if (!rList.isEmpty()) {
 						// The first kept item is marked to start, and the handler for message 11
 						// plays that same item.
-						liveList.get(0).setIndexStart(1); // 默认播放第一个直播
+						rList.get(0).setIndexStart(1); // 默认播放第一个直播
 					}
 				}
 				// Message 11 is posted even when the result list is null. In that case the adapter
 				// refreshes with an empty list.
 				Message message = mHandler.obtainMessage();
 				message.what = 11;
+				message.obj = rList;
 				mHandler.sendMessage(message);
 			}
 		});
@@ -226,7 +236,9 @@ public class LiveChildFragment extends BaseFragment {
 		public boolean handleMessage(Message message) {
 			switch (message.what) {
 				case 11: // list loaded
-					if (!liveList.isEmpty()) {
+					liveList.clear();
+					liveList.addAll((List<LiveBean>) message.obj);
+					if (!liveList.isEmpty() && getParentFragment() instanceof LiveFragment) {
 						((LiveFragment) getParentFragment()).startVideo(liveList.get(0)); // 默认播放第一个直播
 					}
 					mIRecyclerView.setRefreshing(false);
@@ -245,6 +257,9 @@ public class LiveChildFragment extends BaseFragment {
 					ToastUtils.showShort("网络错误");
 					mIRecyclerView.setRefreshing(false);
 					mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
+					if (liveList.isEmpty()) {
+						showErroPage();
+					}
 					break;
 			}
 			// Returning false means Handler.handleMessage also runs after this callback.
