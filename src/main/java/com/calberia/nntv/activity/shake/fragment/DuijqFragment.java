@@ -200,7 +200,7 @@ public class DuijqFragment extends BaseFragment implements AdapterView.OnItemCli
 		private void showInfo(int position) {
 			Intent in=new Intent(getActivity(),ShakeDetails_Activity.class);
 			in.putExtra("TITLE", "兑奖区");
-			in.putExtra("URL", "http://api.prizes.example/html/prizedetail.html?award_id="+mList.get(position).id+"&member_name="+username);
+			in.putExtra("URL", "http://api.prizes.example/html/prizedetail.html?award_id="+mList.get(position).id+"&member_name="+Uri.encode(username));
 			startActivity(in);
 		}
 
@@ -211,7 +211,7 @@ public class DuijqFragment extends BaseFragment implements AdapterView.OnItemCli
 			long id) {
 		Intent in=new Intent(getActivity(),ShakeDetails_Activity.class);
 		in.putExtra("TITLE", "兑奖区");
-		in.putExtra("URL", "http://api.prizes.example/html/prizedetail.html?award_id="+datalists.get(position-1).id+"&member_name="+username);
+		in.putExtra("URL", "http://api.prizes.example/html/prizedetail.html?award_id="+datalists.get(position-1).id+"&member_name="+Uri.encode(username));
 		Log.e("数据的ididididiidididi", ""+datalists.get(position-1).id);
 		startActivity(in);
 	}
