@@ -51,6 +51,7 @@ public class BeibuGulfFragment extends BaseFragment implements AdapterView.OnIte
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A recreated view starts again from the first page.
         page = 1;
+        isRefresh = true;
         mContext = getActivity();
         RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.news_list_layout, null);
         // The "MyTheme" preference picks the style: false gives the default theme, true the night

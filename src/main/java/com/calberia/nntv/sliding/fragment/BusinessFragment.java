@@ -83,6 +83,7 @@ public class BusinessFragment extends BaseFragment {
         loadingView = (LinearLayout) view.findViewById(R.id.loadingViewhome1);
         mListView = (PullToRefreshListView) view.findViewById(R.id.newsListView);
         page = 1;
+        isRefresh = true;
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override

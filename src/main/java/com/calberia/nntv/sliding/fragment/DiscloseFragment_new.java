@@ -73,6 +73,7 @@ public class DiscloseFragment_new extends BaseFragment implements AdapterView.On
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		page = 1;
+		isRefresh = true;
 		mContext = getActivity();
 		RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.news_list_layout, null);
 		// The flag is kept so onResume can tell whether the night-mode preference changed while

@@ -61,6 +61,7 @@ public class FaZhiFragment extends BaseFragment implements AdapterView.OnItemCli
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		page = 1;
+		isRefresh = true;
 		mContext = getActivity();
 		RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.news_list_layout, null);
 		// The flag is kept so onResume can repaint the background if the night-mode preference

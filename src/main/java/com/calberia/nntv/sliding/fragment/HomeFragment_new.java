@@ -106,6 +106,7 @@ public class HomeFragment_new extends BaseFragment implements AdapterView.OnItem
 		
 		// A new view always starts loading from page 1.
 		page = 1;
+		isRefresh = true;
 		mHandler1=new Handler();
 		blFlag = PreferencesUtil.getMQBoolean(getActivity(), "MyTheme", false);
 		// The theme is set before the layout is inflated below, so those views can pick it up.

@@ -60,6 +60,7 @@ public class LegalityFragment_New extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         page = 1;
+        isRefresh = true;
         mContext = getActivity();
 
         RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.news_list_layout, null);

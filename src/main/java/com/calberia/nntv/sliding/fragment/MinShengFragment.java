@@ -58,6 +58,7 @@ public class MinShengFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         page = 1;
+        isRefresh = true;
         mContext = getActivity();
 
         RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.news_list_layout, null);

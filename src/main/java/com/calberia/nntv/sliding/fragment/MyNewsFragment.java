@@ -87,6 +87,7 @@ public class MyNewsFragment extends BaseFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         page = 1;
+        isRefresh = true;
         mContext = getActivity();
 
         RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.news_list_layout, null);

@@ -48,6 +48,7 @@ public class ShizhengFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         page=1;
+        isRefresh=true;
         mContext=getActivity();
         RelativeLayout view = (RelativeLayout)inflater.inflate(R.layout.news_list_layout, null);
         /** 获取夜间或日间模式的值 **/

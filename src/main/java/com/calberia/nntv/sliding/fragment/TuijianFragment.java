@@ -118,6 +118,7 @@ public class TuijianFragment extends BaseFragment implements AdapterView.OnItemC
 			Bundle savedInstanceState) {
 		
 		page = 1;
+		isRefresh = true;
 		mContext = getActivity();
 		mHeadView = inflater.inflate(R.layout.viewpager_head, null);
 		mViewPager = (ViewPager)mHeadView.findViewById(R.id.newsGallery);
