@@ -152,7 +152,7 @@ public class BaibuwanFragment extends BaseFragment implements AdapterView.OnItem
                         // Only status 200 counts. Other codes keep the current rows and leave page
                         // as it was, so the same page is requested again.
                         if (newsResponseModel.getStatus_code() == 200) {
-                            if (isRefresh) {
+                            if (isRefresh || newsAdapter == null) {
                                 // keep mLists in step with the freshly created adapter
                                 mLists.clear();
                                 mLists.addAll(newsResponseModel.getData());

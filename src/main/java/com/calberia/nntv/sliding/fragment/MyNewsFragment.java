@@ -154,7 +154,7 @@ public class MyNewsFragment extends BaseFragment implements View.OnClickListener
                     mListView.onRefreshComplete();
                     // Only status 1 refreshes the list and moves page forward.
                     if (newsResponseModel.getStatus() == 1) {
-                        if (isRefresh) {
+                        if (isRefresh || newsAdapter == null) {
 
                             newsAdapter = new NewsAdapter(mContext, newsResponseModel, mListView);
                             mListView.setAdapter(newsAdapter);

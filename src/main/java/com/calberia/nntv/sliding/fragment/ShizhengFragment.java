@@ -137,7 +137,7 @@ public class ShizhengFragment extends BaseFragment implements AdapterView.OnItem
                         mListView.setVisibility(View.VISIBLE);
                         mListView.onRefreshComplete();
                         if (newsResponseModel.getStatus_code()==200) {
-                            if (isRefresh) {
+                            if (isRefresh || newsAdapter == null) {
                                 mLists.clear();
                                 mLists.addAll(newsResponseModel.getData());
                                 newsAdapter = new ShiZhengAdapter(mContext,newsResponseModel,mListView);

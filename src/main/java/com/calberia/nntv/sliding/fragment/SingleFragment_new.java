@@ -151,7 +151,7 @@ public class SingleFragment_new extends BaseFragment implements AdapterView.OnIt
                         mListView.setVisibility(View.VISIBLE);
                         mListView.onRefreshComplete();
                         if (newsResponseModel.getStatus()==1) {
-                            if (isRefresh) {
+                            if (isRefresh || newsAdapter == null) {
                                 mLists.addAll(newsResponseModel.getResult().getList());
                                 newsAdapter = new ColumnSecondAdapter_new(mContext,mLists,mListView);
                                 mListView.setAdapter(newsAdapter);

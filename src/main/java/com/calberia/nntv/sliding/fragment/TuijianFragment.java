@@ -526,7 +526,7 @@ public class TuijianFragment extends BaseFragment implements AdapterView.OnItemC
 						mListView.onRefreshComplete();
 						if (newsResponseModel.getStatus_code() == 200) {
 
-							if (isRefresh) {
+							if (isRefresh || newsAdapter == null) {
 								//刷新，第一次加载，轮播图下面加入公告网
 								mLists.clear();
 								mLists.addAll(newsResponseModel.getData());
