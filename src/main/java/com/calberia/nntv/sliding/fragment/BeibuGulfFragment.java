@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -155,7 +154,7 @@ public class BeibuGulfFragment extends BaseFragment implements AdapterView.OnIte
                 Log.e("result", resultData);
                 loadingView.setVisibility(View.VISIBLE);
                 if (StringUtil.isEmpty(resultData)) {
-                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                    showToast("网络错误");
                 } else {
                     NewListEntity newsResponseModel = new Gson().fromJson(resultData, NewListEntity.class);
                     if (newsResponseModel != null) {

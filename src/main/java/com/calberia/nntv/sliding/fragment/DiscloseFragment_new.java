@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -181,7 +180,7 @@ public class DiscloseFragment_new extends BaseFragment implements AdapterView.On
 				Log.e("result", resultData);
 				loadingView.setVisibility(View.VISIBLE);
 				if (StringUtil.isEmpty(resultData)) {
-					Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+					showToast("网络错误");
 				} else {
 					newsResponseModel = new Gson()
 							.fromJson(resultData, DiscloseEntity.class);

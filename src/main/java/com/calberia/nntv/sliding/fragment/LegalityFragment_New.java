@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -166,7 +165,7 @@ public class LegalityFragment_New extends BaseFragment {
                 // cancel and hides it again.
                 loadingView.setVisibility(View.VISIBLE);
                 if (StringUtil.isEmpty(result)) {
-                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                    showToast("网络错误");
                 } else {
                     Gson gson = new Gson();
                     final NewListEntity newsResponseModel = gson.fromJson(result, NewListEntity.class);

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -144,7 +143,7 @@ public class MinShengFragment extends BaseFragment implements AdapterView.OnItem
                 Log.e("result", result);
                 loadingView.setVisibility(View.VISIBLE);
                 if (StringUtil.isEmpty(result)) {
-                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                    showToast("网络错误");
                 } else {
 
                     Gson gson = new Gson();

@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -143,7 +142,7 @@ public class SingleFragment_new extends BaseFragment implements AdapterView.OnIt
                 Log.e("result",resultData);
                 loadingView.setVisibility(View.VISIBLE);
                 if (StringUtil.isEmpty(resultData)) {
-                    Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();
+                    showToast("网络错误");
                     return;
                 }else {
                     newsResponseModel =new Gson().fromJson(resultData, SubColumnResponseModel.class);

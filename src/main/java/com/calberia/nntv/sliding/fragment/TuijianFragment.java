@@ -515,8 +515,7 @@ public class TuijianFragment extends BaseFragment implements AdapterView.OnItemC
 				loadingView.setVisibility(View.VISIBLE);
 
 				if (StringUtil.isEmpty(resultData)) {
-					Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT)
-							.show();
+					showToast("网络错误");
 				} else {
 					newsResponseModel = new Gson().fromJson(resultData,
 							ShizhengListEntity.class);
@@ -618,8 +617,7 @@ public class TuijianFragment extends BaseFragment implements AdapterView.OnItemC
 				Log.e("result", resultData);
 				loadingView.setVisibility(View.VISIBLE);
 				if (StringUtil.isEmpty(resultData)) {
-					Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT)
-							.show();
+					showToast("网络错误");
 				} else {
 					mCarouselEntity = new Gson().fromJson(resultData,
 							CarouselEntity.class);
