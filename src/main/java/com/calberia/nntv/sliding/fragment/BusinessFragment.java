@@ -142,6 +142,13 @@ public class BusinessFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onCancelFromThread(String cancel, int taskId) {
+        if (!isDetached()) {
+            mListView.onRefreshComplete();
+        }
+    }
+
     public class BusinessAdapter extends BaseAdapter {
         private List<BusinessModel.BusModel> mList = new ArrayList<BusinessModel.BusModel>();
         private LayoutInflater mInflator;

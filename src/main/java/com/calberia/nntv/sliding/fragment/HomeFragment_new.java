@@ -275,6 +275,13 @@ public class HomeFragment_new extends BaseFragment implements AdapterView.OnItem
 			// pull-to-refresh spinner always stops.
 			newsListView.onRefreshComplete();
 	    }  
+
+	@Override
+	public void onCancelFromThread(String cancel, int taskId) {
+		if (!isDetached()) {
+			newsListView.onRefreshComplete();
+		}
+	}
 	 
 	class PagerListener implements ViewPager.OnPageChangeListener {
 

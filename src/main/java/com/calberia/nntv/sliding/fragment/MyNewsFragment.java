@@ -172,6 +172,13 @@ public class MyNewsFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
+    @Override
+    public void onCancelFromThread(String cancel, int mark) {
+        if (!isDetached()) {
+            mListView.onRefreshComplete();
+        }
+    }
+
 
     private void initView() {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
