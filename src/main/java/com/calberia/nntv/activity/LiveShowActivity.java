@@ -103,7 +103,7 @@ public class LiveShowActivity extends BaseActivity
             //a. 启动地理定位
             ws.setGeolocationEnabled(true);
             //b. 设置定位的数据库路径
-            ws.setGeolocationDatabasePath("/data/data/com.qingyun.mobile.dswz/databases/");
+            ws.setGeolocationDatabasePath(getDir("database", MODE_PRIVATE).getPath());
 
             //d. 启用DOM存储
             ws.setDomStorageEnabled(true);
