@@ -170,6 +170,9 @@ public class HomeFragment_new extends BaseFragment implements AdapterView.OnItem
 		 // Positions count the list's header rows, so subtracting their current count gives the
 		 // adapter index.
 		 position = position - ((ListView) newsListView.getRefreshableView()).getHeaderViewsCount();
+		 if (position < 0) {
+			 return;
+		 }
 		 NewsModel news = newsListAdapter.getItem(position);
 		 if (news != null) {
 			 
