@@ -640,6 +640,8 @@ public class Move_Play_Detail_Activity extends BaseActivity implements View.OnCl
                     inputManager.showSoftInput(mEditText_xiepinglun, 0);
                 }
                 break;
+            case R.id.myTextView_pinglun_go:// 写评论面板的发送按钮，与评论按钮一样发送
+                mEditText_pinglun.setText(mEditText_xiepinglun.getText());
             case R.id.myImg_comments:
                 username = PreferencesUtil.getUserName(this);
                 if (username == null || "".equals(username)) {
