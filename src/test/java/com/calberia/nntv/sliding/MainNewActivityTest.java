@@ -100,6 +100,15 @@ public class MainNewActivityTest {
     }
 
     @Test
+    public void aShortFirstPageStillListsItsNotice() throws Exception {
+        serve(items(2, "推荐", 1, 2).substring(1) + items(66, "公告", 1, 1));
+        Activity home = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        assertTrue(AppDriver.waitUntil(() -> shows(home, "推荐2") && shows(home, "公告1"), 10000));
+        List<String> texts = AppDriver.visibleTexts(home.getWindow().getDecorView());
+        assertTrue(texts.indexOf("公告1") > texts.indexOf("推荐2"));
+    }
+
+    @Test
     public void carouselOfThreeShowsItsFirstTitle() throws Exception {
         serve(items(10, "轮播", 1, 3).substring(1) + items(2, "推荐", 1, 2));
         Activity home = Robolectric.buildActivity(MainNewActivity.class).setup().get();

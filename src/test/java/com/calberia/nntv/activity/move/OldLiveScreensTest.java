@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.VideoView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -149,6 +150,23 @@ public class OldLiveScreensTest {
         Activity player = Robolectric.buildActivity(VideoNewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         // the poll keeps the id of the last comment it turned into a danmaku
         assertTrue(AppDriver.waitUntil(() -> player.getSharedPreferences("DanMuLastId", 0).getInt("LastId9", 0) == 2, 10000));
+    }
+
+    @Test
+    public void olderPlayerSendsTheWrittenComment() throws Exception {
+        StubServer server = NNingFragmentTest.serve(CONTENT.replace("'comments':[", "'members':[{'id':3,'nick_name':'xiaoming','token':'t3'}],'comments':["));
+        players();
+        PreferencesUtil.savePreference(RuntimeEnvironment.getApplication(), "name_types", "name_keys", "xiaoming");
+        PreferencesUtil.savePreference(RuntimeEnvironment.getApplication(), "token_types", "token_keys", "t3");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SpzbFragment()).commitNow();
+        assertTrue(AppDriver.waitUntil(() -> shows(host, "新闻台"), 10000));
+        clickRow(host.getWindow().getDecorView(), "新闻台");
+        Activity player = Robolectric.buildActivity(VideoNewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) player.findViewById(R.id.myedt_xiepinglun)).setText("新闻真好");
+        player.findViewById(R.id.myTextView_pinglun_go).performClick();
+        assertTrue(AppDriver.waitUntil(() -> server.store().find("comments", "content", "新闻真好") != null, 10000));
+        assertEquals("channel_9", server.store().find("comments", "content", "新闻真好").get("content_id"));
     }
 
     @Test
