@@ -261,6 +261,10 @@ public void onStart() {
 	public void onDestroy() {
 		super.onDestroy();
 		JzvdStd.releaseAllVideos();
+		// Frees this page's player from the static field; a newer instance's player stays.
+		if (mView != null && videoView == mView.findViewById(R.id.jcv_videoplayer)) {
+			videoView = null;
+		}
 	}
 
 	@Override
