@@ -86,6 +86,8 @@ public class VideoMineActivityTest {
         VideoMineActivity mine = openColumn();
         assertTrue(AppDriver.waitUntil(() -> texts(mine).contains("民生频道"), 10000));
         assertTrue(texts(mine).toString(), texts(mine).containsAll(Arrays.asList("简介:说民生", "12", "小视频", "视频")));
+        // the column's videos come after the header; the test ends once they are laid out
+        assertTrue(AppDriver.waitUntil(() -> texts(mine).contains("长视频一"), 10000));
     }
 
     @Test
