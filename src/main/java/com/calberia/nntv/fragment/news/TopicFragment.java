@@ -108,7 +108,7 @@ public class TopicFragment extends BaseFragment {
     @Override
     public void initValidata() {
 
-        tid = getArguments() != null && getArguments().getString(KEY) != null ? getArguments().getString(KEY) : APITest.CID_HOME_ZT;
+        tid = getArguments() != null ? getArguments().getString(KEY, APITest.CID_HOME_ZT) : APITest.CID_HOME_ZT;
 
         // 创建线程池
         mThreadPool = ThreadManager.getThreadPool();
