@@ -139,15 +139,21 @@ public class OldLiveScreensTest {
         assertTrue(plays(made, NEWS));
     }
 
-    @Test
-    public void olderPlayerPollsTheChannelsCommentsForDanmaku() throws Exception {
-        NNingFragmentTest.serve(CONTENT.replace("'comments':[", "'comments':[{'id':2,'content_id':'channel_9','content':'弹幕'},"));
-        players();
+    /** The user taps 新闻台 in the older channel list, which opens the older player on it. */
+    private static Activity openOlderPlayer() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SpzbFragment()).commitNow();
         assertTrue(AppDriver.waitUntil(() -> shows(host, "新闻台"), 10000));
         clickRow(host.getWindow().getDecorView(), "新闻台");
         Activity player = Robolectric.buildActivity(VideoNewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return player;
+    }
+
+    @Test
+    public void olderPlayerPollsTheChannelsCommentsForDanmaku() throws Exception {
+        NNingFragmentTest.serve(CONTENT.replace("'comments':[", "'comments':[{'id':2,'content_id':'channel_9','content':'弹幕'},"));
+        players();
+        Activity player = openOlderPlayer();
         // the poll keeps the id of the last comment it turned into a danmaku
         assertTrue(AppDriver.waitUntil(() -> player.getSharedPreferences("DanMuLastId", 0).getInt("LastId9", 0) == 2, 10000));
     }
@@ -158,11 +164,7 @@ public class OldLiveScreensTest {
         players();
         PreferencesUtil.savePreference(RuntimeEnvironment.getApplication(), "name_types", "name_keys", "xiaoming");
         PreferencesUtil.savePreference(RuntimeEnvironment.getApplication(), "token_types", "token_keys", "t3");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SpzbFragment()).commitNow();
-        assertTrue(AppDriver.waitUntil(() -> shows(host, "新闻台"), 10000));
-        clickRow(host.getWindow().getDecorView(), "新闻台");
-        Activity player = Robolectric.buildActivity(VideoNewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Activity player = openOlderPlayer();
         ((EditText) player.findViewById(R.id.myedt_xiepinglun)).setText("新闻真好");
         player.findViewById(R.id.myTextView_pinglun_go).performClick();
         assertTrue(AppDriver.waitUntil(() -> server.store().find("comments", "content", "新闻真好") != null, 10000));
