@@ -32,6 +32,16 @@ public final class AppDriver {
 
     private static StubServer server;
 
+    static {
+        // A device always has a default handler for uncaught exceptions, and Bugly hands crashes
+        // on to it. This JVM has none, so Bugly would end the whole test run with System.exit.
+        // Like the JVM's own fallback, this one prints the exception and lets the thread die.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+            e.printStackTrace();
+        });
+    }
+
     /** Starts the stand-in server on the given content and points this JVM at it. */
     public static StubServer serve(Path content) throws Exception {
         if (server != null) {
