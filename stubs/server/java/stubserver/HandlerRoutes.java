@@ -1,4 +1,4 @@
-// Part of the stand-in server (stubs/server): routes of upgrade download and other host-started parts (issue 12).
+// Part of the stand-in server (stubs/server): routes of upgrade download and other host-started parts.
 package stubserver;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Part of the stand-in server (stubs/server): routes of the older screens: tt_*.php, nntt, nnplatform, points and prizes (issues 10, 11).
+// Part of the stand-in server (stubs/server): routes of the older screens: tt_*.php, nntt, nnplatform, points and prizes.
 package stubserver;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Part of the stand-in server (stubs/server): routes of live rooms, TV, radio, on-demand (issue 5).
+// Part of the stand-in server (stubs/server): routes of live rooms, TV, radio, on-demand.
 package stubserver;
 
 import static stubserver.Routes.fail;

@@ -1,4 +1,4 @@
-// Part of the stand-in server (stubs/server): routes of members: login, register, check codes, passwords, profile, feedback (issue 8).
+// Part of the stand-in server (stubs/server): routes of members: login, register, check codes, passwords, profile, feedback.
 // Members ("members"), issued check codes ("checkcodes"), captchas ("captchas") and uploaded avatars ("images"
 // {path, data}, served by StubServer at that path) are kept in the Store.
 // Passwords arrive RSA-encrypted by the app; the server has no private key, so it stores the encrypted

@@ -1,4 +1,4 @@
-// Part of the stand-in server (stubs/server): routes of the news tab, articles, comments, specials, search (issue 4).
+// Part of the stand-in server (stubs/server): routes of the news tab, articles, comments, specials, search.
 // Comments are kept in "comments" {id, content_id, content_type, member_id, nick_name, avatar_url, time, likes,
 // content}; likes of a member in "likes" {member_id, type (content|comment), target_id}.
 package stubserver;

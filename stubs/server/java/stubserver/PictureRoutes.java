@@ -1,4 +1,4 @@
-// Part of the stand-in server (stubs/server): routes of the photo shop: sports events, photos, coins, orders (issue 9).
+// Part of the stand-in server (stubs/server): routes of the photo shop: sports events, photos, coins, orders.
 // Content: "sports" [{sport_id, title, date "yyyy-MM-dd HH:mm:ss", cover}], "sport_pictures" [{pic_id, sport_id,
 // picture_url, high_picture_url, price, date, sample (1 = an event's sample work), member_id (whose face it
 // shows)}] (the size sent is that of the full picture served), "sports_activity" {has, num, start, end "yyyy-MM-dd"}; members may hold coin, avatar, avatar_date.

@@ -1,4 +1,4 @@
-// Part of the stand-in server (stubs/server): routes of the older account, shake and weather screens (issue 11):
+// Part of the stand-in server (stubs/server): routes of the older account, shake and weather screens:
 // the old login/register (member replies as NewUserBean), the nnplatform user API (replies wrapped in one character
 // at each end, which the app cuts off), the points and prizes API /api/v1/* (points earned by a shake, awards
 // exchanged for points, tickets) and the weather endpoint.

@@ -1,4 +1,4 @@
-// Part of the stand-in server (stubs/server): routes of short-video columns and comments (issue 6).
+// Part of the stand-in server (stubs/server): routes of short-video columns and comments.
 // A column is a "categories" record (name, description, image_url, likes, children: its tab names);
 // its videos are the "contents" of that category with a video_url; display_mode 1/2 marks the short
 // (vertical) ones. Comments are "comments" records {content_id, content_type, parent_id, member_id,

@@ -1,4 +1,4 @@
-// Part of the stand-in server (stubs/server): routes of topics, subscriptions, interaction, reports (issue 7).
+// Part of the stand-in server (stubs/server): routes of topics, subscriptions, interaction, reports.
 // Topics are the records of "categories" (their parent_id is the topic kind: 247 recommended, 248..250);
 // a member's follow is a record of "follows" {member_id, type, target_id}.
 package stubserver;

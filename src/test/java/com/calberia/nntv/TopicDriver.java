@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
-/** Helpers of the topic, subscription, interaction and report tests (issue 7). */
+/** Helpers of the topic, subscription, interaction and report tests. */
 public final class TopicDriver {
 
     /** Serves the content given in JSON with ' for ". */
