@@ -16,6 +16,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.text.HtmlCompat
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.com.zennotor.ct.sdk.R
@@ -30,13 +34,9 @@ import cn.com.zennotor.ct.sdk.widget.ExpandTextView
 import cn.com.zennotor.ct.sdk.widget.pullRefreshLayout.PullRefreshLayout
 import cn.gx.city.BaseActivity
 import cn.gx.city.CateMoreFragment
-import cn.gx.city.ColorMixer
 import cn.gx.city.DisplayUtil
-import cn.gx.city.DrawableUtil
 import cn.gx.city.EventTracker
 import cn.gx.city.FusionConf
-import cn.gx.city.HtmlCompat
-import cn.gx.city.InsetsCompat
 import cn.gx.city.SdkConfig
 import cn.gx.city.StringCodec
 import cn.gx.city.TopicInfo
@@ -67,7 +67,7 @@ class CtTopicActivity : BaseActivity() {
     val pullLayout by lazy { findViewById<PullRefreshLayout>(R.id.pullRefreshLayout) }
     val backDrawable: Drawable? by lazy {
         ContextCompat.getDrawable(this, R.drawable.ct_topic_back)?.let { drawableCompat ->
-            DrawableUtil.wrap(drawableCompat)
+            DrawableCompat.wrap(drawableCompat)
         }
     }
     val cateFragment by lazy {
@@ -108,8 +108,8 @@ class CtTopicActivity : BaseActivity() {
         back.setOnClickListener { onBackPressed() }
         // Uses the unwrapped drawable when wrapping produced nothing.
         back.setImageDrawable(backDrawable ?: ContextCompat.getDrawable(this, R.drawable.ct_topic_back))
-        InsetsCompat.getInsetsController(window.decorView)?.let {
-            it.setLightNavigationBars(StringCodec.resolveBooleanAttr(this, theme, R.attr.ct_navigationAppearance))
+        ViewCompat.getWindowInsetsController(window.decorView)?.let {
+            it.setAppearanceLightNavigationBars(StringCodec.resolveBooleanAttr(this, theme, R.attr.ct_navigationAppearance))
         }
         ViewStyler.styleCollapsing(collapsingLayout)
         ViewStyler.style(
@@ -207,14 +207,14 @@ class CtTopicActivity : BaseActivity() {
             // Values outside 0..1 are ignored and leave the colours unchanged.
             if (it in 0.0f..1.0f) {
                 toolV.setBackgroundColor(
-                    ColorMixer.blend(
+                    ColorUtils.blendARGB(
                         Color.TRANSPARENT,
                         ContextCompat.getColor(this, R.color.ct_actionBarColor),
                         it
                     )
                 )
                 title.setTextColor(
-                    ColorMixer.blend(
+                    ColorUtils.blendARGB(
                         Color.TRANSPARENT,
                         ContextCompat.getColor(this, R.color.ct_toolbar_textColor),
                         it
@@ -224,7 +224,7 @@ class CtTopicActivity : BaseActivity() {
                 CtUtils.tintDrawable(
                     back.drawable,
                     ColorStateList.valueOf(
-                        ColorMixer.blend(
+                        ColorUtils.blendARGB(
                             Color.WHITE,
                             Color.BLACK,
                             it
