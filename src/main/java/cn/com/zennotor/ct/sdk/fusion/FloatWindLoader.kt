@@ -21,12 +21,12 @@ import cn.com.zennotor.ct.sdk.helper.CtUtils
 import cn.gx.city.FusionConf
 import cn.gx.city.FusionListener
 import cn.gx.city.ImageInfo
-import cn.gx.city.NonNullDelegate
 
 import java.io.File
 import java.lang.ref.WeakReference
 
 import kotlin.math.ceil
+import kotlin.properties.Delegates
 
 /**
  * 浮窗加载器，提供图片浮窗显示能力。
@@ -41,7 +41,7 @@ object FloatWindLoader : FusionListener {
     /**
      * 浮窗变更回调。
      */
-    internal var floatWindCallback: (() -> Unit) by NonNullDelegate()
+    internal var floatWindCallback: (() -> Unit) by Delegates.notNull()
 
     /**
      * 浮窗配置。

@@ -13,11 +13,11 @@ import cn.com.zennotor.ct.sdk.fusion.page.CtWebActivity
 import cn.com.zennotor.ct.sdk.helper.CtUtils
 import cn.gx.city.FusionConf
 import cn.gx.city.IConfig
-import cn.gx.city.ValueDelegate
 import cn.gx.city.code
 import cn.gx.city.decoded
 import java.io.File
 import java.util.Locale
+import kotlin.properties.Delegates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -35,13 +35,13 @@ object FusionAgent {
 
     private val iConfigs: MutableList<IConfig> = mutableListOf()
 
-    internal var fusionInf: IFusionInf by ValueDelegate()
+    internal var fusionInf: IFusionInf by Delegates.notNull()
 
     private var fusionInfoJob: Job? = null
 
     var feedsAdapter: IFeedsAdapter? = null
 
-    internal var feedClickedCallback: (type: String, info: FeedInfoShared, name: String?) -> Unit by ValueDelegate()
+    internal var feedClickedCallback: (type: String, info: FeedInfoShared, name: String?) -> Unit by Delegates.notNull()
 
 
     suspend fun loadTopicStuff() = withContext(Dispatchers.IO) { //下载部分涉及IO操作
