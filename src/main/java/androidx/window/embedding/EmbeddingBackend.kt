@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.IBinder
 import androidx.annotation.RestrictTo
 import cn.gx.city.ActivityStack
-import cn.gx.city.Consumer
+import androidx.core.util.Consumer
 import cn.gx.city.EmbeddingBackendDecorator
 import cn.gx.city.EmbeddingRule
 import cn.gx.city.RequiresWindowSdkExtension
@@ -16,44 +16,44 @@ import java.util.concurrent.Executor
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 internal interface EmbeddingBackend {
-    fun k(): Set<EmbeddingRule>
+    fun getRules(): Set<EmbeddingRule>
 
-    fun l(): SplitController.b
+    fun getSplitSupportStatus(): SplitController.SplitSupportStatus
 
-    fun c(rules: Set<EmbeddingRule>)
+    fun setRules(rules: Set<EmbeddingRule>)
 
-    fun h(rule: EmbeddingRule)
+    fun addRule(rule: EmbeddingRule)
 
-    fun i(rule: EmbeddingRule)
+    fun removeRule(rule: EmbeddingRule)
 
     @RequiresWindowSdkExtension(version = 3)
-    fun e()
+    fun invalidateTopVisibleSplitAttributes()
 
-    fun d(activity: Activity): Boolean
+    fun isActivityEmbedded(activity: Activity): Boolean
 
-    fun j(
+    fun addSplitListenerForActivity(
         activity: Activity,
         executor: Executor,
         callback: Consumer<List<SplitInfo>>
     )
 
-    fun m(activity: Activity): ActivityStack?
+    fun getActivityStack(activity: Activity): ActivityStack?
 
-    fun n(callback: Consumer<List<SplitInfo>>)
+    fun removeSplitListenerForActivity(callback: Consumer<List<SplitInfo>>)
 
     @RequiresWindowSdkExtension(version = 2)
-    fun b(
+    fun setSplitAttributesCalculator(
         calculator: (SplitAttributesCalculatorParams) -> SplitAttributes
     )
 
     @RequiresWindowSdkExtension(version = 2)
-    fun f()
+    fun clearSplitAttributesCalculator()
 
     @RequiresWindowSdkExtension(version = 3)
-    fun g(splitInfo: SplitInfo, splitAttributes: SplitAttributes)
+    fun updateSplitAttributes(splitInfo: SplitInfo, splitAttributes: SplitAttributes)
 
     @RequiresWindowSdkExtension(version = 3)
-    fun a(
+    fun setLaunchingActivityStack(
         options: ActivityOptions,
         launchingActivityToken: IBinder
     ): ActivityOptions
@@ -68,12 +68,12 @@ internal interface EmbeddingBackend {
 
         @JvmStatic
         @RestrictTo(RestrictTo.Scope.LIBRARY)
-        fun a(context: Context): EmbeddingBackend {
+        fun getInstance(context: Context): EmbeddingBackend {
             // The decorator is applied on every call, so changing it affects only backends
             // obtained afterwards, not ones already returned.
             return decorator(
                 ExtensionEmbeddingBackend
-                    .a(context)
+                    .getInstance(context)
             )
         }
 

@@ -5,7 +5,7 @@ import android.app.ActivityOptions
 import android.content.Context
 import android.os.IBinder
 import cn.gx.city.ActivityStack
-import cn.gx.city.Consumer
+import androidx.core.util.Consumer
 import cn.gx.city.EmbeddingRule
 import cn.gx.city.SplitAttributesCalculatorParams
 import cn.gx.city.SplitInfo
@@ -16,15 +16,15 @@ import java.util.concurrent.Executor
 /** Activity embedding controls. */
 class SplitController private constructor() {
     /** Whether activity splits can be shown on this device. */
-    class b private constructor(private val name: String) {
+    class SplitSupportStatus private constructor(private val name: String) {
         override fun toString() = name
 
         companion object {
             @JvmField
-            val AVAILABLE = b("AVAILABLE")
+            val AVAILABLE = SplitSupportStatus("AVAILABLE")
 
             @JvmField
-            val UNAVAILABLE = b("UNAVAILABLE")
+            val UNAVAILABLE = SplitSupportStatus("UNAVAILABLE")
         }
     }
 }
@@ -40,52 +40,52 @@ internal class ExtensionEmbeddingBackend private constructor() : EmbeddingBacken
     private val rules = LinkedHashSet<EmbeddingRule>()
     private var calculator: ((SplitAttributesCalculatorParams) -> SplitAttributes)? = null
 
-    override fun k(): Set<EmbeddingRule> = rules.toSet()
+    override fun getRules(): Set<EmbeddingRule> = rules.toSet()
 
-    override fun l(): SplitController.b = SplitController.b.UNAVAILABLE
+    override fun getSplitSupportStatus(): SplitController.SplitSupportStatus = SplitController.SplitSupportStatus.UNAVAILABLE
 
-    override fun c(rules: Set<EmbeddingRule>) {
+    override fun setRules(rules: Set<EmbeddingRule>) {
         this.rules.clear()
         this.rules.addAll(rules)
     }
 
-    override fun h(rule: EmbeddingRule) {
+    override fun addRule(rule: EmbeddingRule) {
         rules.add(rule)
     }
 
-    override fun i(rule: EmbeddingRule) {
+    override fun removeRule(rule: EmbeddingRule) {
         rules.remove(rule)
     }
 
-    override fun e() {}
+    override fun invalidateTopVisibleSplitAttributes() {}
 
-    override fun d(activity: Activity) = false
+    override fun isActivityEmbedded(activity: Activity) = false
 
-    override fun j(activity: Activity, executor: Executor, callback: Consumer<List<SplitInfo>>) {
+    override fun addSplitListenerForActivity(activity: Activity, executor: Executor, callback: Consumer<List<SplitInfo>>) {
         executor.execute { callback.accept(emptyList()) }
     }
 
-    override fun m(activity: Activity): ActivityStack? = null
+    override fun getActivityStack(activity: Activity): ActivityStack? = null
 
-    override fun n(callback: Consumer<List<SplitInfo>>) {}
+    override fun removeSplitListenerForActivity(callback: Consumer<List<SplitInfo>>) {}
 
-    override fun b(calculator: (SplitAttributesCalculatorParams) -> SplitAttributes) {
+    override fun setSplitAttributesCalculator(calculator: (SplitAttributesCalculatorParams) -> SplitAttributes) {
         this.calculator = calculator
     }
 
-    override fun f() {
+    override fun clearSplitAttributesCalculator() {
         calculator = null
     }
 
-    override fun g(splitInfo: SplitInfo, splitAttributes: SplitAttributes) {}
+    override fun updateSplitAttributes(splitInfo: SplitInfo, splitAttributes: SplitAttributes) {}
 
-    override fun a(options: ActivityOptions, launchingActivityToken: IBinder) = options
+    override fun setLaunchingActivityStack(options: ActivityOptions, launchingActivityToken: IBinder) = options
 
     companion object {
         @Volatile
         private var instance: ExtensionEmbeddingBackend? = null
 
-        fun a(context: Context): EmbeddingBackend =
+        fun getInstance(context: Context): EmbeddingBackend =
             instance ?: synchronized(this) { instance ?: ExtensionEmbeddingBackend().also { instance = it } }
     }
 }

@@ -17,17 +17,12 @@ open class EmbeddingRule
 /** What a split-attributes calculator is given. */
 class SplitAttributesCalculatorParams
 
-/** A callback taking one value. */
-fun interface Consumer<T> {
-    fun accept(value: T)
-}
-
 /** Marks an API needing window SDK extensions of at least [version]. */
 @Retention(AnnotationRetention.BINARY)
 @Target(AnnotationTarget.FUNCTION, AnnotationTarget.CLASS, AnnotationTarget.PROPERTY)
 annotation class RequiresWindowSdkExtension(val version: Int)
 
-/** Wraps the embedding backend that EmbeddingBackend.a(context) returns. */
+/** Wraps the embedding backend that EmbeddingBackend.getInstance(context) returns. */
 internal interface EmbeddingBackendDecorator {
     fun decorate(embeddingBackend: EmbeddingBackend): EmbeddingBackend
 }
