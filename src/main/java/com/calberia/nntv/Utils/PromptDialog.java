@@ -630,9 +630,9 @@ public class PromptDialog extends Dialog {
 			TextView button1 = (TextView) layout.findViewById(R.id.button_left);
 			TextView button2 = (TextView) layout.findViewById(R.id.button_center);
 			TextView button3 = (TextView) layout.findViewById(R.id.button_right);
-			View btn_divider1 = (View) layout.findViewById(R.id.btn_divider1);
-			View btn_divider2 = (View) layout.findViewById(R.id.btn_divider2);
-			View msgBtnDivider = (View) layout.findViewById(R.id.msg_btn_divider);
+			View btn_divider1 = layout.findViewById(R.id.btn_divider1);
+			View btn_divider2 = layout.findViewById(R.id.btn_divider2);
+			View msgBtnDivider = layout.findViewById(R.id.msg_btn_divider);
 			LinearLayout btnView = (LinearLayout) layout.findViewById(R.id.btn_view);
 			ListView listV = (ListView) layout.findViewById(R.id.listView);
 			

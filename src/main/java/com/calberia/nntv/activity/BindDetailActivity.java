@@ -835,11 +835,11 @@ public class BindDetailActivity extends BaseActivity implements DefineView {
 
                     for (int i = 0; i < images.size(); i++) {
                         ImageBean imageBean = new ImageBean();
-                        imageBean.setUrl((String) images.get(i));
+                        imageBean.setUrl(images.get(i));
                         dataImgBeanList.add(imageBean);
                         // The match uses contains, so when several image urls contain the segment,
                         // the last one wins. When none matches, index stays 0.
-                        if (((String) images.get(i)).contains(pic)) {
+                        if (images.get(i).contains(pic)) {
                             index = i;
                             Log.e("picindex", index + "");
                         }

@@ -370,7 +370,7 @@ public static String[] INSTALL_APK = {
                     _videoCount++;
                 }
             }
-            _total_duration = (int) (datalist.size() * _image_show_duration);
+            _total_duration = datalist.size() * _image_show_duration;
             updateDurationText();
             welcomeSkip.setVisibility(View.VISIBLE);
             _timer.schedule(timerTask, 1000, 1000);

@@ -41,7 +41,7 @@ public class ExamplePicAdapter extends BaseQuickAdapter<SportsSportBean.Data, Ba
 		// Integer division happens before scaling. For a 1080 px screen, 1080 / 2 = 540 and 540 *
 		// 1.33 = 718.2, truncated to 718 px high. The width below is 540 px.
 		int widthT = (int) (width / 2 * 1.33);
-		int widthT1 = (int) (width / 2 * 1);
+		int widthT1 = width / 2 * 1;
 		layoutParams.height = widthT;
 		layoutParams.width = widthT1;
 		imageView.setLayoutParams(layoutParams);

@@ -311,7 +311,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.BaseVi
             if(_from.equals("mssh")){
                 txtHotNewsTextView1.setShowDate(false);
             }
-            hline = (View) itemView.findViewById(R.id.hline);
+            hline = itemView.findViewById(R.id.hline);
         }
     }
 

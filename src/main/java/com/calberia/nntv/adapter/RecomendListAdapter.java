@@ -512,7 +512,7 @@ public class RecomendListAdapter extends RecyclerView.Adapter<RecomendListAdapte
             if (_from.equals("mssh")) {
                 txtHotNewsTextView1.setShowDate(false);
             }
-            hline = (View) view.findViewById(R.id.hline);
+            hline = view.findViewById(R.id.hline);
         }
 
 

@@ -212,18 +212,18 @@ private void setImage(final ImageView imageView, final String url){
 				}
 				// Up to three images are loaded, in list order; any further ones are not shown.
 				if(mList.get(position).getImages().size()>=1){
-					setImage(holder.mImageView_frist,((ShizhengListEntity.DataEntity.ImagesEntity) mList.get(position).getImages().get(0)).getUrl());
+					setImage(holder.mImageView_frist,mList.get(position).getImages().get(0).getUrl());
 				}
 				
 				if(mList.get(position).getImages().size()>=2){
-					setImage(holder.mImageView_second,((ShizhengListEntity.DataEntity.ImagesEntity) mList.get(position).getImages().get(1)).getUrl());
+					setImage(holder.mImageView_second,mList.get(position).getImages().get(1).getUrl());
 				}else{
 					holder.mImageView_second.setTag(null);
 					holder.mImageView_second.setImageDrawable(null);
 				}
 				
 				if(mList.get(position).getImages().size()>=3){
-					setImage(holder.mImageView_thrid,((ShizhengListEntity.DataEntity.ImagesEntity) mList.get(position).getImages().get(2)).getUrl());
+					setImage(holder.mImageView_thrid,mList.get(position).getImages().get(2).getUrl());
 				}else{
 					holder.mImageView_thrid.setTag(null);
 					holder.mImageView_thrid.setImageDrawable(null);

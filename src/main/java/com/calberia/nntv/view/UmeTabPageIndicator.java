@@ -134,7 +134,7 @@ public class UmeTabPageIndicator extends RelativeLayout implements ViewPager.OnP
     private void addTab(int i, CharSequence text) {
         // Zero width with weight 1 gives every tab an equal share, matching itemWidth from
         // onLayout.
-        LinearLayout.LayoutParams itemLayoutParam = new LinearLayout.LayoutParams(0, (int) getResources().getDimensionPixelSize(R.dimen.DefaultTabbarHeight));
+        LinearLayout.LayoutParams itemLayoutParam = new LinearLayout.LayoutParams(0, getResources().getDimensionPixelSize(R.dimen.DefaultTabbarHeight));
         itemLayoutParam.weight = 1f;
         UmeTabView item = makeItem(i);
         item.setText(text.toString());

@@ -299,7 +299,7 @@ public class MainNewActivity extends BaseActivity implements View.OnClickListene
                 NewsResponseModel newsResponseModel = (NewsResponseModel) StringUtil.fromJson(
                         resultData, NewsResponseModel.class);
                 if (newsResponseModel != null) {
-                    NewsModel m = (NewsModel) newsResponseModel.getResult().getList()
+                    NewsModel m = newsResponseModel.getResult().getList()
                             .get(0);
                     PreferencesUtil.putMQString(this, "NEWS_1_Title",
                             m.getTitle());
@@ -313,7 +313,7 @@ public class MainNewActivity extends BaseActivity implements View.OnClickListene
                 NewsResponseModel newsResponseModel = (NewsResponseModel) StringUtil.fromJson(
                         resultData, NewsResponseModel.class);
                 if (newsResponseModel != null) {
-                    NewsModel m = (NewsModel) newsResponseModel.getResult().getList()
+                    NewsModel m = newsResponseModel.getResult().getList()
                             .get(0);
                     PreferencesUtil.putMQString(this, "NEWS_2_Title",
                             m.getTitle());

@@ -328,7 +328,7 @@ public class Duij_Activity extends BaseActivity implements OnClickListener {
 					NewsResponseModel newsResponseModel = (NewsResponseModel) StringUtil.fromJson(
 							resultData, NewsResponseModel.class);
 					if (newsResponseModel != null) {
-						NewsModel m = (NewsModel) newsResponseModel.getResult().getList()
+						NewsModel m = newsResponseModel.getResult().getList()
 								.get(0);
 						PreferencesUtil.putMQString(this, "NEWS_1_Title",
 								m.getTitle());
@@ -341,7 +341,7 @@ public class Duij_Activity extends BaseActivity implements OnClickListener {
 					NewsResponseModel newsResponseModel = (NewsResponseModel) StringUtil.fromJson(
 							resultData, NewsResponseModel.class);
 					if (newsResponseModel != null) {
-						NewsModel m = (NewsModel) newsResponseModel.getResult().getList()
+						NewsModel m = newsResponseModel.getResult().getList()
 								.get(0);
 						PreferencesUtil.putMQString(this, "NEWS_2_Title",
 								m.getTitle());

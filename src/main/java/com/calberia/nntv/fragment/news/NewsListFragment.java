@@ -338,8 +338,8 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
             if (getArguments() != null) {
                 // tid must be set before initView, because every channel branch below calls
                 // tid.equals.
-                tid = (String) getArguments().getString(KEY);
-                _showShare = (int) getArguments().getInt("show_share");
+                tid = getArguments().getString(KEY);
+                _showShare = getArguments().getInt("show_share");
                 Log.d("nntt", "show_share=" +_showShare);
             }
             initView();

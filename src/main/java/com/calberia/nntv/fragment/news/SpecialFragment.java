@@ -97,7 +97,7 @@ public class SpecialFragment extends BaseFragment {
     @Override
     public void initValidata(){
         if (getArguments() != null) {
-            tid = (String) getArguments().getString(KEY);
+            tid = getArguments().getString(KEY);
         }
         mThreadPool = ThreadManager.getThreadPool();
         requestData();

@@ -137,7 +137,7 @@ public class TitleNewsListFragment extends BaseFragment {
     @Override
     public void initValidata() {
         if (getArguments() != null) {
-            tid = (String) getArguments().getString(KEY);
+            tid = getArguments().getString(KEY);
         }
         mThreadPool = ThreadManager.getThreadPool();
         getTitle();

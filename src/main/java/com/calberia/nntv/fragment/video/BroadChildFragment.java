@@ -269,7 +269,7 @@ public class BroadChildFragment extends BaseFragment {
         mAdapter.setOnItemClickListener(new BroadListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int postion, Object data, View view) {
-                ((BroadCastFragment) BroadChildFragment.this.getParentFragment()).startVideo((LiveBean) liveList.get(postion));
+                ((BroadCastFragment) BroadChildFragment.this.getParentFragment()).startVideo(liveList.get(postion));
             }
         });
     }

@@ -135,8 +135,8 @@ public class DemandChildFragment extends BaseFragment {
         // With no arguments, tid stays null and index stays 0, which selects the SINGLE_ITEM
         // branch.
         if (getArguments() != null){
-            tid = (String) getArguments().getString(KEY);
-            index = (int) getArguments().getInt("index");
+            tid = getArguments().getString(KEY);
+            index = getArguments().getInt("index");
         }
         // The pool must be set before requestData, which submits its work to it.
         mThreadPool = ThreadManager.getThreadPool();

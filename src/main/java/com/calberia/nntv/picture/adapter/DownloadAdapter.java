@@ -111,13 +111,13 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadBean.Data, BaseVie
                         // The speed is in bytes per millisecond, and ×1000/1024 turns it into
                         // KB/s. 1100 B/ms is about 1074 KB/s, which is at least 1000, so the label
                         // shows "1.05Mb/s". A negative value is shown as 0.
-                        if ((float) speed * 1000 / 1024 < 0) {
+                        if (speed * 1000 / 1024 < 0) {
                             speed = 0;
                         }
                         if (speed * 1000 / 1024 >= 1000) {
-                            helper.setText(R.id.tv_speed, String.format("%.2f", (float) speed * 1000 / 1024 / 1024) + "Mb/s");
+                            helper.setText(R.id.tv_speed, String.format("%.2f", speed * 1000 / 1024 / 1024) + "Mb/s");
                         } else {
-                            helper.setText(R.id.tv_speed, String.format("%.2f", (float) speed * 1000 / 1024) + "Kb/s");
+                            helper.setText(R.id.tv_speed, String.format("%.2f", speed * 1000 / 1024) + "Kb/s");
                         }
                     }
                 }

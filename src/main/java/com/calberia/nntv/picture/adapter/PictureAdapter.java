@@ -51,7 +51,7 @@ public class PictureAdapter extends BaseQuickAdapter<SportsMonthBean.Data, BaseV
         wm.getDefaultDisplay().getMetrics(dm);
         // Two columns: screen width minus dip2px(72), halved. If dip2px gives 216 on a 1080px
         // screen, width is 432.
-        int width = (int) ((dm.widthPixels - StringUtil.dip2px(mContext, 72)) / 2);
+        int width = (dm.widthPixels - StringUtil.dip2px(mContext, 72)) / 2;
 
         ViewGroup.LayoutParams layoutParams = ivPhoto.getLayoutParams();
         // Portrait ratio. 432 * 1.33 = 574.56, truncated to 574.

@@ -44,7 +44,7 @@ public class WalletAdapter extends BaseQuickAdapter<WalletListBean, BaseViewHold
         wm.getDefaultDisplay().getMetrics(dm);
         // Three columns: screen width minus dip2px(52), divided by 3. If dip2px gives 156 on
         // 1080px, width is 308 and height 204.
-        int width = (int) ((dm.widthPixels - StringUtil.dip2px(mContext, 52)) / 3);
+        int width = (dm.widthPixels - StringUtil.dip2px(mContext, 52)) / 3;
 
         ViewGroup.LayoutParams layoutParams = rlContent.getLayoutParams();
         layoutParams.height = (int) (width * 0.6636);

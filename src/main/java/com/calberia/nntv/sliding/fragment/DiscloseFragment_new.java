@@ -88,7 +88,7 @@ public class DiscloseFragment_new extends BaseFragment implements AdapterView.On
 		mListView = (PullToRefreshListView) view.findViewById(R.id.listView);
 		mListView.setOnItemClickListener(this);
 		mListView.setVisibility(View.INVISIBLE);
-		((ListView)mListView.getRefreshableView()).setDividerHeight(1);
+		mListView.getRefreshableView().setDividerHeight(1);
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {

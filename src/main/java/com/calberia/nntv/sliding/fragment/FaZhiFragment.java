@@ -76,7 +76,7 @@ public class FaZhiFragment extends BaseFragment implements AdapterView.OnItemCli
 		mListView = (PullToRefreshListView) view.findViewById(R.id.listView);
 		mListView.setOnItemClickListener(this);
 		mListView.setVisibility(View.INVISIBLE);
-		((ListView)mListView.getRefreshableView()).setDividerHeight(3);
+		mListView.getRefreshableView().setDividerHeight(3);
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -169,7 +169,7 @@ public class HomeFragment_new extends BaseFragment implements AdapterView.OnItem
      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		 // Positions count the list's header rows, so subtracting their current count gives the
 		 // adapter index.
-		 position = position - ((ListView) newsListView.getRefreshableView()).getHeaderViewsCount();
+		 position = position - newsListView.getRefreshableView().getHeaderViewsCount();
 		 if (position < 0) {
 			 return;
 		 }
@@ -221,7 +221,7 @@ public class HomeFragment_new extends BaseFragment implements AdapterView.OnItem
 						list = json.getResult().getTop();
 						addView();
 						if (mAdapter != null && mAdapter.getCount()>1) { // no gallery when the top list was empty
-							ListView mListView = (ListView) newsListView.getRefreshableView();
+							ListView mListView = newsListView.getRefreshableView();
 							// Only adds the gallery header while fewer than two headers exist, so
 							// repeated refreshes never stack a second copy. The gallery is shown
 							// only when it has more than one page.

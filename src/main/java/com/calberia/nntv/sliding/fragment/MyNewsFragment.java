@@ -98,7 +98,7 @@ public class MyNewsFragment extends BaseFragment implements View.OnClickListener
                 } else {
                     getActivity().setTheme(R.style.MyThemeNight);
                 }
-        fm_main = (View) view.findViewById(R.id.fm_main);
+        fm_main = view.findViewById(R.id.fm_main);
 
         loadingView = (LinearLayout) view.findViewById(R.id.loadingView);
         mListView = (PullToRefreshListView) view.findViewById(R.id.listView);

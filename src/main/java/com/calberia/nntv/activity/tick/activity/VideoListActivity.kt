@@ -364,7 +364,7 @@ class VideoListActivity : BaseActivity<VideoViewModel, ActivityVideoListBinding>
         bottomSheetAdapter!!.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
 
-                val data = bottomSheetAdapter!!.data.get(position) as FirstLevelBean?
+                val data = bottomSheetAdapter!!.data.get(position)
                 if (data != null) {
                     if (view!!.id == R.id.ll_like) {
                         if (DataModule.isCommentLike(data.id)) {
