@@ -909,7 +909,7 @@ public class NewsListActivity extends BaseActivity {
 						// released, and not while its screen value is 1.
 						if (jzvd != null && Jzvd.CURRENT_JZVD != null &&
 								jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
-							if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+							if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
 								Jzvd.releaseAllVideos();
 							}
 						}

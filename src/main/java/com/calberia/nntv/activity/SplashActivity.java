@@ -294,14 +294,14 @@ public static String[] INSTALL_APK = {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 DataModule dataModule = DataModule.getInstance();
                 if (dataModule.getAppinfo().getFile_url() != null) {
                     ClientUpgrade.installApk();
                 } else {
                     ToastUtils.showShort("未知系统错误，请重启应用");
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 EasyPermissions.requestPermissions(this, "安装app需要您勾选允许安装未知应用权限", REQUEST_CODE, INSTALL_APK);
             }
         }

@@ -590,7 +590,7 @@ public class Duij_Activity extends BaseActivity implements OnClickListener {
 
 		case R.id.action_back:
 
-			Toast.makeText(Duij_Activity.this, "摇一摇", 0).show();
+			Toast.makeText(Duij_Activity.this, "摇一摇", Toast.LENGTH_SHORT).show();
 
 			startActivity(new Intent(Duij_Activity.this, ShakenumActivity.class));
 

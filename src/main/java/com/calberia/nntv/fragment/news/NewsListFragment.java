@@ -1086,7 +1086,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
                 {
                     if(null != Jzvd.CURRENT_JZVD && d.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl()))
                     {
-                        if(Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1)
+                        if(Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN)
                         {
                             Jzvd.releaseAllVideos();
                         }

@@ -284,7 +284,7 @@ public class TitleNewsListFragment extends BaseFragment {
                         // detach would stop a video in a different row. Nothing is released while
                         // the current player's screen value is 1.
                         if(jzvd!=null&& Jzvd.CURRENT_JZVD!=null&&jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())){
-                            if(Jzvd.CURRENT_JZVD!=null&&Jzvd.CURRENT_JZVD.screen!=1){
+                            if(Jzvd.CURRENT_JZVD!=null&&Jzvd.CURRENT_JZVD.screen!=Jzvd.SCREEN_FULLSCREEN){
                                 Jzvd.releaseAllVideos();
                             }
                         }

@@ -107,7 +107,7 @@ public class BroadCastFragment extends BaseFragment {
     public void showNotify() {
         // The same state value 5 that the receiver treats as the cue to pause is passed here as
         // the playing flag.
-        notifyBuilderManager.updateNotification(info, videoView.state == 5 ? true : false);
+        notifyBuilderManager.updateNotification(info, videoView.state == JzvdStd.STATE_PLAYING ? true : false);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class BroadCastFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.idujing.play.notify.play_state")) {
-                if (videoView.state == 5) {
+                if (videoView.state == JzvdStd.STATE_PLAYING) {
                     if (videoView != null) {
                         videoView.pause();
                         videoView.updateStartImage();
