@@ -663,8 +663,7 @@ public class MainNewActivity extends BaseActivity implements OnClickListener {
 	private String weather_imageView;
 
 	public String setBitImage() {
-		String imaUrl =url_image;
-		return imaUrl;
+		return url_image;
 
 	}
 

@@ -715,8 +715,7 @@ public class Duij_Activity extends BaseActivity implements OnClickListener {
 	}
 
 	public String setBitImage() {
-		String url = url_image;
-		return url;
+		return url_image;
 	}
 
 	public void threadss() {
