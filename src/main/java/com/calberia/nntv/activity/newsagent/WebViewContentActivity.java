@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renmefen.mvvm.network.APITest;
-import com.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.stonesun.newssdk.activity.ContentViewActivity;
 import com.calberia.nntv.R;
 import com.calberia.nntv.Utils.DialogUtil;
