@@ -16,9 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.renmefen.mvvm.network.APITest;
+import com.calberia.nntv.util.StringUtil;
 import com.calberia.nntv.R;
 import com.calberia.nntv.Utils.DensityUtils;
 import com.calberia.nntv.Utils.DialogUtil;
@@ -159,12 +158,7 @@ public class IconDetailActivity extends BaseActivity {
                         // This runs on an OkHttp thread. The batch is handed to the handler, which
                         // changes newsItemList and tells the adapter on the main thread.
                         String string = response.body().string();
-                        DemandChildResponse res;
-                        try {
-                            res = new Gson().fromJson(string, DemandChildResponse.class);
-                        } catch (JsonParseException ex) {
-                            res = null;
-                        }
+                        DemandChildResponse res = (DemandChildResponse) StringUtil.fromJson(string, DemandChildResponse.class);
                         if (res == null) {
                             sendErrorMessage(12, string);
                             return;

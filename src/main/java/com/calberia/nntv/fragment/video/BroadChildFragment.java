@@ -16,9 +16,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.renmefen.mvvm.network.APITest;
+import com.calberia.nntv.util.StringUtil;
 import com.calberia.nntv.R;
 import com.calberia.nntv.Utils.NetWorkUtil;
 import com.calberia.nntv.Utils.StringUtils;
@@ -206,13 +205,7 @@ public class BroadChildFragment extends BaseFragment {
                 // 11, which replaces liveList and notifies the adapter.
                 String result = response.body().string();
                 Log.e("result", result);
-                Gson gson = new Gson();
-                LiveResponse bean = null;
-                try {
-                    bean = gson.fromJson(result, LiveResponse.class);
-                } catch (JsonParseException e) {
-                    Log.e(TAG, "onResponse: " + e);
-                }
+                LiveResponse bean = (LiveResponse) StringUtil.fromJson(result, LiveResponse.class);
                 if (bean == null) {
                     sendErrorMessage(15, "网络错误");
                     return;

@@ -14,9 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.renmefen.mvvm.network.APITest;
+import com.calberia.nntv.util.StringUtil;
 import com.calberia.nntv.R;
 import com.calberia.nntv.Utils.DensityUtils;
 import com.calberia.nntv.Utils.LogUtils;
@@ -179,12 +178,7 @@ public class DemandChildFragment extends BaseFragment {
                         // string() reads the whole body and closes it, so it can be called only
                         // once per response.
                         String data = response.body().string();
-                        DemandChildResponse demandChildResponse = null;
-                        try {
-                            demandChildResponse = new Gson().fromJson(data, DemandChildResponse.class);
-                        } catch (JsonParseException e) {
-                            Log.e(TAG, "onResponse: " + e);
-                        }
+                        DemandChildResponse demandChildResponse = (DemandChildResponse) StringUtil.fromJson(data, DemandChildResponse.class);
                         if (demandChildResponse == null) {
                             sendLoadError(gen, "onResponse: " + response.code());
                             return;

@@ -17,9 +17,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnRefreshListener;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.renmefen.mvvm.network.APITest;
+import com.calberia.nntv.util.StringUtil;
 import com.calberia.nntv.R;
 import com.calberia.nntv.Utils.NetWorkUtil;
 import com.calberia.nntv.Utils.StringUtils;
@@ -156,13 +155,7 @@ public class LiveChildFragment extends BaseFragment {
 				// refills liveList and does all UI work.
 				String result = response.body().string();
 				Log.d("直播result", result);
-				Gson gson = new Gson();
-				LiveResponse liveResponse = null;
-				try {
-					liveResponse = gson.fromJson(result, LiveResponse.class);
-				} catch (JsonParseException e) {
-					Log.e(TAG, "onResponse: " + e);
-				}
+				LiveResponse liveResponse = (LiveResponse) StringUtil.fromJson(result, LiveResponse.class);
 				if (liveResponse == null) {
 					sendErrorMessage(15, "网络错误");
 					return;

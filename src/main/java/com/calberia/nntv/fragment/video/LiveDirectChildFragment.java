@@ -13,9 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnRefreshListener;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.renmefen.mvvm.network.APITest;
+import com.calberia.nntv.util.StringUtil;
 import com.calberia.nntv.R;
 import com.calberia.nntv.Utils.LogUtils;
 import com.calberia.nntv.Utils.NetWorkUtil;
@@ -144,13 +143,7 @@ public class LiveDirectChildFragment extends BaseFragment {
 			public void onResponse(Call call, Response response) throws IOException {
 				String result = response.body().string();
 				Log.e("result",result);
-				Gson gson = new Gson();
-				LiveDirectResponse liveResponse = null;
-				try {
-					liveResponse = gson.fromJson(result,LiveDirectResponse.class);
-				} catch (JsonParseException e) {
-					Log.e(TAG, "onResponse: " + e);
-				}
+				LiveDirectResponse liveResponse = (LiveDirectResponse) StringUtil.fromJson(result, LiveDirectResponse.class);
 				if (liveResponse == null) {
 					sendErrorMessage(15, "网络错误");
 					return;

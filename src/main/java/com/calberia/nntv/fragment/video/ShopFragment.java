@@ -19,8 +19,8 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.renmefen.mvvm.network.APITest;
+import com.calberia.nntv.util.StringUtil;
 import com.calberia.nntv.R;
 import com.calberia.nntv.Utils.DialogUtil;
 import com.calberia.nntv.Utils.OnClickCallBackListener;
@@ -152,13 +152,7 @@ public class ShopFragment extends BaseFragment {
                 String result = response.body().string();
                 //解析和处理服务器返回的数据
                 //使用OkHttp的时候，直接就在子线程当中
-                Gson gson = new Gson();
-                NewItemResponse newItemResponse = null;
-                try {
-                    newItemResponse = gson.fromJson(result, NewItemResponse.class);
-                } catch (JsonParseException e) {
-                    Log.e(TAG, "onResponse: " + e);
-                }
+                NewItemResponse newItemResponse = (NewItemResponse) StringUtil.fromJson(result, NewItemResponse.class);
                 if (newItemResponse == null) {
                     sendErrorMessage(isPullRefresh ? 15 : 12, "网络错误");
                     return;

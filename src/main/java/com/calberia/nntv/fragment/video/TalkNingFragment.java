@@ -20,8 +20,8 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.renmefen.mvvm.network.APITest;
+import com.calberia.nntv.util.StringUtil;
 import com.calberia.nntv.R;
 import com.calberia.nntv.Utils.DialogUtil;
 import com.calberia.nntv.Utils.NetWorkUtil;
@@ -167,12 +167,7 @@ public class TalkNingFragment extends BaseFragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                TalkResponse newsListResponse = null;
-                try {
-                    newsListResponse = new Gson().fromJson(result, TalkResponse.class);
-                } catch (JsonParseException e) {
-                    Log.e(TAG, "onResponse: " + e);
-                }
+                TalkResponse newsListResponse = (TalkResponse) StringUtil.fromJson(result, TalkResponse.class);
                 if (newsListResponse == null) {
                     sendErrorMessage(isPullRefresh ? 15 : 12, "网络错误");
                     return;
