@@ -63,6 +63,8 @@ public class CommentsActivity extends BaseActivity {
     private NewsItemBean newsItemBean;
     private ThreadManager.ThreadPool mThreadPool;
     private List<TalkBean> liveList = new ArrayList<>();
+    // The featured rows of the last page-1 reply; they lead the list when page 1 of all comments arrives.
+    private List<TalkBean> featuredList = new ArrayList<>();
     private TalkListAdapter mAdapter;
     private int content_type;
     private LoadingPage mLoadingPage;
@@ -84,6 +86,7 @@ public class CommentsActivity extends BaseActivity {
                 // The featured list (page 1) has been loaded. Now load the current page of all
                 // comments, which is appended after it.
                 case 1:
+                    featuredList = (List<TalkBean>) msg.obj;
                     //请求服务器获取全部评论
                     requestAllData();
                     break;
@@ -126,6 +129,15 @@ public class CommentsActivity extends BaseActivity {
                     }
                     if (isDownRefresh) {
                         isDownRefresh = false;
+                    }
+                    // Page 1 rebuilds the list from scratch: featured rows first, then all
+                    // comments; later pages append.
+                    if (page == 1) {
+                        liveList.clear();
+                        liveList.addAll(featuredList);
+                    }
+                    if (msg.obj != null) {
+                        liveList.addAll((List<TalkBean>) msg.obj);
                     }
 
                     bindData();
@@ -263,9 +275,8 @@ public class CommentsActivity extends BaseActivity {
                 TalkResponse talkResponse = new Gson().fromJson(result, TalkResponse.class);
                 List<TalkBean> list = talkResponse.getData();
                 Log.e("result", talkResponse.toString());
-                // Clearing here lets a refresh rebuild the list from scratch: featured rows first,
-                // then all comments appended by requestAllData.
-                liveList.clear();
+                // The list is changed only on the main thread: the featured rows go to case 1.
+                List<TalkBean> featured = new ArrayList<>();
                 // The featured section appears only when the server's total is greater than 3.
                 if (null != list && talkResponse.getTotal() > 3) {
                     List<TalkBean> listliket = new ArrayList<>();
@@ -283,12 +294,12 @@ public class CommentsActivity extends BaseActivity {
                         listliket.get(0).setIndex(1);
                         //最多显示3条精彩评论
                         if (listliket.size() <= 3) {
-                            liveList.addAll(listliket);
+                            featured.addAll(listliket);
                         } else {
                             // Keeps the first 3 in server order. For example, 5 qualifying
                             // comments give entries 0 to 2.
                             for (int i = 0; i < 3; i++) {
-                                liveList.add(listliket.get(i));
+                                featured.add(listliket.get(i));
                             }
                         }
                     }
@@ -296,6 +307,7 @@ public class CommentsActivity extends BaseActivity {
 
                 Message message = mHandler.obtainMessage();
                 message.what = 1;
+                message.obj = featured;
                 // Case 1 ignores arg1.
                 message.arg1 = list != null ? list.size() : 0;
                 mHandler.sendMessage(message);
@@ -328,10 +340,10 @@ public class CommentsActivity extends BaseActivity {
                     if (page == 1) {
                         list.get(0).setIndex(2);
                     }
-                    liveList.addAll(list);
                 }
                 Message message = mHandler.obtainMessage();
                 message.what = 11;
+                message.obj = list;
                 // A null list counts as 0, which sets the footer to END.
                 message.arg1 = list != null ? list.size() : 0;
                 mHandler.sendMessage(message);

@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aspsine.irecyclerview.IRecyclerView;
 import com.calberia.nntv.AppDriver;
 import com.calberia.nntv.R;
 import com.calberia.nntv.bean.NewsItemBean;
@@ -66,5 +70,28 @@ public class CommentsActivityTest {
         assertTrue(AppDriver.waitUntil(() -> "1".contentEquals(
                 ((TextView) NewsDriver.row(comments, "我也说一句").findViewById(R.id.tv_like)).getText()), 10000));
         assertEquals(1, ((Number) server.store().byId("comments", 5).get("likes")).intValue());
+    }
+
+    /** A pull refresh leaves the shown rows to the main thread until the new ones are there. */
+    @Test
+    public void aPullRefreshReplacesTheRowsOnTheMainThread() throws Exception {
+        StubServer server = NewsDriver.serve("'contents':[{'id':2,'category_id':2,'title':'t'}],'comments':["
+                + comment(1, "很热的评论", 5) + "," + comment(2, "一般评论", 0) + "," + comment(3, "平淡评论", 0) + ","
+                + comment(4, "最后评论", 1) + "]");
+        CommentsActivity comments = open();
+        assertTrue(NewsDriver.shows(comments, "最新评论"));
+        IRecyclerView list = comments.findViewById(R.id.iRecyclerView);
+        // the comments' own adapter, between the refresh header and header rows and the footer
+        RecyclerView.Adapter<?> shown = ((ConcatAdapter) list.getAdapter()).getAdapters().get(2);
+        int rows = shown.getItemCount(), asked = server.requests().size();
+        list.setRefreshing(true);
+        // the main thread stays busy while the featured comments' reply is read
+        long end = System.currentTimeMillis() + 5000;
+        while (server.requests().size() == asked && System.currentTimeMillis() < end) Thread.sleep(20);
+        Thread.sleep(500);
+        assertEquals(rows, shown.getItemCount());
+        assertTrue(AppDriver.waitUntil(() -> !list.isRefreshing(), 10000));
+        assertTrue(NewsDriver.shows(comments, "平淡评论"));
+        assertEquals(rows, shown.getItemCount());
     }
 }
