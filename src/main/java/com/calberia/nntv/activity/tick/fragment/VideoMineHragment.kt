@@ -150,7 +150,8 @@ class VideoMineHragment : BaseFragment<VideoViewModel, FragmentTitleNewsListHBin
 
                         } else {
                             LogUtils.e("krm5", firstVisibleItemPosition.toString()+" "+playposition)
-                            if (firstVisibleItemPosition != playposition) {
+                            // The last data row has no next item (the load-more footer follows it).
+                            if (firstVisibleItemPosition != playposition && firstVisibleItemPosition < newsItemList.size) {
                                 playposition = firstVisibleItemPosition
                                 newsItemList.get(firstVisibleItemPosition).isplay = 1
                                 mNewsListAdapter.notifyItemChanged(firstVisibleItemPosition + 1)
