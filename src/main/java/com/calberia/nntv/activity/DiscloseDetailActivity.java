@@ -510,7 +510,13 @@ public class DiscloseDetailActivity extends BaseActivity implements
 			if (TbsVideo.canUseTbsPlayer(DiscloseDetailActivity.this)) {
 				TbsVideo.openVideo(DiscloseDetailActivity.this, videoAddress);
 			} else {
-				android.os.Process.killProcess(android.os.Process.myPid());
+				// the bridge runs off the main thread; the toast is shown on it
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(DiscloseDetailActivity.this, "暂时无法播放该视频", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 		}

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import org.junit.runner.RunWith;
@@ -37,6 +38,20 @@ public class DiscloseDetailActivityTest {
         WebView content = a.findViewById(R.id.content);
         assertTrue(AppDriver.waitUntil(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null
                 && shadowOf(content).getLastLoadDataWithBaseURL().data.contains("路口井盖丢了"), 5000));
+    }
+
+    /** A video tapped in the report's page, with no in-app player on the device: a message, and the app goes on. */
+    @Test
+    public void aVideoWithoutThePlayerShowsAMessage() throws Exception {
+        TopicDriver.serve("{'reports':[{'id':7,'title':'井盖丢了','description':'路口井盖丢了','nick_name':'张三','time':'2026-12-01'}]}");
+        DiscloseDetailActivity a = Robolectric.buildActivity(DiscloseDetailActivity.class, new Intent().putExtra("id", "7")).setup().get();
+        WebView content = a.findViewById(R.id.content);
+        Thread bridge = new Thread(() -> ((DiscloseDetailActivity.JavaScriptInterface) shadowOf(content)
+                .getJavascriptInterface("JSInterface")).startVideo("http://v.example/7.mp4"));
+        bridge.start();
+        bridge.join();
+        assertTrue(AppDriver.waitUntil(() -> "暂时无法播放该视频".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test
