@@ -382,6 +382,11 @@ public class NNingLiveActivity extends BaseActivity {
         public boolean handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 1:
+                    // A reply that arrives after the screen is destroyed builds no pager and
+                    // starts no player.
+                    if (isDestroyed()) {
+                        break;
+                    }
                     // Titles and fragments are appended, not cleared. The lists are meant to be
                     // built once, from the single info request made in onCreate.
                     mThreadPool = ThreadManager.getThreadPool();

@@ -95,6 +95,20 @@ public class NNingLiveActivityTest {
     }
 
     @Test
+    public void anInfoReplyAfterTheRoomIsLeftBuildsNoTabs() throws Exception {
+        StubServer server = NNingFragmentTest.serve("{'lives':[{'id':5,'category_id':262,'title':'开幕式','state':2,'live_url':'" + LIVE_URL + "'}]}");
+        playable(LIVE_URL);
+        VideoListBean bean = new VideoListBean();
+        bean.setId(5);
+        ActivityController<NNingLiveActivity> room = Robolectric.buildActivity(NNingLiveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NNingLiveActivity.class).putExtra("data", bean)).setup();
+        room.pause().stop().destroy(); // the user leaves before the reply arrives
+        assertTrue(AppDriver.waitUntil(() -> server.requests().size() > 0, 5000));
+        AppDriver.waitUntil(() -> false, 500);
+        assertEquals(0, ((TabLayout) room.get().findViewById(R.id.tab_layout)).getTabCount());
+    }
+
+    @Test
     public void failedInfoReplyLeavesTheRoomWithoutTabsAndShareStillWorks() throws Exception {
         StubServer server = NNingFragmentTest.serve("{}");
         NNingLiveActivity room = open(9);
