@@ -628,7 +628,7 @@ public class AccountManager extends BaseActivity implements
 
 					}else if(type==4){
 						                       if (entitys.getStatus() == 1) {
-						                       if (StringUtil.isEmpty(entitys.getUser().getWechatid())) {
+						                       if (StringUtil.isNotEmpty(entitys.getUser().getSignature())) {
 						                    	   PreferencesUtil.savePreference(AccountManager.this,
 						                    			   "binding_signature_thread_login_type_icon",
 						                    			   "binding_signature_thread_login_key_icon",entitys.getUser().getSignature());
