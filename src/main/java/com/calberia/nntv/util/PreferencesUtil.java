@@ -141,6 +141,8 @@ public class PreferencesUtil {
         PreferencesUtil.clearPreference(mContext, "login_types", "login_keys");
         PreferencesUtil.clearPreference(mContext, "icon_types", "icon_keys");
         PreferencesUtil.clearPreference(mContext, "name_types", "name_keys");
+        PreferencesUtil.clearPreference(mContext, "token_types", "token_keys");
+        PreferencesUtil.clearPreference(mContext, "sync_types", "sync_keys");
         PreferencesUtil.savePreference(mContext, "binding_thread_login_type_icons", "binding_thread_login_key_icons", "");
         PreferencesUtil.savePreference(mContext, "binding_email_thread_login_type_icons", "binding_email_thread_login_key_icons", "");
         PreferencesUtil.savePreference(mContext, "binding_qq_thread_login_type_icons", "binding_qq_thread_login_key_icons", "");

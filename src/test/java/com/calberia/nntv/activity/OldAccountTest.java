@@ -92,6 +92,22 @@ public class OldAccountTest {
         assertEquals("wang@example.com", server.store().byId("members", 1).get("email"));
     }
 
+    /** A member with WeChat bound writes a new signature: the account page shows it, and keeps it on return. */
+    @Test
+    public void editTheSignatureWithWeChatBound() {
+        com.calberia.nntv.activity.shake.ShakeTest.login();
+        server.store().byId("members", 1).put("wechatid", "wx1");
+        Activity account = Robolectric.buildActivity(AccountManager.class).setup().get();
+        account.findViewById(R.id.account_signature_change).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.renren_sdk_status_edit_text)).setText("天天向上");
+        ShadowDialog.getLatestDialog().findViewById(R.id.changsingname_tv_true).performClick();
+        assertTrue(AppDriver.waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertEquals("天天向上", server.store().byId("members", 1).get("signature"));
+        assertEquals("天天向上", ((TextView) account.findViewById(R.id.account_signature_show)).getText().toString().trim());
+        Activity again = Robolectric.buildActivity(AccountManager.class).setup().get();
+        assertEquals("天天向上", ((TextView) again.findViewById(R.id.account_signature_show)).getText().toString().trim());
+    }
+
     /** Asks the screen's check code button for an SMS code and reads it as the server issued it. */
     private String code(Activity a, String mobile) {
         ((EditText) a.findViewById(R.id.et_mobile)).setText(mobile);
@@ -177,6 +193,7 @@ public class OldAccountTest {
         assertTrue(AppDriver.waitUntil(change::isFinishing, 8000));
         assertEquals("newpw99", server.store().byId("members", 1).get("password"));
         assertEquals("", PreferencesUtil.getUID(change));
+        assertEquals("", PreferencesUtil.getToken(change));
         assertEquals(LoginOrRegisterActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
     }
 }
