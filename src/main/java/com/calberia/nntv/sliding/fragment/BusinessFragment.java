@@ -120,11 +120,11 @@ public class BusinessFragment extends BaseFragment {
         // pull indicator then stay as they are.
         if (isVisible()) {
             BusinessModel newsResponseModel = (BusinessModel) StringUtil.fromJson(resultData, BusinessModel.class);
-            // A response that fails to parse is ignored. A parsed response with a status other
-            // than 1 still hides the loading view and ends the pull.
+            // Every reply ends the pull. A response that fails to parse is otherwise ignored; a
+            // parsed response with a status other than 1 still hides the loading view.
+            mListView.onRefreshComplete();
             if (newsResponseModel != null) {
                 loadingView.setVisibility(View.GONE);
-                mListView.onRefreshComplete();
                 if (newsResponseModel.getStatus() == 1) {
                     if (isRefresh || newsAdapter == null) {
                         newsAdapter = new BusinessAdapter(getActivity(), newsResponseModel.getResult());

@@ -143,15 +143,15 @@ public class MyNewsFragment extends BaseFragment implements View.OnClickListener
         // Replies that arrive while the fragment is not visible are dropped entirely, including
         // the page increment, so the same page is requested again next time.
         if (isVisible()) {
-            // This runs for every visible reply, whether empty or not.
+            // This runs for every visible reply, whether empty, unreadable or not.
             loadingView.setVisibility(View.GONE);
+            mListView.onRefreshComplete();
             if (StringUtil.isEmpty(json)) {
                 Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
             } else {
                 NewsResponseModel newsResponseModel = (NewsResponseModel) StringUtil.fromJson(json, NewsResponseModel.class);
                 if (newsResponseModel != null) {
                     mListView.setVisibility(View.VISIBLE);
-                    mListView.onRefreshComplete();
                     // Only status 1 refreshes the list and moves page forward.
                     if (newsResponseModel.getStatus() == 1) {
                         if (isRefresh || newsAdapter == null) {

@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.calberia.nntv.AppDriver;
+import com.calberia.nntv.R;
 import com.calberia.nntv.activity.NewsActivity;
+import com.calberia.nntv.activity.ui.MainActivity_HomeTest;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubserver.StubServer;
+
 import static com.calberia.nntv.sliding.MainNewActivityTest.clickRow;
 import static com.calberia.nntv.sliding.MainNewActivityTest.items;
+import static com.calberia.nntv.sliding.MainNewActivityTest.pullUp;
 import static com.calberia.nntv.sliding.MainNewActivityTest.serve;
 import static com.calberia.nntv.sliding.MainNewActivityTest.shows;
 
@@ -35,6 +41,18 @@ public class MainNewActivityTest {
         clickRow(home.getWindow().getDecorView(), "民生1");
         Intent article = shadowOf(home).getNextStartedActivity();
         assertEquals(NewsActivity.class.getName(), article.getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyPeoplePageReplyEndsThePull() throws Exception {
+        StubServer server = MainActivity_HomeTest.serveJson("'contents':[" + items(14425, "民生", 1, 2).substring(1) + "]");
+        MainNewActivity home = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        assertTrue(AppDriver.waitUntil(() -> shows(home, "民生2"), 10000));
+        server.routes().put("/api/tt_new_index.php", r -> new byte[0]);
+        PullToRefreshListView list = home.myNewsFragment.getView().findViewById(R.id.listView);
+        pullUp(list);
+        assertTrue(list.isRefreshing());
+        assertTrue(AppDriver.waitUntil(() -> !list.isRefreshing(), 10000));
     }
 
     @Test
