@@ -62,6 +62,31 @@ public class MainActivity_Service extends FragmentActivity {
 		tabs.setViewPager(viewPager);
 		mHandler.sendEmptyMessageDelayed(0, 100);
 	}
+
+	// The child activities follow this one through their manager, as in an ActivityGroup.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		manager.dispatchStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
 	
 	/**
 	 * Builds one page per child activity. Page i is titled title[i] in MyPagerAdapter, so the
