@@ -2,6 +2,7 @@ package com.calberia.nntv.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
 import android.view.View;
@@ -69,8 +70,8 @@ public class LiveShowActivity extends BaseActivity
             }
             content.setVerticalScrollBarEnabled(false);
             String url= "http://www.tvstation.example/app/showlive.html?id=" + id+"&isgb="+isgb
-            			+"&title="+""+"&image_url="+iurl
-             		+"&video_url="+vurl;
+            			+"&title="+""+"&image_url="+Uri.encode(iurl)
+             		+"&video_url="+Uri.encode(vurl);
             content.loadUrl(url);
             WebSettings ws = content.getSettings();
             PreferencesUtil.getMQInt(this,"fontSize",0);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -179,6 +180,13 @@ public class OldLiveScreensTest {
                 .putExtra("iurl", "").putExtra("isgb", "0")).setup().get();
         String page = shadowOf((WebView) web.findViewById(R.id.content)).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://www.tvstation.example/app/showlive.html?id=9"));
+        // a link with its own query reaches the page whole
+        Activity signed = Robolectric.buildActivity(LiveShowActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LiveShowActivity.class).putExtra("id", "9").putExtra("vurl", NEWS + "?auth=1&t=2").putExtra("iurl", "")
+                .putExtra("isgb", "0")).setup().get();
+        Uri loaded = Uri.parse(shadowOf((WebView) signed.findViewById(R.id.content)).getLastLoadedUrl());
+        assertEquals(NEWS + "?auth=1&t=2", loaded.getQueryParameter("video_url"));
+        assertEquals("0", loaded.getQueryParameter("isgb"));
 
         assertTrue(playsIn(Robolectric.buildActivity(Video_Player.class, new Intent(RuntimeEnvironment.getApplication(),
                 Video_Player.class).putExtra("video_url", NEWS)).setup().get(), R.id.fill_players, NEWS));
