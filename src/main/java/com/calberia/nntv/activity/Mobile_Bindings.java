@@ -165,7 +165,7 @@ public class Mobile_Bindings extends BaseActivity implements View.OnClickListene
            		 	}
                 	
                     if (!StringUtil.isEmpty(isTRue())) {
-                        String url_password = "http://usercenter.example/platform/?mod=api&ac=appapi&m=nnttedituser&inajax=1&uid=" + uid + "&password=" + password_temp;
+                        String url_password = "http://usercenter.example/platform/?mod=api&ac=appapi&m=nnttedituser&inajax=1&uid=" + uid + "&password=" + StringUtil.toURLEncoded(password_temp);
                         requst2usercenter(url_password);
                     }
                 }
