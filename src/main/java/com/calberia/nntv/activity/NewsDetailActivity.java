@@ -753,6 +753,10 @@ public class NewsDetailActivity extends BaseActivity implements DefineView {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(string);
+            // Any page in this view reaches the bridge, so it opens web links only.
+            if (!"http".equalsIgnoreCase(content_url.getScheme()) && !"https".equalsIgnoreCase(content_url.getScheme())) {
+                return;
+            }
             intent.setData(content_url);
             NewsDetailActivity.this.startActivity(intent);
         }
