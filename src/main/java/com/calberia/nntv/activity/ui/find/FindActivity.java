@@ -301,7 +301,7 @@ public class FindActivity extends Activity{
 						}
 					}break;
 				case "社区":
-					RequestParams params=new RequestParams("http://api.example/api/members/token/status?token="+PreferencesUtil.getToken(mContext));
+					RequestParams params=new RequestParams("https://api.example/api/members/token/status?token="+PreferencesUtil.getToken(mContext));
 					x.http().get(params, new  Callback.CommonCallback<String>() {
 						@Override
 						public void onSuccess(String result) {
