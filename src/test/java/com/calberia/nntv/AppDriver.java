@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.jzvd.JZMediaInterface;
+
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -49,6 +51,10 @@ public final class AppDriver {
         }
         server = StubServer.start(content, 0);
         server.pointJvmHere();
+        // Each test starts the app as a new process would. Robolectric keeps the player library's
+        // statics from the last test, and a surface it left saved would stop the next player from
+        // preparing.
+        JZMediaInterface.SAVED_SURFACE = null;
         return server;
     }
 
