@@ -26,6 +26,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.tencent.smtt.sdk.TbsVideo;
 import com.calberia.nntv.R;
+import com.calberia.nntv.Utils.ToastUtils;
 import com.calberia.nntv.model.CommentListResponseModel;
 import com.calberia.nntv.model.DiscloseDetailModel;
 import com.calberia.nntv.model.NewsModel;
@@ -510,13 +511,8 @@ public class DiscloseDetailActivity extends BaseActivity implements
 			if (TbsVideo.canUseTbsPlayer(DiscloseDetailActivity.this)) {
 				TbsVideo.openVideo(DiscloseDetailActivity.this, videoAddress);
 			} else {
-				// the bridge runs off the main thread; the toast is shown on it
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						Toast.makeText(DiscloseDetailActivity.this, "暂时无法播放该视频", Toast.LENGTH_SHORT).show();
-					}
-				});
+				// the bridge runs off the main thread; ToastUtils shows the toast on it
+				ToastUtils.showShort("暂时无法播放该视频");
 			}
 
 		}
