@@ -337,6 +337,12 @@ public class AccountTest {
             Integer first = centre(avatar.getDrawable());
             return first != null && !first.equals(placeholder);
         }, 10000));
+        // the page settles before the tap: the member info's reply starts one more load of the same
+        // avatar URL, and Glide hands a load started while that one runs the older picture
+        assertTrue(AppDriver.waitUntil(() -> server.requests().stream().anyMatch(q -> q.startsWith("GET /api/members/info")), 5000));
+        AppDriver.waitUntil(() -> false, 500);
+        assertTrue(AppDriver.waitUntil(() -> ((com.bumptech.glide.request.Request) avatar.getTag(
+                com.bumptech.glide.R.id.glide_custom_view_target_tag)).isComplete(), 10000));
         avatar.performClick();
         pick(0);
         org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(mine).getNextStartedActivityForResult();
