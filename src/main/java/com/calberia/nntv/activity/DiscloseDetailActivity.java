@@ -446,6 +446,12 @@ public class DiscloseDetailActivity extends BaseActivity implements
 				return;
 			}
 
+			// an unknown or removed id gets an empty result
+			if (json.result.isEmpty()) {
+				showNoResultPrompt();
+				return;
+			}
+
 			disclose = json.result.get(0);
 
 			if (disclose != null) {
@@ -554,8 +560,9 @@ public class DiscloseDetailActivity extends BaseActivity implements
 						json.result.size() - 2, json.result.size()));
 			}
 
+			// the reply may come after the user has left the screen
 			getFragmentManager().beginTransaction()
-					.replace(R.id.commentListLayout, fragment).commit();
+					.replace(R.id.commentListLayout, fragment).commitAllowingStateLoss();
 
 		}
 	}

@@ -54,6 +54,24 @@ public class DiscloseDetailActivityTest {
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
+    /** A removed report's id gets a message; a user who leaves before the comments come is not stopped by them. */
+    @Test
+    public void aRemovedReportOrAnEarlyLeaveEndsQuietly() throws Exception {
+        StubServer server = TopicDriver.serve("{'reports':[{'id':7,'title':'井盖丢了','description':'路口井盖丢了'}],'comments':["
+                + "{'id':1,'content_id':'7','content_type':'5','nick_name':'甲','content':'第一条','time':'2026-12-01'}]}");
+        Robolectric.buildActivity(DiscloseDetailActivity.class, new Intent().putExtra("id", "99")).setup();
+        assertTrue(AppDriver.waitUntil(() -> "没有找到内容".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        stubserver.Routes.Route comments = server.routes().get("/api/tt_comment.php");
+        server.routes().put("/api/tt_comment.php", r -> {
+            Thread.sleep(500);
+            return comments.handle(r);
+        });
+        int asked = server.requests().size();
+        Robolectric.buildActivity(DiscloseDetailActivity.class, new Intent().putExtra("id", "7")).setup().pause().stop().destroy();
+        assertTrue(AppDriver.waitUntil(() -> server.requests().size() >= asked + 2, 5000));
+        AppDriver.waitUntil(() -> false, 1000);   // the comments arrive after the screen is gone
+    }
+
     @Test
     public void showsTheLastTwoCommentsOfTheReport() throws Exception {
         TopicDriver.serve("{'reports':[{'id':7,'title':'井盖丢了','description':'路口井盖丢了'}],'comments':["
