@@ -93,10 +93,11 @@ public class NNingLiveActivity extends BaseActivity {
     private Lifecycle.Event event;
 
     /**
-     * Static, so every instance of this screen shares it. Each onCreate overwrites it, and so does
-     * each info reply.
+     * Static, so every instance of this screen shares it (its fragments read it). Each onCreate
+     * overwrites it, and so does each info reply; onResume puts back this screen's own item.
      */
     public static VideoListBean videoListBean;
+    private VideoListBean roomVideoListBean;
     private ImageView bgImageView;
 
     /**
@@ -170,7 +171,7 @@ public class NNingLiveActivity extends BaseActivity {
         setContentView(R.layout.activity_nning_live);
         // Replaced again by the server copy in requestInfo. Until then, share and the fullscreen
         // callbacks use this copy.
-        videoListBean=(VideoListBean)getIntent().getSerializableExtra("data");
+        roomVideoListBean = videoListBean=(VideoListBean)getIntent().getSerializableExtra("data");
 
         // Views must be found before listeners are attached. requestInfo comes last because its
         // reply uses the views.
@@ -540,7 +541,10 @@ public class NNingLiveActivity extends BaseActivity {
                     ToastUtils.showShort("发送成功");
                     // Switches to the chat tab and reloads it so the new comment shows.
                     mNewsViewpager.setCurrentItem(1);
-                    ((TalkNingFragment) fragments.get(1)).updateData();
+                    // Before the info reply has built the tabs there is no chat to reload.
+                    if (fragments.size() > 1) {
+                        ((TalkNingFragment) fragments.get(1)).updateData();
+                    }
                     break;
                 case 300:
                     ToastUtils.showShort("操作失败");
@@ -633,7 +637,7 @@ public class NNingLiveActivity extends BaseActivity {
                         // A non-200 status or a request error sends no message, so no tabs or
                         // player are built, and the bean from the intent stays.
                         if (baseResponse.getStatus_code() == 200 && baseResponse.getData() != null) {
-                            videoListBean = baseResponse.getData();
+                            roomVideoListBean = videoListBean = baseResponse.getData();
                             Message message = new Message();
                             message.what = 1;
                             message.obj = baseResponse.getMessage();
@@ -648,6 +652,13 @@ public class NNingLiveActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        // a live screen opened over this one and closed again has replaced the shared item
+        videoListBean = roomVideoListBean;
+        super.onResume();
     }
 
     @Override

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
@@ -138,6 +139,42 @@ public class NNingLiveActivityTest {
         room.pause(); // the user leaves the room: the video waits for the mini player
         assertEquals(Jzvd.STATE_PAUSE, player.state);
         assertSame(player, WindowHelp.INSTANCE.getLastPlayVideo());
+    }
+
+    /** A comment in a room whose info failed, then one in a room left under another: each goes to its own room. */
+    @Test
+    public void commentsGoToTheRoomTheyAreWrittenIn() throws Exception {
+        StubServer server = NNingFragmentTest.serve("{'lives':[{'id':5,'category_id':262,'title':'开幕式','state':3}],"
+                + "'members':[{'id':1,'nick_name':'小李','token':'tk'}]}");
+        UserBean user = new UserBean();
+        user.setId(1);
+        user.setToken("tk");
+        DataModule.getInstance().saveLoginedUserInfo(user);
+        VideoListBean bean = new VideoListBean();
+        bean.setId(5);
+        ActivityController<NNingLiveActivity> first = Robolectric.buildActivity(NNingLiveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NNingLiveActivity.class).putExtra("data", bean)).setup();
+        assertTrue(AppDriver.waitUntil(() -> ((TabLayout) first.get().findViewById(R.id.tab_layout)).getTabCount() > 0, 5000));
+        first.pause().stop();
+        bean.setId(9); // no such room: its info fails
+        ActivityController<NNingLiveActivity> second = Robolectric.buildActivity(NNingLiveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NNingLiveActivity.class).putExtra("data", bean)).setup();
+        write(second.get(), "第二间");
+        assertTrue(AppDriver.waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        second.pause();
+        first.restart().start().resume();
+        second.stop().destroy();
+        write(first.get(), "第一间");
+        assertTrue(AppDriver.waitUntil(() -> server.store().byId("comments", 2) != null, 5000));
+        assertEquals("9", server.store().byId("comments", 1).get("content_id"));
+        assertEquals("5", server.store().byId("comments", 2).get("content_id"));
+    }
+
+    private static void write(NNingLiveActivity room, String text) {
+        room.findViewById(R.id.linear_write).performClick();
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.myedt_xiepinglun)).setText(text);
+        popup.getContentView().findViewById(R.id.myTextView_pinglun_go).performClick();
     }
 
     /** Lets Robolectric's media player prepare the url; it reports its first frame at once. */
