@@ -28,6 +28,7 @@ import com.calberia.nntv.Utils.OnClickCallBackListener;
 import com.calberia.nntv.Utils.StringUtils;
 import com.calberia.nntv.Utils.ThreadManager;
 import com.calberia.nntv.Utils.ToastUtils;
+import com.calberia.nntv.util.StringUtil;
 import com.calberia.nntv.adapter.TalkListAdapter;
 import com.calberia.nntv.bean.NewsItemBean;
 import com.calberia.nntv.bean.TalkBean;
@@ -264,15 +265,20 @@ public class CommentsActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Failures are only logged. No message is posted, so the rest of the chain does
-                // not run.
+                // The rest of the chain does not run: a failed pull refresh keeps the rows (15), a
+                // failed first load shows the error page (12).
                 Log.e(TAG, "onFailure: " + e);
+                sendErrorMessage(isPullRefresh ? 15 : 12, "网络错误");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                TalkResponse talkResponse = new Gson().fromJson(result, TalkResponse.class);
+                TalkResponse talkResponse = (TalkResponse) StringUtil.fromJson(result, TalkResponse.class);
+                if (talkResponse == null) {
+                    sendErrorMessage(isPullRefresh ? 15 : 12, "网络错误");
+                    return;
+                }
                 List<TalkBean> list = talkResponse.getData();
                 Log.e("result", talkResponse.toString());
                 // The list is changed only on the main thread: the featured rows go to case 1.
@@ -328,12 +334,17 @@ public class CommentsActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "onFailure: " + e);
+                sendErrorMessage(isPullRefresh ? 15 : 12, "网络错误");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                TalkResponse talkResponse = new Gson().fromJson(result, TalkResponse.class);
+                TalkResponse talkResponse = (TalkResponse) StringUtil.fromJson(result, TalkResponse.class);
+                if (talkResponse == null) {
+                    sendErrorMessage(isPullRefresh ? 15 : 12, "网络错误");
+                    return;
+                }
                 List<TalkBean> list = talkResponse.getData();
                 Log.e("result", talkResponse.toString());
                 if (null != list && list.size() > 0) {
@@ -376,8 +387,8 @@ public class CommentsActivity extends BaseActivity {
         mIRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Guards against starting another load while the footer is loading, ended or in
-                // error.
+                // Guards against starting another load while the footer is loading or ended; after
+                // an error the next pull retries.
                 if (mLoadMoreFooterView.canLoadMore()) {
                     mLoadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
                     requestAllData();

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -70,6 +71,27 @@ public class CommentsActivityTest {
         assertTrue(AppDriver.waitUntil(() -> "1".contentEquals(
                 ((TextView) NewsDriver.row(comments, "我也说一句").findViewById(R.id.tv_like)).getText()), 10000));
         assertEquals(1, ((Number) server.store().byId("comments", 5).get("likes")).intValue());
+    }
+
+    /** An unreadable reply shows the error page; with the network gone, the next page and a pull refresh end in an error. */
+    @Test
+    public void failedRepliesEndTheLoading() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 11; i++) rows.append(i > 1 ? "," : "").append(comment(i, "第" + i + "条评论", 0));
+        StubServer server = NewsDriver.serve("'contents':[{'id':2,'category_id':2,'title':'t'}],'comments':[" + rows + "]");
+        stubserver.Routes.Route hot = server.routes().get("/api/comments/hot");
+        server.routes().put("/api/comments/hot", r -> new byte[0]);
+        assertTrue(NewsDriver.shows(open(), "加载失败，点击重试"));
+        server.routes().put("/api/comments/hot", hot);
+        CommentsActivity comments = open();
+        assertTrue(NewsDriver.shows(comments, "第11条评论"));
+        server.stop();
+        IRecyclerView list = comments.findViewById(R.id.iRecyclerView);
+        list.scrollBy(0, 100000);
+        assertTrue(NewsDriver.shows(comments, "加载失败，上拉重试"));
+        list.setRefreshing(true);
+        assertTrue(AppDriver.waitUntil(() -> !list.isRefreshing(), 10000));
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
     }
 
     /** A pull refresh leaves the shown rows to the main thread until the new ones are there. */
