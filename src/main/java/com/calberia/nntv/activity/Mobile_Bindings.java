@@ -42,6 +42,7 @@ public class Mobile_Bindings extends BaseActivity implements View.OnClickListene
     public static int SUCCESS_REG_COMPLETE = 2;
     private static int error_email = 31;
     private static int error_code_null = 32;
+    private static int error_sms = 33;
     private EditText email_num;
     private String type = "";
     private String password_temp = "";
@@ -198,7 +199,7 @@ public class Mobile_Bindings extends BaseActivity implements View.OnClickListene
                 }
             } else {
                 ((Throwable) data).printStackTrace();
-
+                mHandler.obtainMessage(error_sms, event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE ? "验证码错误" : "验证码发送失败").sendToTarget();
             }
 
         }
@@ -232,6 +233,12 @@ public class Mobile_Bindings extends BaseActivity implements View.OnClickListene
             if (msg.what == error_code_null) {//验证码为空
 
                 Toast.makeText(Mobile_Bindings.this, "验证码不能为空！", Toast.LENGTH_SHORT).show();
+
+            }
+
+            if (msg.what == error_sms) {//验证码错误或发送失败
+
+                Toast.makeText(Mobile_Bindings.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
 
             }
         }

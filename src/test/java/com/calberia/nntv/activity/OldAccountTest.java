@@ -92,6 +92,23 @@ public class OldAccountTest {
         assertEquals("wang@example.com", server.store().byId("members", 1).get("email"));
     }
 
+    /** Binding a phone when the SMS service fails: the user is told the code was not sent, and not accepted. */
+    @Test
+    public void aPhoneBindingWhoseCodeFailsSaysSo() {
+        com.calberia.nntv.activity.shake.ShakeTest.login();
+        PreferencesUtil.savePreference(RuntimeEnvironment.getApplication(), "binding_thread_login_type_icons",
+                "binding_thread_login_key_icons", ""); // no phone bound yet
+        Activity account = Robolectric.buildActivity(AccountManager.class).setup().get();
+        account.findViewById(R.id.account_tel_selector).performClick();
+        Activity bind = AppDriver.follow(account, Mobile_Bindings.class);
+        ((EditText) bind.findViewById(R.id.moblilephone_num)).setText("13800000002");
+        bind.findViewById(R.id.moblilephone_setcode).performClick();
+        assertTrue(AppDriver.waitUntil(() -> "验证码发送失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        ((EditText) bind.findViewById(R.id.mobilephone_identify_code)).setText("1234");
+        bind.findViewById(R.id.mobilephone_yes).performClick();
+        assertTrue(AppDriver.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
     /** A member with WeChat bound writes a new signature: the account page shows it, and keeps it on return. */
     @Test
     public void editTheSignatureWithWeChatBound() {
