@@ -54,9 +54,18 @@ public class SingleFragment_new extends BaseFragment implements AdapterView.OnIt
     public SingleFragment_new(String handlerId,int tag){
         this.id=handlerId;
         this.tag=tag;
+        // also kept as arguments, which the system hands back when it recreates the fragment
+        Bundle args = new Bundle();
+        args.putString("id", handlerId);
+        args.putInt("tag", tag);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getString("id");
+            tag = getArguments().getInt("tag", 1);
+        }
         page=1;
         isRefresh=true;
         mContext=getActivity();
@@ -151,6 +160,7 @@ public class SingleFragment_new extends BaseFragment implements AdapterView.OnIt
                         mListView.onRefreshComplete();
                         if (newsResponseModel.getStatus()==1) {
                             if (isRefresh || newsAdapter == null) {
+                                mLists.clear();
                                 mLists.addAll(newsResponseModel.getResult().getList());
                                 newsAdapter = new ColumnSecondAdapter_new(mContext,mLists,mListView);
                                 mListView.setAdapter(newsAdapter);
