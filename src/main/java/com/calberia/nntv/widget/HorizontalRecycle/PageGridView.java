@@ -115,6 +115,14 @@ public class PageGridView extends RecyclerView {
         if (adapter instanceof PagingAdapter) {
             pagingAdapter = (PagingAdapter<ViewHolder>) adapter;
             super.setAdapter(new PageAdapter());
+            // new data in the tiles' adapter redraws the grid and its page indicator
+            pagingAdapter.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    getAdapter().notifyDataSetChanged();
+                    initIndicator();
+                }
+            });
             currentPage = 0;
             scrollToPosition(0);
             initIndicator();

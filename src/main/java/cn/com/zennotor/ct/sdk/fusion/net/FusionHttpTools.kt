@@ -126,9 +126,8 @@ internal object FusionHttpTools {
     fun fetchTopicInfo(appKey: String): TopicInfo? {
         val urlForm = StringCodec.decode("") + StringCodec.decode("")
         val bodyMap = mapOf("appkey" to appKey)
-        val httpURLConnection = openJsonConnection(urlForm)
         return runCatching {
-            sendAndReadJson(0, httpURLConnection, bodyMap).parseTopicInfo()?.also { CtSdk.logDebug("topicInfo：$it") }
+            sendAndReadJson(0, openJsonConnection(urlForm), bodyMap).parseTopicInfo()?.also { CtSdk.logDebug("topicInfo：$it") }
         }.onFailure { CtSdk.logDebug("${it.message}") }.getOrNull()
     }
 
