@@ -1,6 +1,7 @@
 package com.calberia.nntv.picture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,32 @@ public class PhotoShopTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
         tap(photos, "待付款");
         waitFor(photos, "20文化币");
+    }
+
+    /** A photo whose download fails after its row has scrolled away leaves the rows now shown as they are. */
+    @Test
+    public void aDownloadEndingOffScreenDoesNotMarkAnotherRow() throws Exception {
+        StringBuilder urls = new StringBuilder(Constants.MAINURL + "/u/late.jpg,"), sizes = new StringBuilder("0,");
+        for (int i = 1; i < 30; i++) {
+            urls.append(Constants.MAINURL).append("/u/q").append(i).append(".jpg,");
+            sizes.append("0,");
+        }
+        SharedUtil.setString("imageUrl", urls.toString());
+        SharedUtil.setString("imageSize", sizes.toString());
+        server.routes().put("/u/late.jpg", r -> {
+            Thread.sleep(2000);
+            throw new IllegalStateException("gone");
+        });
+        Activity photos = Robolectric.buildActivity(MyPictureActivity.class).setup().get();
+        RecyclerView list = photos.findViewById(R.id.rv_content);
+        for (int i = 0; i < 20; i++) {
+            list.scrollBy(0, 200);
+            AppDriver.waitUntil(() -> false, 20);
+        }
+        waitFor(photos, "下载完毕");
+        assertTrue(AppDriver.waitUntil(() -> server.requests().stream().filter(q -> q.contains("late.jpg")).count() >= 3, 10000));
+        AppDriver.waitUntil(() -> false, 3000);
+        assertFalse(shows(photos, "下载失败"));
     }
 
     @Test

@@ -48,6 +48,9 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadBean.Data, BaseVie
         ProgressBar progressBar = helper.getView(R.id.pb_bar);
         ImageView photo = helper.getView(R.id.iv_photo);
         TextView state = helper.getView(R.id.tv_state);
+        // The row's current photo: a download's progress, state and click are shown only while its
+        // row still shows its photo, as a recycled row shows another.
+        helper.itemView.setTag(item);
         float size = 0;
         // If the size cannot be parsed it stays 0, and any existing file then counts as complete
         // because its length is at least 0.
@@ -89,6 +92,9 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadBean.Data, BaseVie
                 @Override
                 public void onNext(DownloadInfo downloadInfo) {
                     super.onNext(downloadInfo);
+                    if (helper.itemView.getTag() != item) {
+                        return;
+                    }
                     mRlContent.setEnabled(false);
                     helper.setVisible(R.id.tv_speed, true);
                     progressBar.setVisibility(View.VISIBLE);
@@ -124,6 +130,14 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadBean.Data, BaseVie
 
                 @Override
                 public void onComplete() {
+                    if (downloadInfo != null && helper.itemView.getTag() != item) {
+                        // The row shows another photo now; this one shows as saved when bound again.
+                        AlbumNotifyHelper.insertImageToMediaStore(context, Constants.PHOTO_PAHT + "/" + downloadInfo.getFileName(),0);
+                        if (file.exists() && (file.length() == finalSize)) {
+                            ToastUtils.showShort("您下载的相片已存入手机图秀相册中");
+                        }
+                        return;
+                    }
                     if (downloadInfo != null) {
                         progressBar.setVisibility(View.INVISIBLE);
                         helper.setText(R.id.tv_state, "下载完毕");
@@ -155,6 +169,9 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadBean.Data, BaseVie
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
+                    if (helper.itemView.getTag() != item) {
+                        return;
+                    }
                     helper.setText(R.id.tv_state, "下载失败");
                     helper.setTextColor(R.id.tv_state, context.getResources().getColor(R.color.download_fail));
                 }
@@ -180,6 +197,9 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadBean.Data, BaseVie
                         @Override
                         public void onNext(DownloadInfo downloadInfo) {
                             super.onNext(downloadInfo);
+                            if (helper.itemView.getTag() != item) {
+                                return;
+                            }
                             helper.setVisible(R.id.tv_speed, true);
                             progressBar.setVisibility(View.VISIBLE);
                             progressBar.setMax((int) downloadInfo.getTotal());
@@ -220,6 +240,10 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadBean.Data, BaseVie
 
                         @Override
                         public void onComplete() {
+                            if (downloadInfo != null && helper.itemView.getTag() != item) {
+                                AlbumNotifyHelper.insertImageToMediaStore(context, Constants.PHOTO_PAHT + "/" + downloadInfo.getFileName(),0);
+                                return;
+                            }
                             if (downloadInfo != null) {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 helper.setText(R.id.tv_state, "下载完毕");
@@ -248,6 +272,9 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadBean.Data, BaseVie
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            if (helper.itemView.getTag() != item) {
+                                return;
+                            }
                             helper.setText(R.id.tv_state, "下载失败");
                             helper.setTextColor(R.id.tv_state, context.getResources().getColor(R.color.download_fail));
                             notifyItemChanged(helper.getAdapterPosition());
