@@ -98,6 +98,11 @@ public class NNingLiveActivityTest {
     @Test
     public void anInfoReplyAfterTheRoomIsLeftBuildsNoTabs() throws Exception {
         StubServer server = NNingFragmentTest.serve("{'lives':[{'id':5,'category_id':262,'title':'开幕式','state':2,'live_url':'" + LIVE_URL + "'}]}");
+        stubserver.Routes.Route info = server.routes().get("/api/lives/info");
+        server.routes().put("/api/lives/info", r -> {
+            Thread.sleep(500); // the reply comes after the user has left
+            return info.handle(r);
+        });
         playable(LIVE_URL);
         VideoListBean bean = new VideoListBean();
         bean.setId(5);
@@ -105,7 +110,7 @@ public class NNingLiveActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), NNingLiveActivity.class).putExtra("data", bean)).setup();
         room.pause().stop().destroy(); // the user leaves before the reply arrives
         assertTrue(AppDriver.waitUntil(() -> server.requests().size() > 0, 5000));
-        AppDriver.waitUntil(() -> false, 500);
+        AppDriver.waitUntil(() -> false, 1000);
         assertEquals(0, ((TabLayout) room.get().findViewById(R.id.tab_layout)).getTabCount());
     }
 
