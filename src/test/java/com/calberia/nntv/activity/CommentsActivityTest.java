@@ -75,6 +75,7 @@ public class CommentsActivityTest {
 
     /** An unreadable reply shows the error page; with the network gone, the next page and a pull refresh end in an error. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // the rows overflow the screen, so the list scrolls to its end
     public void failedRepliesEndTheLoading() throws Exception {
         StringBuilder rows = new StringBuilder();
         for (int i = 1; i <= 11; i++) rows.append(i > 1 ? "," : "").append(comment(i, "第" + i + "条评论", 0));
