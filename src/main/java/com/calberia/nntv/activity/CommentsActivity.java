@@ -265,10 +265,9 @@ public class CommentsActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // The rest of the chain does not run: a failed pull refresh keeps the rows (15), a
-                // failed first load shows the error page (12).
+                // The rest of the chain does not run.
                 Log.e(TAG, "onFailure: " + e);
-                sendErrorMessage(isPullRefresh ? 15 : 12, "网络错误");
+                sendLoadError();
             }
 
             @Override
@@ -276,7 +275,7 @@ public class CommentsActivity extends BaseActivity {
                 String result = response.body().string();
                 TalkResponse talkResponse = (TalkResponse) StringUtil.fromJson(result, TalkResponse.class);
                 if (talkResponse == null) {
-                    sendErrorMessage(isPullRefresh ? 15 : 12, "网络错误");
+                    sendLoadError();
                     return;
                 }
                 List<TalkBean> list = talkResponse.getData();
@@ -334,7 +333,7 @@ public class CommentsActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "onFailure: " + e);
-                sendErrorMessage(isPullRefresh ? 15 : 12, "网络错误");
+                sendLoadError();
             }
 
             @Override
@@ -342,7 +341,7 @@ public class CommentsActivity extends BaseActivity {
                 String result = response.body().string();
                 TalkResponse talkResponse = (TalkResponse) StringUtil.fromJson(result, TalkResponse.class);
                 if (talkResponse == null) {
-                    sendErrorMessage(isPullRefresh ? 15 : 12, "网络错误");
+                    sendLoadError();
                     return;
                 }
                 List<TalkBean> list = talkResponse.getData();
@@ -432,6 +431,14 @@ public class CommentsActivity extends BaseActivity {
         });
     }
 
+
+    /**
+     * A failed or unreadable comments reply. Decided on the main thread, where isPullRefresh is
+     * set: a failed pull refresh keeps the rows (15), any other failure goes to 12.
+     */
+    private void sendLoadError() {
+        mHandler.post(() -> sendErrorMessage(isPullRefresh ? 15 : 12, "网络错误"));
+    }
 
     public void sendErrorMessage(int what, String msg) {
         Message message = mHandler.obtainMessage();
